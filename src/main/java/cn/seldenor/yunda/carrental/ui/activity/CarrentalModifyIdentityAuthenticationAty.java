@@ -1,0 +1,76 @@
+package cn.seldenor.yunda.carrental.ui.activity;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import cn.seldenor.yunda.carrental.R;
+import cn.seldenor.yunda.carrental.model.bean.AuthInfoBean;
+import cn.seldenor.yunda.carrental.ui.fragment.UserIdentityAuthenticationOneFragment;
+import cn.seldenor.yunda.carrental.ui.fragment.UserIdentityAuthenticationTwoFragment;
+
+import vellanix.ezcx.net.apublic.base.BaseActivity;
+import vellanix.ezcx.net.apublic.base.BasePresenter;
+import vellanix.ezcx.net.apublic.widget.HeadLayout;
+
+/**
+ * 修改身份认证
+ */
+public class CarrentalModifyIdentityAuthenticationAty extends BaseActivity {
+    private static final String PARAM_INDEX = "index";
+    private static final String PARAM_HAD_PAY = "hadPay";
+
+    private FragmentManager mManager;
+    private UserIdentityAuthenticationOneFragment mModifyPhoneOne;
+    private UserIdentityAuthenticationTwoFragment mModifyPhoneTwo;
+    public AuthInfoBean mAuthInfoBean;
+    public int mHadPay;
+    private int mCurrIndex;
+
+    @Override protected BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override protected int getLayoutResId() {
+        return R.layout.carrental_activity_identity_authentication;
+    }
+
+    @Override protected void initView() {
+        super.initView();
+        mModifyPhoneOne = new UserIdentityAuthenticationOneFragment();
+        mModifyPhoneTwo = new UserIdentityAuthenticationTwoFragment();
+        mManager = getSupportFragmentManager();
+        mManager.beginTransaction().add(R.id.fl_content, mModifyPhoneOne)
+                .add(R.id.fl_content, mModifyPhoneTwo).commit();
+        mHadPay = getIntent().getIntExtra(PARAM_HAD_PAY, 0);
+        mCurrIndex = getIntent().getIntExtra(PARAM_INDEX, 1);
+        showFragment(mCurrIndex);
+    }
+
+    @Override protected void initData() {
+        super.initData();
+        ((HeadLayout) findViewById(R.id.hl_head)).setTitle("用户认证");
+        mAuthInfoBean = new AuthInfoBean();
+    }
+
+    public void showFragment(int index) {
+        mCurrIndex = index;
+        FragmentTransaction transaction = mManager.beginTransaction();
+        if (1 == index) {
+            transaction.show(mModifyPhoneOne).hide(mModifyPhoneTwo);
+        } else if (index == 2) {
+            transaction.hide(mModifyPhoneOne).show(mModifyPhoneTwo);
+        }
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commitAllowingStateLoss();
+    }
+
+    // FragmentActivity 、Fragment 同时使用startActivityForResult 导致
+    // FragmentActivity 中的 onActivityResult不进行回调
+    // 解决 在FragmentActivity中再次调用Activity.onActivityResult进行委托调用
+    // 缺点 需要调用数字编号
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mManager.getFragments().get(mCurrIndex - 1).onActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,18 @@
+package vellanix.ezcx.net.apublic.model.api;
+
+/**
+ * Description:接口定义类
+ */
+public class ApiDefine {
+
+    private ApiDefine() {
+    }
+
+    public static final String HOST_BASE_URL2 = "https://backend.example/";
+    /**
+     * The trailing slash matters: a relative path resolved against this URL lands under api/
+     * instead of replacing it.
+     */
+    public static final String HOST_BASE_URL = HOST_BASE_URL2+"api/";
+    public static final String HOST_BASE_URL3 = "gateway.example";
+}
