@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.seldenor.ezcx.cbcxclient.service.WebSocketService;
-import cn.seldenor.ezcx.cbcxclient.ui.activity.LoginActivity;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.login.LoginActivity;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
 
 import vellanix.ezcx.net.apublic.common.constant.NetConfig;

@@ -8,7 +8,7 @@ import cn.seldenor.yunda.carrental.R
 import vellanix.ezcx.net.apublic.base.recycler.RecyclerSingleAdapter
 import vellanix.ezcx.net.apublic.base.recycler.RecyclerViewHolder
 
-class CarInfoSelectionAdapter(context: Context, layoutId: Int, datas: MutableList<String>) : RecyclerSingleAdapter<String>(context, layoutId, datas) {
+class CarInfoSelectionAdapter(context: Context, layoutId: Int, datas: List<String>) : RecyclerSingleAdapter<String>(context, layoutId, datas) {
 
     /**
      * -1 means no tag is selected; only the row whose position equals index is drawn selected.

@@ -71,13 +71,13 @@ class CommitOrderPresenter : BasePresenter<CommitOrderAty>() {
         // order does.
         confirmorderDialog = AlertDialog.Builder(mView).setView(view).setCancelable(false).create()
         confirmorderDialog!!.show()
-        view.findViewById(R.id.btn_cancel).setOnClickListener {
+        view.findViewById<View>(R.id.btn_cancel).setOnClickListener {
             if (null != confirmorderDialog) {
                 confirmorderDialog?.dismiss()
                 confirmorderDialog = null
             }
         }
-        view.findViewById(R.id.btn_commit).setOnClickListener {
+        view.findViewById<View>(R.id.btn_commit).setOnClickListener {
             // Every tap sends a new order request. Nothing here blocks repeated taps while one is
             // pending.
             confirmOrder(device_id, start_date, end_date, coupon_id)

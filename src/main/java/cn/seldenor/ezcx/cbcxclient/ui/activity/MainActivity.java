@@ -31,6 +31,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.seldenor.ezcx.cbcxclient.R;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.login.LoginActivity;
 import cn.seldenor.ezcx.cbcxclient.base.App;
 import cn.seldenor.ezcx.cbcxclient.presenter.CheckMyOrderPresenter;
 import cn.seldenor.ezcx.cbcxclient.presenter.OrderView;

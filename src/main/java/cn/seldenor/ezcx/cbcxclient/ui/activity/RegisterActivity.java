@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.seldenor.ezcx.cbcxclient.R;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.login.LoginActivity;
 import cn.seldenor.ezcx.cbcxclient.base.App;
 import cn.seldenor.ezcx.cbcxclient.presenter.RegisterPresenter;
 

@@ -31,7 +31,7 @@ class CarAuditingActivity : BaseActivity<CarAuditingActivity, CarAuditingPresent
             tvGearbox.text = it.bian_su_xiang
             tvDisplacement.text = it.pai_liang
             // Unit strings are appended to the raw server value, so it should be a bare number.
-            tvSeatNumber.text = it.zuo_wei_shu + getString(R.string.carrental_seat)
+            tvSeatNumber.text = it.zuo_wei_shu.toString() + getString(R.string.carrental_seat)
             tvDrivingMethod.text = it.qu_dong_fang_shi
             tvMileage.text = it.li_cheng_shu
             tvDayPrice.text = it.day_price + getString(R.string.carrental_yuan)

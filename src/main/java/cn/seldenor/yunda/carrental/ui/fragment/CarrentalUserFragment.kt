@@ -87,7 +87,7 @@ class CarrentalUserFragment : Fragment() {
         this.view!!.findViewById<XRecyclerView>(R.id.rl_carrent_user).setLoadingMoreEnabled(false)
         this.view!!.findViewById<XRecyclerView>(R.id.rl_carrent_user).setPullRefreshEnabled(false)
         this.view!!.findViewById<XRecyclerView>(R.id.rl_carrent_user).layoutManager = LinearLayoutManager(activity)
-        var mDatas = ArrayList<Any>()
+        var mDatas = ArrayList<String>()
         var carrentalUserHomeAdapter =
             CarrentalUserHomeAdapter(activity!!, mDatas, R.layout.item_carrent_user_home)
         this.view!!.findViewById<XRecyclerView>(R.id.rl_carrent_user).adapter = carrentalUserHomeAdapter

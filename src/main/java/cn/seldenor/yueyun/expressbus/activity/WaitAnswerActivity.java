@@ -1,0 +1,489 @@
+package cn.seldenor.yueyun.expressbus.activity;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.TreeMap;
+
+import cn.seldenor.taxi.weight.StrokeTipWindow;
+import cn.seldenor.yueyun.expressbus.R;
+import cn.seldenor.yueyun.expressbus.model.bean.DriverInfosBean;
+import cn.seldenor.yueyun.expressbus.model.bean.PayMentBean;
+import cn.seldenor.yueyun.expressbus.presenter.EvaluateDriverCompletePresenter;
+import cn.seldenor.yueyun.expressbus.presenter.Impl.CancenOrderPresenterImpl;
+import cn.seldenor.yueyun.expressbus.presenter.WaitAnswerPresenter;
+import cn.seldenor.yueyun.expressbus.presenter.interfaceview.CanceOrderView;
+import vellanix.ezcx.net.apublic.base.BaseActivity;
+import vellanix.ezcx.net.apublic.model.entity.EvaluatefinishBean;
+import vellanix.ezcx.net.apublic.model.entity.EventData;
+import vellanix.ezcx.net.apublic.model.entity.WxPayResult;
+import vellanix.ezcx.net.apublic.presenter.view.PayView;
+import vellanix.ezcx.net.apublic.utils.JsonUtils;
+import vellanix.ezcx.net.apublic.utils.PayUtil;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
+import vellanix.ezcx.net.apublic.utils.ActivityController;
+import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
+import vellanix.ezcx.net.apublic.utils.WebSocketUtils;
+
+/**
+ * 快车等待应答及行程页:等待接单(可加小费)、接驾、行程中、到达支付、评价,订单状态由socket推送驱动
+ */
+public class WaitAnswerActivity extends BaseActivity<WaitAnswerActivity, WaitAnswerPresenter> implements View.OnClickListener,
+        PayView, WebSocketUtils.WebSocketConnectListener, CanceOrderView {
+
+    /**
+     * 每15秒向socket查询一次订单状态
+     */
+    private static final long STATUS_INTERVAL = 15000;
+
+    public int driver_id;
+    public int order_id;
+    public AlertDialog emergencyWindow;
+
+    /**
+     * 0等待接单 1已接单 2行程中 3已到达待支付 4已支付待评价 5及以上已结束
+     */
+    private int state;
+    private LatLng mStartLatLng;
+    private LatLng mEndLatLng;
+    private int couponsId;
+    private String helpPhone = "";
+    private String driverPhone = "";
+    private boolean showCancelDialog;
+
+    private TextureMapView mapview;
+    private AMap aMap;
+    private TextView tvStatus;
+    private View llDriver;
+    private TextView tvDriverName;
+    private TextView tvCarInfo;
+    private TextView tvCarNum;
+    private View llPay;
+    private TextView tvPayPrice;
+    private TextView tvCoupon;
+    private View llComment;
+    private RatingBar rating;
+    private EditText edContent;
+    private TextView tvCommentDetail;
+    private View tvCancel;
+    private View tvTip;
+    private StrokeTipWindow tipWindow;
+    private int commentRank;
+    private double couponDeduction;
+    private String payPrice = "";
+    private final Handler statusHandler = new Handler();
+    private final Runnable statusTask = new Runnable() {
+        @Override
+        public void run() {
+            WebSocketUtils.getInstance().sendMsg(getWaitCarJsonData());
+            statusHandler.postDelayed(this, STATUS_INTERVAL);
+        }
+    };
+
+    @Override
+    protected WaitAnswerPresenter initPresenter() {
+        return new WaitAnswerPresenter();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_wait_answer;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mapview.onCreate(savedInstanceState);
+        aMap = mapview.getMap();
+        aMap.getUiSettings().setZoomControlsEnabled(false);
+        aMap.setOnMarkerClickListener(marker -> true);
+        aMap.addMarker(new MarkerOptions().position(mStartLatLng).title("上车点")
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.route_staring_point))));
+        aMap.addMarker(new MarkerOptions().position(mEndLatLng).title("下车点")
+                .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.end_address))));
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(mStartLatLng));
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getMaxZoomLevel() - 4));
+        EventBus.getDefault().register(this);
+        WebSocketUtils.getInstance().connect(this);
+        statusHandler.post(statusTask);
+    }
+
+    @Override
+    protected void initView() {
+        setTitle("等待接单", "", false, 0, null);
+        mStartLatLng = new LatLng(getIntent().getDoubleExtra("startLat", 0), getIntent().getDoubleExtra("startLon", 0));
+        mEndLatLng = new LatLng(getIntent().getDoubleExtra("endLat", 0), getIntent().getDoubleExtra("endLon", 0));
+        order_id = getIntent().getIntExtra("order_id", 0);
+        state = getIntent().getIntExtra("state", 0);
+        mapview = (TextureMapView) findViewById(R.id.mapview);
+        tvStatus = (TextView) findViewById(R.id.tv_status);
+        llDriver = findViewById(R.id.ll_driver);
+        tvDriverName = (TextView) findViewById(R.id.tv_driver_name);
+        tvCarInfo = (TextView) findViewById(R.id.tv_car_info);
+        tvCarNum = (TextView) findViewById(R.id.tv_car_num);
+        llPay = findViewById(R.id.ll_pay);
+        tvPayPrice = (TextView) findViewById(R.id.tv_pay_price);
+        tvCoupon = (TextView) findViewById(R.id.tv_coupon);
+        llComment = findViewById(R.id.ll_comment);
+        rating = (RatingBar) findViewById(R.id.rating);
+        edContent = (EditText) findViewById(R.id.ed_content);
+        tvCommentDetail = (TextView) findViewById(R.id.tv_comment_detail);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvTip = findViewById(R.id.tv_tip);
+        int[] clickIds = {R.id.tv_cancel, R.id.tv_tip, R.id.tv_share, R.id.tv_emergency, R.id.img_call,
+                R.id.btn_topay, R.id.tv_detail, R.id.btn_comment};
+        for (int id : clickIds) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        mPresenter.getEmergencyCall();
+        showState(state);
+    }
+
+    /**
+     * 按订单状态切换界面;状态只前进不后退
+     */
+    private void showState(int newState) {
+        state = newState;
+        tvCancel.setVisibility(state <= 1 ? View.VISIBLE : View.GONE);
+        tvTip.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
+        switch (state) {
+            case 0:
+                setTitle("等待接单", "", false, 0, null);
+                tvStatus.setText(getIntent().getIntExtra("is_pooling", 0) == 1 ? "正在为您呼叫拼车快车" : "正在为您呼叫快车");
+                break;
+            case 1:
+                setTitle("等待接驾", "", false, 0, null);
+                tvStatus.setText("司机已接单，请提前在路边等候");
+                mPresenter.getdriverInfo(order_id);
+                break;
+            case 2:
+                setTitle("行程中", "", false, 0, null);
+                tvStatus.setText("行程中，请系好安全带");
+                mPresenter.getdriverInfo(order_id);
+                break;
+            case 3:
+                setTitle("行程结束", "", false, 0, null);
+                tvStatus.setText("已到达目的地，请支付车费");
+                mPresenter.getdriverInfo(order_id);
+                llPay.setVisibility(View.VISIBLE);
+                mPresenter.getPayMentAmount(order_id, couponsId);
+                break;
+            default:
+                setTitle("行程结束", "", false, 0, null);
+                tvStatus.setText("行程已结束");
+                llPay.setVisibility(View.GONE);
+                llComment.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    /**
+     * socket查询订单状态的消息
+     */
+    private String getWaitCarJsonData() {
+        TreeMap<String, Object> content = new TreeMap<>();
+        content.put("order_id", order_id);
+        content.put("uid", SPUtils.get(this, "uid", 0));
+        content.put("token", SPUtils.get(this, "token", ""));
+        TreeMap<String, Object> map = new TreeMap<>();
+        map.put("content", content);
+        map.put("method", "isReceiving");
+        map.put("type", "orderstatus");
+        map.put("uid", SPUtils.get(this, "uid", 0));
+        map.put("deviceno", SPUtils.get(this, "DeviceId", ""));
+        return JsonUtils.parseMapToJson(map);
+    }
+
+    @Override
+    public void connectSuccess() {
+        statusHandler.removeCallbacks(statusTask);
+        statusHandler.post(statusTask);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataSynEvent(EventData event) {
+        String data = JsonUtils.getFieldValue(event.data, "data");
+        String status = JsonUtils.getFieldValue(data, "order_status");
+        if (TextUtils.isEmpty(status) || !TextUtils.isDigitsOnly(status)) {
+            return;
+        }
+        String orderId = JsonUtils.getFieldValue(data, "order_id");
+        if (!TextUtils.isEmpty(orderId) && !orderId.equals(String.valueOf(order_id))) {
+            return;
+        }
+        int orderStatus = Integer.parseInt(status);
+        if (orderStatus == 8) {
+            showCancelDialog();
+        } else if (orderStatus > state && orderStatus <= 4) {
+            showState(orderStatus);
+        }
+    }
+
+    /**
+     * 司机取消或超时无人接单,系统已取消订单
+     */
+    private void showCancelDialog() {
+        if (showCancelDialog) {
+            return;
+        }
+        showCancelDialog = true;
+        View view = View.inflate(this, R.layout.dialog_driver_cancel_order, null);
+        AlertDialog cancelDialog = new AlertDialog.Builder(this).setView(view).setCancelable(false).create();
+        if (state == 0) {
+            ((TextView) view.findViewById(R.id.tv_desc)).setText("长时间未有司机接单\n系统已为您取消订单");
+        }
+        view.findViewById(R.id.tv_ensure).setOnClickListener(v -> {
+            cancelDialog.dismiss();
+            ActivityController.finishIgnoreTag("cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity");
+        });
+        cancelDialog.show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.tv_cancel) {
+            cancelOrder();
+        } else if (id == R.id.tv_tip) {
+            if (tipWindow == null) {
+                tipWindow = new StrokeTipWindow(this);
+                tipWindow.setOnConfirmListener(tip -> mPresenter.addThankFee(tip, order_id));
+            }
+            tipWindow.show();
+        } else if (id == R.id.tv_share) {
+            mPresenter.getsharelink(order_id);
+        } else if (id == R.id.tv_emergency) {
+            showEmergencyWindow();
+        } else if (id == R.id.img_call) {
+            callPhone(driverPhone);
+        } else if (id == R.id.btn_topay) {
+            showPayDialog();
+        } else if (id == R.id.tv_detail) {
+            Intent intent = new Intent(this, OrderDetailsActivity.class);
+            intent.putExtra("token", (String) SPUtils.get(this, "token", ""));
+            intent.putExtra("uid", (int) SPUtils.get(this, "uid", 0));
+            intent.putExtra("order_id", order_id);
+            intent.putExtra("user_id", driver_id);
+            intent.putExtra("order_state", state >= 4 ? 1 : 0);
+            intent.putExtra("discount_price", couponDeduction);
+            intent.putExtra("pay", state >= 4 ? "1" : "0");
+            startActivity(intent);
+        } else if (id == R.id.btn_comment) {
+            commentRank = Math.max(1, (int) rating.getRating());
+            mPresenter.subCommit(order_id, commentRank, "", edContent.getText().toString());
+        }
+    }
+
+    private void showEmergencyWindow() {
+        View view = View.inflate(this, R.layout.dialog_emergency, null);
+        emergencyWindow = new AlertDialog.Builder(this).setView(view).create();
+        view.findViewById(R.id.tv_commit_emergency).setOnClickListener(v -> {
+            emergencyWindow.dismiss();
+            emergencyWindow = null;
+            callPhone(helpPhone);
+        });
+        view.findViewById(R.id.tv_cancel_emergency).setOnClickListener(v -> {
+            emergencyWindow.dismiss();
+            emergencyWindow = null;
+        });
+        emergencyWindow.show();
+    }
+
+    private void callPhone(String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            ToastSingleUtil.showShort(this, "获取司机电话失败");
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            startActivity(intent);
+        } else {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+        }
+    }
+
+    /**
+     * 司机接单前确认后直接取消;接单后进入取消原因页
+     */
+    private void cancelOrder() {
+        if (state == 0) {
+            new AlertDialog.Builder(this).setMessage("确定取消本次叫车吗？")
+                    .setNegativeButton("再等等", null)
+                    .setPositiveButton("取消订单", (dialog, which) -> new CancenOrderPresenterImpl(this, this)
+                            .cancelOrder((int) SPUtils.get(this, "uid", 0), (String) SPUtils.get(this, "token", ""), order_id))
+                    .show();
+        } else {
+            Intent intent = new Intent(this, CanCelOrderActivity.class);
+            intent.putExtra("order_id", order_id);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * 选择支付方式:余额4 支付宝2 微信1;优惠后为0元时直接用券支付6
+     */
+    private void showPayDialog() {
+        if ("0".equals(payPrice) || "0.00".equals(payPrice)) {
+            mPresenter.pay(order_id, 6, couponsId);
+            return;
+        }
+        new AlertDialog.Builder(this).setTitle("选择支付方式")
+                .setItems(new String[]{"余额支付", "支付宝支付", "微信支付"}, (dialog, which) -> {
+                    if (which == 0) {
+                        mPresenter.pay(order_id, 4, couponsId);
+                    } else if (which == 1) {
+                        mPresenter.pay(order_id, 2, couponsId);
+                    } else {
+                        mPresenter.Wxpay(order_id, 1, couponsId);
+                    }
+                }).show();
+    }
+
+    public void getHelpPhone(String phone) {
+        this.helpPhone = phone;
+    }
+
+    public void getDrivingInfo(DriverInfosBean.DataBean data) {
+        if (data == null || data.driver_info == null) {
+            return;
+        }
+        DriverInfosBean.DataBean.DriverInfoBean info = data.driver_info;
+        llDriver.setVisibility(View.VISIBLE);
+        driver_id = info.driver_uid;
+        driverPhone = TextUtils.isEmpty(info.axb_mobile) ? info.driver_mobile : info.axb_mobile;
+        tvDriverName.setText(info.driver_real_name + "  " + info.order_num + "单");
+        tvCarInfo.setText(info.car_color + "·" + info.car_version);
+        tvCarNum.setText(info.license_plate);
+    }
+
+    public void getPayMentAmount(PayMentBean bean) {
+        PayMentBean.DataBean data = bean.data;
+        if (data == null) {
+            return;
+        }
+        couponsId = data.coupon_id;
+        payPrice = couponsId == 0 ? data.price : data.discount_price;
+        couponDeduction = couponsId == 0 ? 0 : parseDouble(data.price) - parseDouble(data.discount_price);
+        tvPayPrice.setText(payPrice + "元");
+        tvCoupon.setText("优惠券抵扣" + data.coupon_value + "元");
+    }
+
+    public void getPayOrder(String charge) {
+        PayUtil.zhifubao(this, charge, this);
+    }
+
+    @Override
+    public void getRusult(boolean value) {
+        if (value) {
+            paySuccess();
+        } else {
+            ToastSingleUtil.showShort(this, "支付失败");
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWxPayEvent(WxPayResult result) {
+        if (result.errCode == 0) {
+            paySuccess();
+        } else {
+            ToastSingleUtil.showShort(this, result.errCode == -2 ? "支付已取消" : "支付失败");
+        }
+    }
+
+    public void paySuccess() {
+        ToastSingleUtil.showShort(this, "支付成功");
+        showState(4);
+    }
+
+    private static double parseDouble(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public void addThanksSuccess() {
+        ToastSingleUtil.showShort(this, "添加小费成功");
+        if (tipWindow != null) {
+            tipWindow.dismiss();
+        }
+        tvTip.setVisibility(View.GONE);
+    }
+
+    /**
+     * 接单前取消成功
+     */
+    @Override
+    public void cancelSuccess() {
+        finish();
+    }
+
+    public void subSuccess() {
+        findViewById(R.id.btn_comment).setVisibility(View.GONE);
+        new EvaluateDriverCompletePresenter().getEvaluation(order_id, this);
+    }
+
+    /**
+     * 评价已提交:进入评价完成页
+     */
+    public void onGetEvaluationSuccess(EvaluatefinishBean.DataBean data) {
+        Intent intent = new Intent(this, EvaluateDriverCompleteActivity.class);
+        intent.putExtra("order_id", order_id);
+        if (data != null && data.my_comment != null) {
+            intent.putExtra("rank", data.my_comment.rank);
+            intent.putExtra("label", data.my_comment.label);
+        } else {
+            intent.putExtra("rank", commentRank);
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapview.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        statusHandler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
+        mapview.onDestroy();
+        super.onDestroy();
+    }
+}

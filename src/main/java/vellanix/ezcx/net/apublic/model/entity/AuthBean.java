@@ -1,0 +1,7 @@
+package vellanix.ezcx.net.apublic.model.entity;
+
+/**
+ * Answer of the driving licence and permit certification calls.
+ */
+public class AuthBean extends BaseBean {
+}

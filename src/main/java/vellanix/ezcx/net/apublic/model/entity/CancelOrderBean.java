@@ -1,0 +1,7 @@
+package vellanix.ezcx.net.apublic.model.entity;
+
+/**
+ * Answer of the express cancel calls.
+ */
+public class CancelOrderBean extends BaseBean {
+}

@@ -1,0 +1,7 @@
+package vellanix.ezcx.net.apublic.model.entity;
+
+/**
+ * EventBus event that stops the location service.
+ */
+public class EventStopBean {
+}

@@ -1,0 +1,7 @@
+package vellanix.ezcx.net.apublic.model.entity;
+
+/**
+ * Answer of user/autonym.
+ */
+public class RelanameAuthBean extends BaseBean {
+}

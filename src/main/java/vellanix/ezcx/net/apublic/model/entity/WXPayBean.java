@@ -1,0 +1,100 @@
+package vellanix.ezcx.net.apublic.model.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Answer of a WeChat payment: type "1" carries a charge to pay, "0" means already paid.
+ */
+public class WXPayBean extends BaseBean {
+    public DataBean data;
+
+    public static class DataBean {
+        public String type;
+        public ChargeBean charge;
+
+        /**
+         * A WeChat charge, also parsed on its own from the charge text of other answers.
+         */
+        public static class ChargeBean {
+            private DatasBean datas;
+
+            public DatasBean getDatas() {
+                return datas;
+            }
+
+            public void setDatas(DatasBean datas) {
+                this.datas = datas;
+            }
+
+            /**
+             * The fields of the WeChat PayReq.
+             */
+            public static class DatasBean {
+                private String appid;
+                private String partnerid;
+                private String prepayid;
+                private String noncestr;
+                private String timestamp;
+                @SerializedName("package")
+                private String packageX;
+                private String sign;
+
+                public String getAppid() {
+                    return appid;
+                }
+
+                public void setAppid(String appid) {
+                    this.appid = appid;
+                }
+
+                public String getPartnerid() {
+                    return partnerid;
+                }
+
+                public void setPartnerid(String partnerid) {
+                    this.partnerid = partnerid;
+                }
+
+                public String getPrepayid() {
+                    return prepayid;
+                }
+
+                public void setPrepayid(String prepayid) {
+                    this.prepayid = prepayid;
+                }
+
+                public String getNoncestr() {
+                    return noncestr;
+                }
+
+                public void setNoncestr(String noncestr) {
+                    this.noncestr = noncestr;
+                }
+
+                public String getTimestamp() {
+                    return timestamp;
+                }
+
+                public void setTimestamp(String timestamp) {
+                    this.timestamp = timestamp;
+                }
+
+                public String getPackageX() {
+                    return packageX;
+                }
+
+                public void setPackageX(String packageX) {
+                    this.packageX = packageX;
+                }
+
+                public String getSign() {
+                    return sign;
+                }
+
+                public void setSign(String sign) {
+                    this.sign = sign;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for the AMap SDK class com.amap.api.services.geocoder.RegeocodeAddress: the address of a
+// point (from the nearest place of places.json) and the POIs around it.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.PoiItem;
+
+import java.util.List;
+
+/**
+ * Address of a reverse-geocoded point.
+ */
+public class RegeocodeAddress {
+    private final String formatAddress;
+    private final String province;
+    private final String city;
+    private final String cityCode;
+    private final String district;
+    private final String adCode;
+    private final List<PoiItem> pois;
+
+    RegeocodeAddress(String formatAddress, String province, String city, String cityCode, String district,
+                     String adCode, List<PoiItem> pois) {
+        this.formatAddress = formatAddress;
+        this.province = province;
+        this.city = city;
+        this.cityCode = cityCode;
+        this.district = district;
+        this.adCode = adCode;
+        this.pois = pois;
+    }
+
+    public String getFormatAddress() {
+        return formatAddress;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    /** POIs around the point, nearest first. */
+    public List<PoiItem> getPois() {
+        return pois;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Tencent IM demo layer (com.tencent.qcloud.tim), which ships with the IM SDK no registry serves.
+package com.tencent.qcloud.tim.event;
+
+import com.tencent.imsdk.TIMUserConfig;
+
+/**
+ * IM 好友关系事件（单例）；没有 IM 云，init 原样返回配置
+ */
+public class FriendshipEvent {
+
+    private static final FriendshipEvent INSTANCE = new FriendshipEvent();
+
+    private FriendshipEvent() {
+    }
+
+    public static FriendshipEvent getInstance() {
+        return INSTANCE;
+    }
+
+    public TIMUserConfig init(TIMUserConfig config) {
+        return config;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Tencent IM demo layer (com.tencent.qcloud.tim), which ships with the IM SDK no registry serves.
+package com.tencent.qcloud.tim.event;
+
+import com.tencent.imsdk.TIMUserConfig;
+
+/**
+ * IM 群组事件（单例）；没有 IM 云，init 原样返回配置
+ */
+public class GroupEvent {
+
+    private static final GroupEvent INSTANCE = new GroupEvent();
+
+    private GroupEvent() {
+    }
+
+    public static GroupEvent getInstance() {
+        return INSTANCE;
+    }
+
+    public TIMUserConfig init(TIMUserConfig config) {
+        return config;
+    }
+}

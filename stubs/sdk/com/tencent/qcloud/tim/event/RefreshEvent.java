@@ -1,0 +1,23 @@
+// Stand-in for the Tencent IM demo layer (com.tencent.qcloud.tim), which ships with the IM SDK no registry serves.
+package com.tencent.qcloud.tim.event;
+
+import com.tencent.imsdk.TIMUserConfig;
+
+/**
+ * IM 刷新事件（单例）；没有 IM 云，init 原样返回配置
+ */
+public class RefreshEvent {
+
+    private static final RefreshEvent INSTANCE = new RefreshEvent();
+
+    private RefreshEvent() {
+    }
+
+    public static RefreshEvent getInstance() {
+        return INSTANCE;
+    }
+
+    public TIMUserConfig init(TIMUserConfig config) {
+        return config;
+    }
+}

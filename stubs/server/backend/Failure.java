@@ -1,0 +1,14 @@
+package backend;
+
+/**
+ * An endpoint's refusal, answered as {"status": status, "data": {}} with one of the app's statuses.
+ */
+class Failure extends Exception {
+
+    final int status;
+
+    Failure(int status) {
+        super("status " + status);
+        this.status = status;
+    }
+}
