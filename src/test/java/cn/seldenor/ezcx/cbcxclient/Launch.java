@@ -34,7 +34,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        TestEnv.backend();
+        TestEnv.start();
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {

@@ -5,6 +5,7 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import vellanix.ezcx.net.apublic.utils.ActivityController;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,17 @@ public final class TestEnv {
     private static BackendServer backend;
 
     private TestEnv() {
+    }
+
+    /**
+     * A fresh app process for each test: Robolectric keeps statics between tests, so the stack of open
+     * screens is emptied (a new process starts with none).
+     */
+    public static BackendServer start() {
+        while (ActivityController.getCurrActivity() != null) {
+            ActivityController.removeActivity(ActivityController.getCurrActivity());
+        }
+        return backend();
     }
 
     public static synchronized BackendServer backend() {

@@ -41,6 +41,7 @@ public class ForceOfflineTest {
     @Before
     public void signInThenAgainElsewhere() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        TestEnv.start();
         signIn();
         signIn();
         SPUtils.put(context, "isLogin", true);

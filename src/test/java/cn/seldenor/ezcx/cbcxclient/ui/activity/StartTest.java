@@ -35,7 +35,7 @@ public class StartTest {
 
     @Test
     public void licenceCheckRefusesAndTheStartStops() {
-        TestEnv.backend();
+        TestEnv.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestEnv.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -47,7 +47,7 @@ public class StartTest {
 
     @Test
     public void behindTheCheckServiceTypesThenTheAdvert() {
-        TestEnv.backend();
+        TestEnv.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         CheckVersionPresenter presenter = new CheckVersionPresenter();
         presenter.attach(splash);

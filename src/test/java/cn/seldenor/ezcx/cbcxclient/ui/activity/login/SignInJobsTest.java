@@ -51,7 +51,7 @@ public class SignInJobsTest {
 
     @Before
     public void setUp() {
-        backend = TestEnv.backend();
+        backend = TestEnv.start();
         context = RuntimeEnvironment.getApplication();
     }
 
