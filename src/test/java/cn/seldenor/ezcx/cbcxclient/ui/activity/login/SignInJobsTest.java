@@ -274,6 +274,17 @@ public class SignInJobsTest {
         assertEquals(phone, SPUtils.get(context, "mobile_phone", ""));
     }
 
+    /** J10: a phone that has an account gets no registration code. */
+    @Test
+    public void registerRefusesATakenPhone() {
+        RegisterActivity register = start(RegisterActivity.class, new Intent());
+        type(register, R.id.userregister_phone, WITH_PASSWORD);
+        String before = backend.sms().lastCode(WITH_PASSWORD);
+        register.findViewById(R.id.userregister_obtain).performClick();
+        TestEnv.await(() -> StatusCons.getString(StatusCons.PHONE_EXISTS).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, backend.sms().lastCode(WITH_PASSWORD));
+    }
+
     /** J11: the older code sign-in screen. */
     @Test
     public void signInOnTheOlderCodeScreen() {
