@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import vellanix.ezcx.net.apublic.widget.ProgressDialogs;
 
 /**
- * Fragment base: inflates the layout, attaches the presenter, then initView(view) and, once the view
- * exists, initData.
+ * Fragment base: attaches the presenter when created, inflates the layout and calls initView(view), and,
+ * once the view exists, initData.
  */
 public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragment {
 
@@ -28,9 +28,14 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
     protected abstract P initPresenter();
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
+        mPresenter = initPresenter();
+        if (mPresenter != null) {
+            mPresenter.attach((V) this);
+        }
     }
 
     Activity hostActivity() {
@@ -38,13 +43,8 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
-        mPresenter = initPresenter();
-        if (mPresenter != null) {
-            mPresenter.attach((V) this);
-        }
         initView(view);
         return view;
     }
