@@ -2,6 +2,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +23,13 @@ class AppEndpoints extends Endpoints {
         server.route("version/checkUpdate", this::checkUpdate);
         server.route("version/guideImage", this::guideImage);
         server.route("service/serviceTypeId", this::serviceTypes);
-        server.route("config/redisConfiguration", c -> store.seed.redis_configuration);
+        server.route("config/redisConfiguration", c -> {
+            // 订单推送走本机的 WebSocket 替身(DriverApp)
+            Map<String, String> config = new LinkedHashMap<>(store.seed.redis_configuration);
+            config.put("wokerman_host", "ws://127.0.0.1");
+            config.put("wokerman_port", String.valueOf(server.driver().pushPort()));
+            return config;
+        });
         server.route("config/systemSettings", c -> store.seed.system_settings);
         server.route("config/faceRecognition", c -> BackendServer.map("face_recognition", store.seed.face_recognition));
         server.route("config/valuationStatic", this::valuationStatic);

@@ -43,6 +43,9 @@ public class BackendServer {
     private final HttpServer http;
     private final Store store;
     private final SmsGateway sms = new SmsGateway();
+    private final CarSharing share = new CarSharing();
+    private final RentalDesk rental = new RentalDesk();
+    private final DriverApp driver;
     /** The endpoint table: path under api/ → handler. */
     private final Map<String, Handler> routes = new TreeMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -50,10 +53,17 @@ public class BackendServer {
     private BackendServer(HttpServer http, Store store) {
         this.http = http;
         this.store = store;
+        this.driver = new DriverApp(store);
         new AccountEndpoints(this).register();
         new AppEndpoints(this).register();
         new ProfileEndpoints(this).register();
         new WalletEndpoints(this).register();
+        new RideHailingEndpoints(this).register();
+        new TripEndpoints(this).register();
+        new HitchhikingEndpoints(this).register();
+        new ShareEndpoints(this).register();
+        new RentalEndpoints(this).register();
+        new RentalOwnerEndpoints(this).register();
         http.createContext("/api/", this::exchange);
     }
 
@@ -66,6 +76,7 @@ public class BackendServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendServer server = new BackendServer(http, Store.load(seedFile));
         http.start();
+        server.driver.open();
         return server;
     }
 
@@ -76,11 +87,27 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        driver.close();
     }
 
     /** The SMS gateway stand-in, where the codes sent to phones are read. */
     public SmsGateway sms() {
         return sms;
+    }
+
+    /** The driver's app stand-in, which takes ride orders through their steps (and pushes them to the app). */
+    public DriverApp driver() {
+        return driver;
+    }
+
+    /** The car-sharing stand-in for the outside world: identity review, deposits, the cars in use, the clock. */
+    public CarSharing share() {
+        return share;
+    }
+
+    /** The car-rental back office, where identities and cars are reviewed and cars handed over and taken back. */
+    public RentalDesk rental() {
+        return rental;
     }
 
     Store store() {

@@ -245,7 +245,8 @@ class ProfileEndpoints extends Endpoints {
         Store.User u = server.requireUser(c);
         Store.Order latest = null;
         for (Store.Order o : store.ordersOf(u.id)) {
-            if (o.order_status <= 3 && (latest == null || o.created_at >= latest.created_at)) {
+            // car trips only (express 2, special car 3, driving 4, taxi 12): ride-sharing strokes have their own screens
+            if (o.order_status <= 3 && o.service_type != 11 && (latest == null || o.created_at >= latest.created_at)) {
                 latest = o;
             }
         }

@@ -54,7 +54,8 @@ class WalletEndpoints extends Endpoints {
      */
     Object recharge(Call c) throws Failure {
         Store.User u = server.requireUser(c);
-        BigDecimal money = c.needMoney("money");
+        // the main app sends money, the car-sharing app price
+        BigDecimal money = c.needMoney(c.str("money") != null ? "money" : "price");
         int payCode = c.needInt("pay_code");
         if (money.signum() <= 0 || money.scale() > 2) {
             throw new Failure(StatusCons.CHECK_FAILED);

@@ -70,11 +70,11 @@ public class PersonalCenterAty extends BaseActivity<PersonalCenterAty, PersonalC
     }
 
     /**
-     * 实名认证状态：0 未认证，1 已认证，2 审核中，3 未通过
+     * 实名认证状态：0 未认证，1 审核中，2 已通过，3 未通过
      */
     public void onGetAuthStatusSuccess(CertificationstatusBean.DataBean data) {
         int state = data.getRealname_status();
-        tvAuthState.setText(state == 1 ? "已认证" : state == 2 ? "审核中" : state == 3 ? "未通过" : "未认证");
+        tvAuthState.setText(state == 2 ? "已认证" : state == 1 ? "审核中" : state == 3 ? "未通过" : "未认证");
     }
 
     @Override

@@ -21,6 +21,7 @@ import backend.BackendServer;
 import cn.seldenor.ezcx.cbcxclient.R;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.ForgetPasswordActivity;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.PhoneLoginActivity;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.RegisterActivity;
 import vellanix.ezcx.net.apublic.common.constant.Constant;
@@ -251,7 +252,7 @@ public class SignInJobsTest {
         assertEquals(context.getString(R.string.reset_password_succeed), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J10: register with an SMS code; the account is signed in. Returns the phone. */
+    /** J10: register with an SMS code; the account is signed in and the hub opens. Returns the phone. */
     private String register() {
         String phone = newPhone();
         RegisterActivity register = start(RegisterActivity.class, new Intent());
@@ -264,6 +265,7 @@ public class SignInJobsTest {
         type(register, R.id.userregister_repassword, "regist1234");
         register.findViewById(R.id.userregister_commit).performClick();
         TestEnv.await(this::signedIn);
+        assertEquals(MainActivity.class.getName(), awaitStarted(register).getComponent().getClassName());
         return phone;
     }
 

@@ -1,0 +1,137 @@
+// Part of the stand-in for the app's backend server, which can't be had here (see BackendServer).
+package backend;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Map;
+
+/**
+ * Stands in for the driver's app, the other side of every ride: tests and runs take an order
+ * through its steps with {@link BackendServer#driver()}. Each step moves the order in the main
+ * store as the passenger's Wait* screens read it (0 waiting, 1 accepted, 2 on the trip, 3 arrived
+ * and the fare due, 8 cancelled; ride sharing: 3 completed) and pushes the change to the
+ * passenger's WebSocket connections as {order_id, order_status, stroke_status, event_type}. The
+ * event types are those of the app's push reader: 3 driver arrived, 5 passenger on board, 16 trip
+ * ended, and for ride sharing also 7 accepted and 4 cancelled by the driver (a ride-hailing screen
+ * reads its cancel from order_status 8). A step that does not fit the order's state throws
+ * IllegalStateException. Also holds the ride state and the push socket the endpoints use.
+ */
+public class DriverApp {
+
+    private final Store store;
+    final Rides rides;
+    private final OrderPushServer pushes;
+
+    DriverApp(Store store) {
+        this.store = store;
+        try {
+            this.rides = Rides.load(store);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        this.pushes = new OrderPushServer(store);
+    }
+
+    /** Starts the push socket (with the backend). */
+    void open() throws IOException {
+        pushes.open();
+    }
+
+    void close() {
+        pushes.shutDown();
+    }
+
+    /** The port of the push socket on 127.0.0.1. */
+    int pushPort() {
+        return pushes.getPort();
+    }
+
+    /** A free driver of the order's service takes the waiting order (status 1). */
+    public void accept(int orderId) {
+        synchronized (store) {
+            Store.Order o = order(orderId, Rides.WAITING);
+            Rides.Driver d = rides.freeDriver(o.service_type);
+            if (d == null) {
+                throw new IllegalStateException("no free driver for service " + o.service_type);
+            }
+            accept(o, d);
+        }
+    }
+
+    /** The driver takes the waiting order (also when the passenger scanned his code). */
+    void accept(Store.Order o, Rides.Driver d) {
+        Rides.Trip t = rides.trip(o);
+        t.driver = d;
+        t.strokeId = store.newId();
+        o.order_status = Rides.ACCEPTED;
+        push(o, o.service_type == Rides.HITCHHIKING ? 7 : 0);
+    }
+
+    /** The driver is at the pick-up point; the order stays accepted. */
+    public void arrive(int orderId) {
+        synchronized (store) {
+            push(order(orderId, Rides.ACCEPTED), 3);
+        }
+    }
+
+    /** The passenger is on board (status 2). */
+    public void start(int orderId) {
+        synchronized (store) {
+            Store.Order o = order(orderId, Rides.ACCEPTED);
+            o.order_status = Rides.ON_TRIP;
+            push(o, 5);
+        }
+    }
+
+    /**
+     * The trip ends at the destination: the fare is fixed from the straight-line distance on the
+     * service's tariff and becomes the order's price with the tip; the order waits for payment
+     * (status 3, stroke 133). A ride-sharing trip is then completed (status 3).
+     */
+    public void end(int orderId) {
+        synchronized (store) {
+            Store.Order o = order(orderId, Rides.ON_TRIP);
+            Rides.Trip t = rides.trip(o);
+            t.fare = rides.fare(o.service_type, Rides.km(o), null, t.rate);
+            o.price = rides.total(o, t).toPlainString();
+            o.order_status = Rides.ARRIVED;
+            if (o.service_type != Rides.HITCHHIKING) {
+                o.stroke_status = Rides.STROKE_PAYABLE;
+            }
+            push(o, 16);
+        }
+    }
+
+    /** The driver gives up the order he took, or no driver takes a waiting one (status 8). */
+    public void cancel(int orderId) {
+        synchronized (store) {
+            Store.Order o = order(orderId, Rides.WAITING, Rides.ACCEPTED);
+            rides.trip(o).cancelReason = "司机取消";
+            o.order_status = Rides.CANCELLED;
+            push(o, o.service_type == Rides.HITCHHIKING ? 4 : 0);
+        }
+    }
+
+    /** The order, which must be in one of the states. */
+    private Store.Order order(int orderId, int... states) {
+        Store.Order o = store.order(orderId);
+        if (o == null || !rides.isRide(o.service_type)) {
+            throw new IllegalStateException("no ride order " + orderId);
+        }
+        for (int s : states) {
+            if (o.order_status == s) {
+                return o;
+            }
+        }
+        throw new IllegalStateException("order " + orderId + " has status " + o.order_status);
+    }
+
+    private void push(Store.Order o, int eventType) {
+        Map<String, Object> data = BackendServer.map("order_id", o.order_id, "order_status", o.order_status,
+                "stroke_status", o.stroke_status);
+        if (eventType != 0) {
+            data.put("event_type", eventType);
+        }
+        pushes.push(o.uid, data);
+    }
+}
