@@ -27,10 +27,12 @@ LIBPKGS=$(for m in "$T"/aar/main/*/AndroidManifest.xml; do
 RES=()
 for r in "$T"/aar/main/*/res; do [ -d "$r" ] && [ -n "$(ls -A "$r")" ] && RES+=(-S "$r"); done
 
+ASSETS=(); [ -d "$BASEDIR/src/main/assets" ] && ASSETS=(-A "$BASEDIR/src/main/assets")
+
 mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
-  -S "$BASEDIR/src/main/res" "${RES[@]}" \
+  -S "$BASEDIR/src/main/res" "${RES[@]}" "${ASSETS[@]}" \
   -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" \
   -F "$T/resources.ap_" \
