@@ -224,13 +224,13 @@ public class CarRentalModel extends BaseModel<CarRentalService, CarRentalModel> 
         File driver_license_positive = new File(param.getDriver_license_positive());//正面
         multipartBodyBuilder.addFormDataPart("driver_license_positive", driver_license_positive.getName(),
                 RequestBody.create(MediaType.parse("image/jpg"), driver_license_positive));
-        File driver_license_sideline = new File(param.getDriver_license_positive());//副页
+        File driver_license_sideline = new File(param.getDriver_license_sideline());//副页
         multipartBodyBuilder.addFormDataPart("driver_license_sideline", driver_license_positive.getName(),
                 RequestBody.create(MediaType.parse("image/jpg"), driver_license_sideline));
-        File jiaoqiangInsurancePolicyFile = new File(param.getDriver_license_positive());//交强险
+        File jiaoqiangInsurancePolicyFile = new File(param.getJiaoqiang_insurance_policy());//交强险
         multipartBodyBuilder.addFormDataPart("jiaoqiang_insurance_policy", driver_license_positive.getName(),
                 RequestBody.create(MediaType.parse("image/jpg"), jiaoqiangInsurancePolicyFile));
-        File businessInsurancePolicyFile = new File(param.getDriver_license_positive());//商业险
+        File businessInsurancePolicyFile = new File(param.getBusiness_insurance_policy());//商业险
         multipartBodyBuilder.addFormDataPart("business_insurance_policy", driver_license_positive.getName(),
                 RequestBody.create(MediaType.parse("image/jpg"), businessInsurancePolicyFile));
 
