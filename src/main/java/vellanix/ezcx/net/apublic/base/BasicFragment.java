@@ -23,6 +23,9 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
 
     private ProgressDialogs progressDialogs;
 
+    /** 正在 onCreateView 中生成的视图：initView 期间 getView() 还是 null，Kotlin 的 synthetic 视图要靠它找到 */
+    private View mCreatingView;
+
     protected abstract int getLayoutResId();
 
     protected abstract P initPresenter();
@@ -45,8 +48,19 @@ public abstract class BasicFragment<V, P extends BasePresenter<V>> extends Fragm
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
-        initView(view);
+        mCreatingView = view;
+        try {
+            initView(view);
+        } finally {
+            mCreatingView = null;
+        }
         return view;
+    }
+
+    @Override
+    public View getView() {
+        View view = super.getView();
+        return view != null ? view : mCreatingView;
     }
 
     @Override
