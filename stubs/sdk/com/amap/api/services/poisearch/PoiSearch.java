@@ -149,7 +149,7 @@ public class PoiSearch {
                 continue;
             }
             if (!keyword.isEmpty() && !(p.name.toLowerCase().contains(keyword) || p.address.toLowerCase().contains(keyword)
-                    || p.district.contains(keyword) || p.type.contains(keyword))) {
+                    || p.district.contains(keyword) || p.type.contains(keyword) || Places.namesCity(keyword, Places.cityOf(p)))) {
                 continue;
             }
             if (!category.isEmpty() && !p.type.contains(category) && !category.contains(p.type)) {
