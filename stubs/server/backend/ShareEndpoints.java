@@ -295,6 +295,7 @@ class ShareEndpoints extends Endpoints {
         server.route("shared/isFreeCertify", this::freeCertify);
         server.route("shared/refund", this::refund);
         server.route("user/wallet", this::wallet);
+        server.route("shared/billList", this::bills);
         server.route("message/deletemessage", this::deleteMessage);
     }
 
@@ -843,6 +844,31 @@ class ShareEndpoints extends Endpoints {
         }
         refunds.put(u.id, now());
         return null;
+    }
+
+    /**
+     * {uid, token, date "YYYY-MM", type (1 expense, 2 income), page}: that month's wallet entries
+     * of that kind, newest first, 10 a page; an income entry has status 30.
+     */
+    Object bills(Call c) throws Failure {
+        Store.User u = user(c);
+        String month = c.need("date");
+        int income = c.integer("type", 1) == 2 ? 1 : 2;
+        int p = Math.max(1, c.integer("page", 1));
+        List<Store.Account> all = new ArrayList<>();
+        for (Store.Account a : u.accounts) {
+            if (a.type == income && time(a.created_at).startsWith(month)) {
+                all.add(a);
+            }
+        }
+        all.sort((a, b) -> Long.compare(b.created_at, a.created_at));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Store.Account a : page(all, p, 10)) {
+            list.add(BackendServer.map("note", a.title, "updated_at", time(a.created_at),
+                    "status", a.type == 1 ? 30 : 20, "price_log", a.amount));
+        }
+        return BackendServer.map("result", BackendServer.map("current_page", p,
+                "last_page", Math.max(1, (all.size() + 9) / 10), "data", list));
     }
 
     /** {uid, token}: balance, the deposit held and the count of coupons good now. */

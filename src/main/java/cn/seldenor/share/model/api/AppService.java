@@ -126,7 +126,7 @@ public interface AppService {
     /**
      * 账单明细
      */
-    @POST("user/accountdetails")
+    @POST("shared/billList")
     Observable<BillListBean> getBillList(@Body RequestBody body);
 
     /**
