@@ -24,8 +24,10 @@ class AppEndpoints extends Endpoints {
         server.route("version/guideImage", this::guideImage);
         server.route("service/serviceTypeId", this::serviceTypes);
         server.route("config/redisConfiguration", c -> {
-            // 订单推送走本机的 WebSocket 替身(DriverApp)
+            // 订单推送走本机的 WebSocket 替身(DriverApp), Redis 是本机起的 redis-server
             Map<String, String> config = new LinkedHashMap<>(store.seed.redis_configuration);
+            config.put("redis_host", "127.0.0.1");
+            config.put("redis_port", String.valueOf(server.redisPort()));
             config.put("wokerman_host", "ws://127.0.0.1");
             config.put("wokerman_port", String.valueOf(server.driver().pushPort()));
             return config;

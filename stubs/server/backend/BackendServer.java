@@ -29,6 +29,8 @@ import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
+import redis.clients.jedis.Jedis;
+
 import vellanix.ezcx.net.apublic.common.constant.StatusCons;
 
 /**
@@ -46,6 +48,7 @@ public class BackendServer {
     private final CarSharing share = new CarSharing();
     private final RentalDesk rental = new RentalDesk();
     private final DriverApp driver;
+    private RedisServer redis;
     /** The endpoint table: path under api/ → handler. */
     private final Map<String, Handler> routes = new TreeMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -76,7 +79,8 @@ public class BackendServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendServer server = new BackendServer(http, Store.load(seedFile));
         http.start();
-        server.driver.open();
+        server.redis = RedisServer.start();
+        server.driver.open(server.redis);
         return server;
     }
 
@@ -88,6 +92,17 @@ public class BackendServer {
     public void stop() {
         http.stop(0);
         driver.close();
+        redis.stop();
+    }
+
+    /** A connection to database db of the backend's Redis, signed in, where the app's reports are read. */
+    public Jedis redis(int db) {
+        return redis.open(db);
+    }
+
+    /** The port of the backend's Redis on 127.0.0.1. */
+    int redisPort() {
+        return redis.port;
     }
 
     /** The SMS gateway stand-in, where the codes sent to phones are read. */
@@ -112,6 +127,17 @@ public class BackendServer {
 
     Store store() {
         return store;
+    }
+
+    /**
+     * Money put on a user's wallet by the backend's staff, as a paid top-up would (the payment stand-ins
+     * answer unpaid), for tests and runs that pay from the wallet.
+     */
+    public void credit(String phone, String amount) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            u.balance = u.balance.add(new java.math.BigDecimal(amount));
+        }
     }
 
     void route(String path, Handler handler) {

@@ -1,9 +1,14 @@
 // Part of the stand-in for the app's backend server, which can't be had here (see BackendServer).
 package backend;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.util.Map;
+
+import redis.clients.jedis.Jedis;
 
 /**
  * Stands in for the driver's app, the other side of every ride: tests and runs take an order
@@ -14,13 +19,18 @@ import java.util.Map;
  * event types are those of the app's push reader: 3 driver arrived, 5 passenger on board, 16 trip
  * ended, and for ride sharing also 7 accepted and 4 cancelled by the driver (a ride-hailing screen
  * reads its cancel from order_status 8). A step that does not fit the order's state throws
- * IllegalStateException. Also holds the ride state and the push socket the endpoints use.
+ * IllegalStateException. While the driver is on his way and on the trip, his app reports to Redis as
+ * the special-car screen reads it: each position with the distance and time left to the next stop
+ * ({lat, lon, tvDistance, tvDuration}, list stroke_location_&lt;stroke&gt;, database 3) and, on the
+ * trip, the running fare ({price}, list sync_price_&lt;order&gt;, database 1). Also holds the ride
+ * state and the push socket the endpoints use.
  */
 public class DriverApp {
 
     private final Store store;
     final Rides rides;
     private final OrderPushServer pushes;
+    private RedisServer redis;
 
     DriverApp(Store store) {
         this.store = store;
@@ -32,8 +42,9 @@ public class DriverApp {
         this.pushes = new OrderPushServer(store);
     }
 
-    /** Starts the push socket (with the backend). */
-    void open() throws IOException {
+    /** Starts the push socket (with the backend); the driver's app reports to that Redis. */
+    void open(RedisServer redis) throws IOException {
+        this.redis = redis;
         pushes.open();
     }
 
@@ -65,6 +76,55 @@ public class DriverApp {
         t.strokeId = store.newId();
         o.order_status = Rides.ACCEPTED;
         push(o, o.service_type == Rides.HITCHHIKING ? 7 : 0);
+        report(o, 0);
+    }
+
+    /**
+     * The driver's app reports where the car is: on the way, a fraction (0 to 1) of the way from where
+     * he accepted to the pick-up point; on the trip, of the way from the pick-up point to the
+     * destination, with the fare run up so far.
+     */
+    public void drive(int orderId, double fraction) {
+        synchronized (store) {
+            report(order(orderId, Rides.ACCEPTED, Rides.ON_TRIP), fraction);
+        }
+    }
+
+    /** Where the driver accepts: a little way north-east of the pick-up point. */
+    private static final double APPROACH = 0.01;
+
+    private void report(Store.Order o, double fraction) {
+        double fromLat = Double.parseDouble(o.location.lat);
+        double fromLon = Double.parseDouble(o.location.lon);
+        double toLat = fromLat;
+        double toLon = fromLon;
+        if (o.order_status == Rides.ON_TRIP) {
+            toLat = Double.parseDouble(o.destination.lat);
+            toLon = Double.parseDouble(o.destination.lon);
+        } else {
+            fromLat += APPROACH;
+            fromLon += APPROACH;
+        }
+        double lat = fromLat + (toLat - fromLat) * fraction;
+        double lon = fromLon + (toLon - fromLon) * fraction;
+        double left = Rides.km(lat, lon, toLat, toLon);
+        Map<String, Object> point = BackendServer.map("lat", lat, "lon", lon,
+                "tvDistance", Rides.tenths(left) + "公里",
+                "tvDuration", Math.round(left / rides.seed.speed_kmh * 60) + "分钟");
+        Rides.Trip t = rides.trip(o);
+        Gson gson = new Gson();
+        String prefix = store.seed.redis_configuration.get("redis_perfix");
+        try (Jedis track = redis.open(3)) {
+            track.rpush(prefix + "stroke_location_" + t.strokeId, gson.toJson(point));
+        }
+        if (o.order_status == Rides.ON_TRIP) {
+            double done = Rides.km(fromLat, fromLon, lat, lon);
+            BigDecimal fare = rides.fare(o.service_type, done, null, t.rate).sum();
+            try (Jedis price = redis.open(1)) {
+                price.rpush(prefix + "sync_price_" + o.order_id,
+                        gson.toJson(BackendServer.map("price", fare.toPlainString())));
+            }
+        }
     }
 
     /** The driver is at the pick-up point; the order stays accepted. */
@@ -80,6 +140,7 @@ public class DriverApp {
             Store.Order o = order(orderId, Rides.ACCEPTED);
             o.order_status = Rides.ON_TRIP;
             push(o, 5);
+            report(o, 0);
         }
     }
 

@@ -1,33 +1,78 @@
 package cn.seldenor.ezcx.cbcxclient;
 
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.login.LoginActivity;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.login.PwdLoginActivity;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import vellanix.ezcx.net.apublic.common.constant.NetConfig;
 import vellanix.ezcx.net.apublic.utils.ActivityController;
+import vellanix.ezcx.net.apublic.utils.JsonUtils;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
+import vellanix.ezcx.net.apublic.utils.WebSocketUtils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the host does for the app under Robolectric: one backend stand-in on 127.0.0.1, and the app's
- * API setting pointed at it.
+ * What the host does for the app under Robolectric: one backend stand-in on 127.0.0.1 (with its Redis),
+ * the app's API setting pointed at it, the services the app starts, and the steps a person takes to sign in.
  */
 public final class TestEnv {
 
     private static BackendServer backend;
+    private static final AtomicInteger nextPhone = new AtomicInteger(1000);
+    /** The services built for the app since the process started. */
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     private TestEnv() {
     }
 
     /**
-     * A fresh app process for each test: Robolectric keeps statics between tests, so the stack of open
-     * screens is emptied (a new process starts with none).
+     * A fresh app process for each test: Robolectric keeps statics between tests, so the services of the
+     * last test are forgotten (their application is gone), the stack of open screens is emptied, the push
+     * socket closed, and EventBus's default instance and the settings the server hands out are those of a
+     * new process.
      */
     public static BackendServer start() {
+        services.clear();
         while (ActivityController.getCurrActivity() != null) {
             ActivityController.removeActivity(ActivityController.getCurrActivity());
+        }
+        WebSocketUtils.getInstance().close();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            for (Field f : NetConfig.class.getFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.set(null, f.getType() == boolean.class ? false : f.getType() == List.class ? new ArrayList<>() : null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         return backend();
     }
@@ -59,5 +104,123 @@ public final class TestEnv {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    /** A phone number nobody has used yet. */
+    public static String newPhone() {
+        return "1360000" + nextPhone.getAndIncrement();
+    }
+
+    /**
+     * Registers a new user with the password, as another phone would (code by SMS, then sign-up,
+     * straight to the server), and returns the phone number.
+     */
+    public static String newUser(String password) {
+        String phone = newPhone();
+        post("user/sendverifycode", "{\"mobile_phone\":\"" + phone + "\",\"verify_type\":1}");
+        String code = backend().sms().lastCode(phone);
+        String answer = post("user/signup", "{\"mobile_phone\":\"" + phone + "\",\"password\":\"" + password
+                + "\",\"confirm_password\":\"" + password + "\",\"nickname\":\"用户" + phone + "\",\"verify_code\":\"" + code + "\"}");
+        assertEquals("200", JsonUtils.getFieldValue(answer, "status"));
+        return phone;
+    }
+
+    /** A call straight to the server, as another phone or an earlier run of the app made it; returns the answer. */
+    public static String post(String path, String json) {
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(backend().baseUrl() + path)
+                    .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs in through the real screens, as a person does: the phone on the sign-in screen, then the
+     * password on the screen it opens. Returns the user's id.
+     */
+    public static int signIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_phone)).setText(phone);
+        login.findViewById(R.id.usertlogin_commit).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(PwdLoginActivity.class.getName(), next[0].getComponent().getClassName());
+        PwdLoginActivity pwd = Robolectric.buildActivity(PwdLoginActivity.class, next[0]).setup().get();
+        ((EditText) pwd.findViewById(R.id.ed_phone)).setText(password);
+        pwd.findViewById(R.id.login_commit).performClick();
+        await(() -> (boolean) SPUtils.get(pwd, "isLogin", false));
+        startServices();
+        return (int) SPUtils.get(pwd, "uid", 0);
+    }
+
+    /** A new user with a password, signed in through the real screens; returns the phone number. */
+    public static String signInNewUser() {
+        String phone = newUser("abc12345");
+        signIn(phone, "abc12345");
+        return phone;
+    }
+
+    /**
+     * The hub as the app starts it: MainActivity built and resumed, then the services it started, in the
+     * order it started them (Robolectric runs no started service by itself).
+     */
+    public static MainActivity hub() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startServices();
+        return main;
+    }
+
+    /**
+     * Builds the services the app has asked to start since the last call, in that order, as the system
+     * would: each once (a second start of a running service only starts its command again).
+     */
+    public static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            ServiceController<? extends Service> running = null;
+            for (ServiceController<? extends Service> s : services) {
+                if (s.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    running = s;
+                }
+            }
+            if (running == null) {
+                try {
+                    Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                    running = Robolectric.buildService(cls, intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.add(running);
+            }
+            running.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** The running service of that class, built by startServices. */
+    public static <T extends Service> T service(Class<T> cls) {
+        for (ServiceController<? extends Service> s : services) {
+            if (cls.isInstance(s.get())) {
+                return cls.cast(s.get());
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " is not running");
+    }
+
+    /** The next screen the app asked to open, waiting for it (requests answer on other threads). */
+    public static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The showing dialog that holds a view of that id, or null. */
+    public static android.app.Dialog dialogWith(int viewId) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 }

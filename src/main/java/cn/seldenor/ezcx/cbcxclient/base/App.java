@@ -19,8 +19,8 @@ public class App extends BaseApplication {
 
     private static UserEntry.DataBean.UserBean user;
 
-    /** the location report GDLocationService sends while a trip is under way; null otherwise */
-    public static WsLocationBean mWsLocationBean;
+    /** the location report GDLocationService sends to Redis */
+    public static WsLocationBean mWsLocationBean = new WsLocationBean();
 
     private String alibabaAlias;
 

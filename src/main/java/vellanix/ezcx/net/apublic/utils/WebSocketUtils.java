@@ -138,6 +138,9 @@ public class WebSocketUtils {
         public void onClose(int code, String reason, boolean remote) {
             Log.e(TAG, "关闭了" + code);
             NetConfig.receiveData = false;
+            if (client == this) {
+                client = null;
+            }
         }
 
         @Override

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static final String[] SERVICE_TYPES = {"专车", "快车", "出租车", "代驾", "顺风车", "租车"};
+    private static final String[] SERVICE_TYPES = {"专车", "快车", "出租车", "代驾", "顺风车", "租车", "共享汽车"};
 
     @Test
     public void licenceCheckRefusesAndTheStartStops() {
@@ -59,6 +59,6 @@ public class StartTest {
         assertTrue(next[0].getStringExtra("url").length() > 0);
         assertTrue(splash.isFinishing());
         assertEquals(Arrays.asList(SERVICE_TYPES), NetConfig.carType);
-        assertEquals("[\"专车\",\"快车\",\"出租车\",\"代驾\",\"顺风车\",\"租车\"]", SPUtils.get(splash, "cartype", ""));
+        assertEquals("[\"专车\",\"快车\",\"出租车\",\"代驾\",\"顺风车\",\"租车\",\"共享汽车\"]", SPUtils.get(splash, "cartype", ""));
     }
 }
