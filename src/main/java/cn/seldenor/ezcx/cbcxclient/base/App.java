@@ -34,6 +34,7 @@ public class App extends BaseApplication {
         Router.register("activity://app.LoginActivity", "cn.seldenor.ezcx.cbcxclient.ui.activity.login.LoginActivity");
         Router.register("activity://app.ChatActivity", "cn.seldenor.ezcx.cbcxclient.tim.activity.ChatActivity");
         Router.register("activity://app.MyCouponAty", "cn.seldenor.ezcx.cbcxclient.ui.activity.MyCouponAty");
+        Router.register("activity://app.VailableCouponActivity", "cn.seldenor.ezcx.cbcxclient.ui.activity.VailableCouponActivity");
         Router.register("activity://app.DepositActivity", "cn.seldenor.share.ui.activity.DepositActivity");
         Router.register("activity://app.WaitingVerifyActivity", "cn.seldenor.share.ui.activity.WaitingVerifyActivity");
         Router.register("activity://app.ModifyIdentityAuthenticationActivity", "cn.seldenor.share.ui.activity.ModifyIdentityAuthenticationActivity");

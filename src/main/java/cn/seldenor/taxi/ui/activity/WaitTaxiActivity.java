@@ -36,6 +36,7 @@ import cn.seldenor.taxi.presenter.TripDetailPresenter;
 import cn.seldenor.taxi.weight.TaxiCancelOrderWindow;
 import cn.seldenor.taxi.weight.TaxiPayWindow;
 import cn.seldenor.taxi.weight.TaxiStrokeTipInputWindow;
+import ezcx.seldenor.thirdlibrary.router.Router;
 import kotlin.Unit;
 import vellanix.ezcx.net.apublic.base.BaseActivity;
 import vellanix.ezcx.net.apublic.model.entity.EventData;
@@ -72,6 +73,7 @@ public class WaitTaxiActivity extends BaseActivity<WaitTaxiActivity, TripDetailP
     private int couponsId;
     private String helpPhone = "";
     private String driverPhone = "";
+    private String factPrice = "";
     private boolean showCancelDialog;
 
     private TextureMapView mapview;
@@ -154,7 +156,7 @@ public class WaitTaxiActivity extends BaseActivity<WaitTaxiActivity, TripDetailP
         tvCancel = findViewById(R.id.tv_cancel);
         tvTip = findViewById(R.id.tv_tip);
         int[] clickIds = {R.id.tv_cancel, R.id.tv_tip, R.id.tv_share, R.id.tv_emergency, R.id.img_call,
-                R.id.btn_topay, R.id.tv_detail, R.id.btn_comment};
+                R.id.btn_topay, R.id.tv_detail, R.id.btn_comment, R.id.tv_coupon};
         for (int id : clickIds) {
             findViewById(id).setOnClickListener(this);
         }
@@ -296,6 +298,20 @@ public class WaitTaxiActivity extends BaseActivity<WaitTaxiActivity, TripDetailP
             startActivity(intent);
         } else if (id == R.id.btn_comment) {
             mPresenter.subCommit(order_id, Math.max(1, (int) rating.getRating()), "", edContent.getText().toString());
+        } else if (id == R.id.tv_coupon) {
+            Intent intent = (Intent) Router.invoke(this, "activity://app.VailableCouponActivity");
+            intent.putExtra("service_type", 12);
+            intent.putExtra("fact_price", factPrice);
+            startActivityForResult(intent, 1);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            couponsId = data.getIntExtra("couponsId", 0);
+            mPresenter.getPayMentAmount(order_id, couponsId);
         }
     }
 
@@ -303,7 +319,10 @@ public class WaitTaxiActivity extends BaseActivity<WaitTaxiActivity, TripDetailP
         View view = View.inflate(this, R.layout.dialog_emergency, null);
         emergencyWindow = new AlertDialog.Builder(this).setView(view).create();
         EmergencyClickListener listener = new EmergencyClickListener(this);
-        view.findViewById(R.id.tv_commit_emergency).setOnClickListener(listener);
+        view.findViewById(R.id.tv_commit_emergency).setOnClickListener(v -> {
+            listener.onClick(v);
+            callPhone(helpPhone);
+        });
         view.findViewById(R.id.tv_cancel_emergency).setOnClickListener(listener);
         emergencyWindow.show();
     }
@@ -355,6 +374,7 @@ public class WaitTaxiActivity extends BaseActivity<WaitTaxiActivity, TripDetailP
             return;
         }
         couponsId = data.coupon_id;
+        factPrice = data.price;
         tvPayPrice.setText((couponsId == 0 ? data.price : data.discount_price) + "元");
         tvCoupon.setText("优惠券抵扣" + data.coupon_value + "元");
     }

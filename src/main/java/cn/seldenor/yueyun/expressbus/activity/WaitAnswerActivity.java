@@ -36,6 +36,7 @@ import cn.seldenor.yueyun.expressbus.presenter.EvaluateDriverCompletePresenter;
 import cn.seldenor.yueyun.expressbus.presenter.Impl.CancenOrderPresenterImpl;
 import cn.seldenor.yueyun.expressbus.presenter.WaitAnswerPresenter;
 import cn.seldenor.yueyun.expressbus.presenter.interfaceview.CanceOrderView;
+import ezcx.seldenor.thirdlibrary.router.Router;
 import vellanix.ezcx.net.apublic.base.BaseActivity;
 import vellanix.ezcx.net.apublic.model.entity.EvaluatefinishBean;
 import vellanix.ezcx.net.apublic.model.entity.EventData;
@@ -72,6 +73,7 @@ public class WaitAnswerActivity extends BaseActivity<WaitAnswerActivity, WaitAns
     private int couponsId;
     private String helpPhone = "";
     private String driverPhone = "";
+    private String factPrice = "";
     private boolean showCancelDialog;
 
     private TextureMapView mapview;
@@ -154,7 +156,7 @@ public class WaitAnswerActivity extends BaseActivity<WaitAnswerActivity, WaitAns
         tvCancel = findViewById(R.id.tv_cancel);
         tvTip = findViewById(R.id.tv_tip);
         int[] clickIds = {R.id.tv_cancel, R.id.tv_tip, R.id.tv_share, R.id.tv_emergency, R.id.img_call,
-                R.id.btn_topay, R.id.tv_detail, R.id.btn_comment};
+                R.id.btn_topay, R.id.tv_detail, R.id.btn_comment, R.id.tv_coupon};
         for (int id : clickIds) {
             findViewById(id).setOnClickListener(this);
         }
@@ -298,6 +300,20 @@ public class WaitAnswerActivity extends BaseActivity<WaitAnswerActivity, WaitAns
         } else if (id == R.id.btn_comment) {
             commentRank = Math.max(1, (int) rating.getRating());
             mPresenter.subCommit(order_id, commentRank, "", edContent.getText().toString());
+        } else if (id == R.id.tv_coupon) {
+            Intent intent = (Intent) Router.invoke(this, "activity://app.VailableCouponActivity");
+            intent.putExtra("service_type", 2);
+            intent.putExtra("fact_price", factPrice);
+            startActivityForResult(intent, 1);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            couponsId = data.getIntExtra("couponsId", 0);
+            mPresenter.getPayMentAmount(order_id, couponsId);
         }
     }
 
@@ -389,6 +405,7 @@ public class WaitAnswerActivity extends BaseActivity<WaitAnswerActivity, WaitAns
             return;
         }
         couponsId = data.coupon_id;
+        factPrice = data.price;
         payPrice = couponsId == 0 ? data.price : data.discount_price;
         couponDeduction = couponsId == 0 ? 0 : parseDouble(data.price) - parseDouble(data.discount_price);
         tvPayPrice.setText(payPrice + "元");

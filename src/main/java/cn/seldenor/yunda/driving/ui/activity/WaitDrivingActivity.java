@@ -33,6 +33,7 @@ import cn.seldenor.yunda.driving.mode.bean.DetailBean;
 import cn.seldenor.yunda.driving.mode.bean.DriverInfosBean;
 import cn.seldenor.yunda.driving.mode.bean.PayMentBean;
 import cn.seldenor.yunda.driving.presenter.Impl.WaitDrivingPresenter;
+import ezcx.seldenor.thirdlibrary.router.Router;
 import vellanix.ezcx.net.apublic.base.BaseActivity;
 import vellanix.ezcx.net.apublic.model.entity.EventData;
 import vellanix.ezcx.net.apublic.model.entity.WxPayResult;
@@ -67,6 +68,7 @@ public class WaitDrivingActivity extends BaseActivity<WaitDrivingActivity, WaitD
     private int couponsId;
     private String helpPhone = "";
     private String driverPhone = "";
+    private String factPrice = "";
     private boolean showCancelDialog;
 
     private TextureMapView mapview;
@@ -144,7 +146,7 @@ public class WaitDrivingActivity extends BaseActivity<WaitDrivingActivity, WaitD
         tvCommentDetail = (TextView) findViewById(R.id.tv_comment_detail);
         tvCancel = findViewById(R.id.tv_cancel);
         int[] clickIds = {R.id.tv_cancel, R.id.tv_share, R.id.tv_emergency, R.id.img_call,
-                R.id.btn_topay, R.id.tv_detail, R.id.btn_comment};
+                R.id.btn_topay, R.id.tv_detail, R.id.btn_comment, R.id.tv_coupon};
         for (int id : clickIds) {
             findViewById(id).setOnClickListener(this);
         }
@@ -273,6 +275,20 @@ public class WaitDrivingActivity extends BaseActivity<WaitDrivingActivity, WaitD
             startActivity(intent);
         } else if (id == R.id.btn_comment) {
             mPresenter.subCommit(order_id, Math.max(1, (int) rating.getRating()), "", edContent.getText().toString());
+        } else if (id == R.id.tv_coupon) {
+            Intent intent = (Intent) Router.invoke(this, "activity://app.VailableCouponActivity");
+            intent.putExtra("service_type", 4);
+            intent.putExtra("fact_price", factPrice);
+            startActivityForResult(intent, 1);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            couponsId = data.getIntExtra("couponsId", 0);
+            mPresenter.getPayMentAmount(order_id, couponsId);
         }
     }
 
@@ -280,7 +296,10 @@ public class WaitDrivingActivity extends BaseActivity<WaitDrivingActivity, WaitD
         View view = View.inflate(this, R.layout.dialog_emergency, null);
         emergencyWindow = new AlertDialog.Builder(this).setView(view).create();
         EmergencyWindowClickListener listener = new EmergencyWindowClickListener(this);
-        view.findViewById(R.id.tv_commit_emergency).setOnClickListener(listener);
+        view.findViewById(R.id.tv_commit_emergency).setOnClickListener(v -> {
+            listener.onClick(v);
+            callPhone(helpPhone);
+        });
         view.findViewById(R.id.tv_cancel_emergency).setOnClickListener(listener);
         emergencyWindow.show();
     }
@@ -357,6 +376,7 @@ public class WaitDrivingActivity extends BaseActivity<WaitDrivingActivity, WaitD
             return;
         }
         couponsId = data.coupon_id;
+        factPrice = data.price;
         payPrice = couponsId == 0 ? data.price : data.discount_price;
         tvPayPrice.setText(payPrice + "元");
         tvCoupon.setText("优惠券抵扣" + data.coupon_value + "元");

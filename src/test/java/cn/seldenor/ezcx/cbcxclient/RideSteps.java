@@ -1,0 +1,203 @@
+package cn.seldenor.ezcx.cbcxclient;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.BackendServer;
+import cn.seldenor.ezcx.cbcxclient.presenter.CheckVersionPresenter;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.AdvertActivity;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.SplashActivity;
+import vellanix.ezcx.net.apublic.model.entity.EventData;
+import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
+import vellanix.ezcx.net.apublic.utils.JsonUtils;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The steps a person takes in the ride tabs: the hub as the app opens it (service types from the splash
+ * behind the licence check, signed in, the hub and its services), a tab chosen on the tab strip, an address
+ * picked on the address screen, taps on lists, pop-ups and dialogs.
+ */
+public final class RideSteps {
+
+    /** The phone number of the user hubAt signed in. */
+    public static String phone;
+
+    private RideSteps() {
+    }
+
+    /**
+     * A new user signed in, the hub open on the tab of that title (the service types saved as the splash
+     * saves them once the licence check is behind it).
+     */
+    public static MainActivity hubAt(String tab) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        CheckVersionPresenter presenter = new CheckVersionPresenter();
+        presenter.attach(splash);
+        presenter.getCarType();
+        TestEnv.await(() -> !"".equals(SPUtils.get(splash, "cartype", "")));
+        assertEquals(AdvertActivity.class.getName(), TestEnv.nextStarted(splash).getComponent().getClassName());
+        phone = TestEnv.signInNewUser();
+        MainActivity main = TestEnv.hub();
+        TextView title = find(main.findViewById(R.id.tabstrip), tab);
+        title.performClick();
+        TestEnv.await(() -> true);
+        drainStarted();
+        return main;
+    }
+
+    /** Forgets the screens asked for so far (the splash's advert, the sign-in screens). */
+    public static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
+    }
+
+    /** The TextView showing that text under the view. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen the intent asks for, created and shown. */
+    public static <T extends Activity> T open(Intent intent, Class<T> cls) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * The address screen the hub opened: the keyword typed, the first place found tapped, and the choice
+     * handed back to the hub.
+     */
+    public static void pickAddress(MainActivity main, String keyword) {
+        Intent request = TestEnv.nextStarted(main);
+        SelectAddressActivity select = open(request, SelectAddressActivity.class);
+        ((EditText) select.findViewById(R.id.et_search)).setText(keyword);
+        RecyclerView list = select.findViewById(R.id.rv_search);
+        TestEnv.await(() -> list.getChildCount() > 0
+                && keyword.contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_address_start)).getText()));
+        tap(list, 0);
+        TestEnv.await(select::isFinishing);
+        shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        TestEnv.await(() -> true);
+    }
+
+    /** A finger tap on the row of the list. */
+    public static void tap(RecyclerView list, int row) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The content of the pop-up window shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The showing dialog that holds a view showing that text, or null. */
+    public static Dialog dialogShowing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && find(d.getWindow().getDecorView(), text) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Counts what arrives on the order-push socket. */
+    public static class Pushes {
+        public volatile int count;
+
+        public Pushes() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe
+        public void on(EventData data) {
+            count++;
+        }
+    }
+
+    /**
+     * Leaves no driver busy for the next test (the backend lives for the whole run): a waiting or accepted
+     * order is cancelled by the driver, one on its way is ended.
+     */
+    public static void release(BackendServer backend, int orderId) {
+        try {
+            backend.driver().cancel(orderId);
+        } catch (IllegalStateException notWaiting) {
+            try {
+                backend.driver().end(orderId);
+            } catch (IllegalStateException done) {
+                // paid or cancelled already
+            }
+        }
+    }
+
+    /** The markers on the map, as the map draws them. */
+    @SuppressWarnings("unchecked")
+    public static List<Marker> markers(AMap map) {
+        try {
+            Field f = AMap.class.getDeclaredField("markers");
+            f.setAccessible(true);
+            return (List<Marker>) f.get(map);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A finger tap on the map view at the marker's point. */
+    public static void tapMarker(MapView view, Marker marker) {
+        Point p = view.getMap().getProjection().toScreenLocation(marker.getPosition());
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 2, 0));
+    }
+
+    /** The user's wallet balance, as the server keeps it. */
+    public static String balance() {
+        Context app = RuntimeEnvironment.getApplication();
+        String answer = TestEnv.post("user/personalinformation", "{\"uid\":" + SPUtils.get(app, "uid", 0)
+                + ",\"token\":\"" + SPUtils.get(app, "token", "") + "\"}");
+        return JsonUtils.getFieldValue(JsonUtils.getFieldValue(JsonUtils.getFieldValue(answer, "data"), "user"), "balance");
+    }
+}
