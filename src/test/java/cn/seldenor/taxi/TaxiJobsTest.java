@@ -17,10 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+
 import backend.BackendServer;
 import cn.seldenor.ezcx.cbcxclient.RideSteps;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.VailableCouponActivity;
 import cn.seldenor.ezcx.cbcxclient.wxapi.WXPayEntryActivity;
 import cn.seldenor.taxi.ui.activity.OrderDetailActivity;
 import cn.seldenor.taxi.ui.activity.WaitTaxiActivity;
@@ -132,8 +135,8 @@ public class TaxiJobsTest {
         RideSteps.popup().findViewById(R.id.tv_payment_balance).performClick();
         TestEnv.await(() -> wait.findViewById(R.id.ll_comment).getVisibility() == View.VISIBLE);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(new java.math.BigDecimal("100").subtract(new java.math.BigDecimal(fare)),
-                new java.math.BigDecimal(RideSteps.balance()));
+        assertEquals(new BigDecimal("100").subtract(new BigDecimal(fare)),
+                new BigDecimal(RideSteps.balance()));
 
         ((RatingBar) wait.findViewById(R.id.rating)).setRating(4);
         wait.findViewById(R.id.btn_comment).performClick();
@@ -287,16 +290,27 @@ public class TaxiJobsTest {
         assertFalse(pickUp.isInfoWindowShown());
     }
 
-    /** TX-16: the fare detail of the ended trip. */
+    /**
+     * TX-16: the fare detail of the ended trip, with the coupon chosen on the trip screen (only those good
+     * for a taxi fare are offered).
+     */
     @Test
-    public void fareDetail() {
+    public void fareDetailWithTheChosenCoupon() {
+        RideSteps.takeRedEnvelope("新人红包");
+        RideSteps.takeRedEnvelope("专车八折券");
         callTaxi();
         rideToTheEnd();
-        String fare = text(R.id.tv_pay_price).getText().toString().replace("元", "");
+        VailableCouponActivity coupons = RideSteps.pickCoupon(wait, "新人红包");
+        assertNull(RideSteps.find(coupons.findViewById(R.id.rv_order), "专车八折券"));
+        TestEnv.await(() -> "优惠券抵扣10.00元".contentEquals(text(R.id.tv_coupon).getText()));
+        String due = text(R.id.tv_pay_price).getText().toString().replace("元", "");
+
         wait.findViewById(R.id.tv_detail).performClick();
         OrderDetailActivity detail = RideSteps.open(TestEnv.nextStarted(wait), OrderDetailActivity.class);
         TestEnv.await(() -> detail.findViewById(R.id.ll_detail).getVisibility() == View.VISIBLE);
-        assertTrue(((TextView) detail.findViewById(R.id.tx_price)).getText().toString().contains(fare));
-        assertTrue(((TextView) detail.findViewById(R.id.base_price)).getText().toString().contains(fare));
+        String total = ((TextView) detail.findViewById(R.id.tx_price)).getText().toString();
+        assertEquals(new BigDecimal(total).subtract(BigDecimal.TEN).setScale(2), new BigDecimal(due));
+        assertEquals("10.00元", ((TextView) detail.findViewById(R.id.coupon_value)).getText().toString());
+        assertEquals(due + "元", ((TextView) detail.findViewById(R.id.actual_amount)).getText().toString());
     }
 }

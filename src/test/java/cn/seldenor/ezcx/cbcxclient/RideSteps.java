@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -31,6 +32,7 @@ import cn.seldenor.ezcx.cbcxclient.presenter.CheckVersionPresenter;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.AdvertActivity;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.SplashActivity;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.VailableCouponActivity;
 import vellanix.ezcx.net.apublic.model.entity.EventData;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 import vellanix.ezcx.net.apublic.utils.JsonUtils;
@@ -65,6 +67,11 @@ public final class RideSteps {
         assertEquals(AdvertActivity.class.getName(), TestEnv.nextStarted(splash).getComponent().getClassName());
         phone = TestEnv.signInNewUser();
         MainActivity main = TestEnv.hub();
+        // a new user is offered the red envelope once the hub has asked the server
+        TestEnv.await(() -> {
+            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return window != null && window.getContentView().findViewById(R.id.rv_redenvelope) != null;
+        });
         TextView title = find(main.findViewById(R.id.tabstrip), tab);
         title.performClick();
         TestEnv.await(() -> true);
@@ -131,6 +138,44 @@ public final class RideSteps {
     /** The content of the pop-up window shown last. */
     public static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /**
+     * The hub's red envelope, shown to a new user (before any other pop-up): the coupon of that name taken (content/get_extension,
+     * then mycoupon/receive_coupon).
+     */
+    public static void takeRedEnvelope(String name) {
+        RecyclerView[] list = new RecyclerView[1];
+        TestEnv.await(() -> {
+            list[0] = popup().findViewById(R.id.rv_redenvelope);
+            return find(list[0], name) != null;
+        });
+        View row = (View) find(list[0], name).getParent();
+        while (row.getParent() != list[0]) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_obtain).performClick();
+        TestEnv.await(() -> find(list[0], "已领取") != null);
+    }
+
+    /**
+     * The coupon row of a trip screen tapped: the usable coupons listed for the order, the one of that
+     * name chosen and handed back to the trip screen. Returns the list screen.
+     */
+    public static VailableCouponActivity pickCoupon(Activity trip, String name) {
+        trip.findViewById(R.id.tv_coupon).performClick();
+        Intent request = TestEnv.nextStarted(trip);
+        VailableCouponActivity coupons = open(request, VailableCouponActivity.class);
+        RecyclerView list = coupons.findViewById(R.id.rv_order);
+        TestEnv.await(() -> find(list, name) != null);
+        View row = find(list, name);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TestEnv.await(coupons::isFinishing);
+        shadowOf(trip).receiveResult(request, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        return coupons;
     }
 
     /** The showing dialog that holds a view showing that text, or null. */

@@ -269,7 +269,7 @@ public class WaitDrivingActivity extends BaseActivity<WaitDrivingActivity, WaitD
             showPayDialog();
         } else if (id == R.id.tv_detail) {
             Intent intent = new Intent(this, PayOrderDetailActivity.class);
-            intent.putExtra("price", payPrice);
+            intent.putExtra("price", factPrice);
             intent.putExtra("order_id", order_id);
             intent.putExtra("couponsId", couponsId);
             startActivity(intent);
