@@ -67,6 +67,7 @@ public class BackendServer {
         new ShareEndpoints(this).register();
         new RentalEndpoints(this).register();
         new RentalOwnerEndpoints(this).register();
+        new ImEndpoints(this).register();
         http.createContext("/api/", this::exchange);
     }
 

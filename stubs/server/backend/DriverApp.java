@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import redis.clients.jedis.Jedis;
@@ -170,6 +172,29 @@ public class DriverApp {
             rides.trip(o).cancelReason = "司机取消";
             o.order_status = Rides.CANCELLED;
             push(o, o.service_type == Rides.HITCHHIKING ? 4 : 0);
+        }
+    }
+
+    /** The driver of the accepted order writes to the passenger through IM. */
+    public void chat(int orderId, String text) {
+        synchronized (store) {
+            Store.Order o = order(orderId, Rides.ACCEPTED, Rides.ON_TRIP);
+            Rides.Driver d = rides.trip(o).driver;
+            ImEndpoints.deliver(store, store.users.get(o.uid).mobile_phone, d.phone, d.name, text);
+        }
+    }
+
+    /** The texts the order's driver has received through IM, oldest first. */
+    public List<String> chatsReceived(int orderId) {
+        synchronized (store) {
+            List<String> texts = new ArrayList<>();
+            List<Map<String, Object>> inbox = store.imInbox.get(rides.trip(store.order(orderId)).driver.phone);
+            if (inbox != null) {
+                for (Map<String, Object> m : inbox) {
+                    texts.add((String) m.get("text"));
+                }
+            }
+            return texts;
         }
     }
 

@@ -258,6 +258,8 @@ class Store {
     final List<Feedback> feedback = new ArrayList<>();
     /** Uploaded files (avatars) by name. */
     final Map<String, byte[]> files = new HashMap<>();
+    /** IM messages waiting in each account's inbox (phone → messages), see ImEndpoints. */
+    final Map<String, List<Map<String, Object>>> imInbox = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;

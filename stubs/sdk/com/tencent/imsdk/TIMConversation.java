@@ -8,13 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一个会话（类型 + 对方账号），在本地保存收到的消息与未读数。没有 IM 云：取消息、标已读在本地完成，
- * 发送总是异步失败（ERR_IM_UNAVAILABLE）。回调都在主线程异步进行。
+ * 一个会话（类型 + 对方账号），在本地保存收发的消息与未读数：取消息、标已读在本地完成，发送经
+ * TIMManager 交给 IM 云。回调都在主线程异步进行。
  */
 public class TIMConversation {
-
-    /** 发送失败码：没有 IM 服务 */
-    public static final int ERR_IM_UNAVAILABLE = -1;
 
     private final TIMConversationType type;
     private final String peer;
@@ -74,14 +71,9 @@ public class TIMConversation {
         }
     }
 
-    /** 发送消息；没有 IM 服务，总是失败 */
+    /** 发送消息（经 IM 云发给对方）；未登录或被拒时回调 onError */
     public void sendMessage(TIMMessage msg, final TIMValueCallBack<TIMMessage> callBack) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onError(ERR_IM_UNAVAILABLE, "IM unavailable");
-            }
-        });
+        TIMManager.getInstance().send(this, msg, callBack);
     }
 
     /** 最后一条消息，没有时为 null */
@@ -97,7 +89,7 @@ public class TIMConversation {
         }
     }
 
-    /** 收到一条消息：存入本会话，别人发的计为未读（由 MessageEvent.onNewMessage 调用） */
+    /** 一条消息存入本会话，别人发的计为未读（收到时由 MessageEvent.onNewMessage、发出时由 TIMManager 调用） */
     public void addReceivedMessage(TIMMessage msg) {
         synchronized (messages) {
             messages.add(msg);

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一条 IM 消息：若干元素、发送者、时间（秒）。没有 IM 云，收到的消息只能由测试用第二个构造方法构造，
- * 再经 MessageEvent.onNewMessage 送入。
+ * 一条 IM 消息：若干元素、发送者、时间（秒）。会话中的消息（收到的、发出的）由 TIMManager 用第二个
+ * 构造方法构造。
  */
 public class TIMMessage {
 

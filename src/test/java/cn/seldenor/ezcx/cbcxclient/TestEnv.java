@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -19,7 +20,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import cn.galtenex.seldenor.shake.manager.ShakeManager;
+import cn.seldenor.ezcx.cbcxclient.presenter.CheckVersionPresenter;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.SplashActivity;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.login.LoginActivity;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.login.PwdLoginActivity;
 import okhttp3.MediaType;
@@ -53,8 +57,8 @@ public final class TestEnv {
     /**
      * A fresh app process for each test: Robolectric keeps statics between tests, so the services of the
      * last test are forgotten (their application is gone), the stack of open screens is emptied, the push
-     * socket closed, and EventBus's default instance and the settings the server hands out are those of a
-     * new process.
+     * socket closed, and EventBus's default instance, the shake sensor's listener and the settings the
+     * server hands out are those of a new process.
      */
     public static BackendServer start() {
         services.clear();
@@ -66,6 +70,9 @@ public final class TestEnv {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field shake = ShakeManager.class.getDeclaredField("mShakeManager");
+            shake.setAccessible(true);
+            shake.set(null, null);
             for (Field f : NetConfig.class.getFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.set(null, f.getType() == boolean.class ? false : f.getType() == List.class ? new ArrayList<>() : null);
@@ -140,16 +147,23 @@ public final class TestEnv {
      * password on the screen it opens. Returns the user's id.
      */
     public static int signIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<LoginActivity> loginScreen =
+                Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginScreen.get();
         ((EditText) login.findViewById(R.id.ed_phone)).setText(phone);
         login.findViewById(R.id.usertlogin_commit).performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(PwdLoginActivity.class.getName(), next[0].getComponent().getClassName());
-        PwdLoginActivity pwd = Robolectric.buildActivity(PwdLoginActivity.class, next[0]).setup().get();
+        org.robolectric.android.controller.ActivityController<PwdLoginActivity> pwdScreen =
+                Robolectric.buildActivity(PwdLoginActivity.class, next[0]).setup();
+        PwdLoginActivity pwd = pwdScreen.get();
         ((EditText) pwd.findViewById(R.id.ed_phone)).setText(password);
         pwd.findViewById(R.id.login_commit).performClick();
-        await(() -> (boolean) SPUtils.get(pwd, "isLogin", false));
+        await(() -> (boolean) SPUtils.get(pwd, "isLogin", false) && pwd.isFinishing() && login.isFinishing());
+        // the sign-in screens finished themselves; the system destroys them
+        pwdScreen.pause().stop().destroy();
+        loginScreen.pause().stop().destroy();
         startServices();
         return (int) SPUtils.get(pwd, "uid", 0);
     }
@@ -162,10 +176,23 @@ public final class TestEnv {
     }
 
     /**
-     * The hub as the app starts it: MainActivity built and resumed, then the services it started, in the
-     * order it started them (Robolectric runs no started service by itself).
+     * The hub as the app starts it: behind the licence check, the splash's service types (saved as the
+     * hub's tabs), then MainActivity built and resumed, then the services it started, in the order it
+     * started them (Robolectric runs no started service by itself).
      */
     public static MainActivity hub() {
+        if ("".equals(SPUtils.get(RuntimeEnvironment.getApplication(), "cartype", ""))) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            CheckVersionPresenter presenter = new CheckVersionPresenter();
+            presenter.attach(splash);
+            presenter.getCarType();
+            await(splash::isFinishing);
+            // the splash opened its advert, which leads on to the hub
+            while (shadowOf(splash).getNextStartedActivity() != null) {
+                continue;
+            }
+            ShadowDialog.getLatestDialog().dismiss();
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         startServices();
         return main;

@@ -1,19 +1,13 @@
 // Stand-in for the Tencent IM demo layer (com.tencent.qcloud.tim), which ships with the IM SDK no registry serves.
 package com.tencent.qcloud.tim.business;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
-
 import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
 
 /**
- * IM 登录。没有 IM 云：总是在主线程异步回调 onError(ERR_IM_UNAVAILABLE, "IM unavailable")
+ * IM 登录：交给 TIMManager，由 IM 云（后端替身）校验签名，结果在主线程回调
  */
 public class LoginBusiness {
-
-    /** 登录失败码；不是 6200（网络重试）也不是 6208（被踢），调用方不会重登 */
-    public static final int ERR_IM_UNAVAILABLE = -1;
 
     private LoginBusiness() {
     }
@@ -25,16 +19,7 @@ public class LoginBusiness {
      * @param userSig  用户签名
      * @param callBack 回调
      */
-    public static void loginIm(String identify, String userSig, final TIMCallBack callBack) {
-        Log.i("LoginBusiness", "IM unavailable, login of " + identify + " refused");
-        if (callBack == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onError(ERR_IM_UNAVAILABLE, "IM unavailable");
-            }
-        });
+    public static void loginIm(String identify, String userSig, TIMCallBack callBack) {
+        TIMManager.getInstance().login(identify, userSig, callBack);
     }
 }

@@ -25,7 +25,7 @@ public class MessageEvent extends Observable {
     }
 
     /**
-     * 收到一条新消息：存入它的会话，再通知所有观察者。没有 IM 云，只有测试会调用
+     * 收到一条新消息（TIMManager 从 IM 云取到时调用）：存入它的会话，再通知所有观察者
      */
     public void onNewMessage(TIMMessage message) {
         if (message.getConversation() != null) {

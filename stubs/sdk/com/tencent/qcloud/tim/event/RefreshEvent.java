@@ -4,7 +4,7 @@ package com.tencent.qcloud.tim.event;
 import com.tencent.imsdk.TIMUserConfig;
 
 /**
- * IM 刷新事件（单例）；没有 IM 云，init 原样返回配置
+ * IM 刷新事件（单例）；IM 云（后端替身）没有群组、好友资料与刷新通知，init 原样返回配置
  */
 public class RefreshEvent {
 

@@ -4,15 +4,15 @@ package com.tencent.qcloud.tim.presenter;
 import android.util.Log;
 
 /**
- * 同步自己的 IM 资料；没有 IM 云，只记日志
+ * 同步自己的 IM 资料；IM 云（后端替身）不存资料，只记日志
  */
 public class UserInfoPresenter {
 
     public void updateSelfNick(String nick) {
-        Log.i("UserInfoPresenter", "IM unavailable, nick not synced: " + nick);
+        Log.i("UserInfoPresenter", "nick not synced: " + nick);
     }
 
     public void updateSelfAvatar(String avatar) {
-        Log.i("UserInfoPresenter", "IM unavailable, avatar not synced: " + avatar);
+        Log.i("UserInfoPresenter", "avatar not synced: " + avatar);
     }
 }

@@ -143,6 +143,10 @@ public class MyMessageReceiver extends MessageReceiver {
                     }
                 } else if (event_type == 20) {
                     // Fetches the order detail for the notification's stroke_id.
+                    if (mPresenter == null) {
+                        mPresenter = new ObtainOrderPresenter();
+                        mPresenter.attach(this);
+                    }
                     mPresenter.getOrderDetail(context, extras.getInt("stroke_id"));
                 }
 

@@ -53,8 +53,9 @@ public class HubServicesTest {
     }
 
     /**
-     * J46: the push socket, started before the server's address is known, connects once it is; a trip the
-     * hub resumes then hears the driver accept.
+     * J14, J46: the hub offers to resume the trip under way and opens its waiting screen; the push socket,
+     * started before the server's address is known, connects once it is, and the screen hears the driver
+     * accept.
      */
     @Test
     public void orderPushReachesTheWaitingScreen() {

@@ -241,6 +241,8 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         }
         // 检查GPS是否开启
         mPresenter.checkGps();
+        mPresenter.checkUpdateInfo(AppUtil.getVersionCode(this));
+        mPresenter.getFaceRecognition();
     }
 
     private void initTab() {

@@ -651,6 +651,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         //在activity执行onResume时执行mMapView.onResume ()，实现地图生命周期管理
         mMapView.onResume();
         Log.e("---", "onResume");
+        ShakeManager.getInstace().regist(this);
     }
 
     @Override
@@ -697,6 +698,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         super.onPause();
         mMapView.onPause();
         threadSymbol = 2;
+        ShakeManager.getInstace().unregist();
         Log.e("NearbySearch", "onPause");
     }
 
