@@ -28,10 +28,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.BackendServer;
-import cn.seldenor.ezcx.cbcxclient.presenter.CheckVersionPresenter;
-import cn.seldenor.ezcx.cbcxclient.ui.activity.AdvertActivity;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
-import cn.seldenor.ezcx.cbcxclient.ui.activity.SplashActivity;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.VailableCouponActivity;
 import vellanix.ezcx.net.apublic.model.entity.EventData;
 import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
@@ -42,9 +39,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The steps a person takes in the ride tabs: the hub as the app opens it (service types from the splash
- * behind the licence check, signed in, the hub and its services), a tab chosen on the tab strip, an address
- * picked on the address screen, taps on lists, pop-ups and dialogs.
+ * The steps a person takes in the ride tabs: the hub as the app opens it for a new user, a tab chosen on the
+ * tab strip, an address picked on the address screen, taps on lists, pop-ups and dialogs.
  */
 public final class RideSteps {
 
@@ -54,23 +50,15 @@ public final class RideSteps {
     private RideSteps() {
     }
 
-    /**
-     * A new user signed in, the hub open on the tab of that title (the service types saved as the splash
-     * saves them once the licence check is behind it).
-     */
+    /** A new user signed in, the hub open (as TestEnv.hub starts it) on the tab of that title. */
     public static MainActivity hubAt(String tab) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        CheckVersionPresenter presenter = new CheckVersionPresenter();
-        presenter.attach(splash);
-        presenter.getCarType();
-        TestEnv.await(() -> !"".equals(SPUtils.get(splash, "cartype", "")));
-        assertEquals(AdvertActivity.class.getName(), TestEnv.nextStarted(splash).getComponent().getClassName());
         phone = TestEnv.signInNewUser();
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         MainActivity main = TestEnv.hub();
         // a new user is offered the red envelope once the hub has asked the server
         TestEnv.await(() -> {
             PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return window != null && window.getContentView().findViewById(R.id.rv_redenvelope) != null;
+            return window != before && window.getContentView().findViewById(R.id.rv_redenvelope) != null;
         });
         TextView title = find(main.findViewById(R.id.tabstrip), tab);
         title.performClick();

@@ -42,7 +42,6 @@ import java.util.List;
 
 import backend.BackendServer;
 import cn.galtenex.seldenor.shake.activity.PairingActivity;
-import cn.galtenex.seldenor.shake.manager.ShakeManager;
 import cn.seldenor.ezcx.cbcxclient.RideSteps;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
@@ -342,11 +341,7 @@ public class ExpressJobsTest {
 
     /** EB-12: a shake of the phone on the express tab opens pairing. */
     @Test
-    public void shakeToPair() throws ReflectiveOperationException {
-        // a new process has no shake manager yet (it keeps the application it was made with)
-        Field instance = ShakeManager.class.getDeclaredField("mShakeManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void shakeToPair() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
