@@ -320,11 +320,11 @@ public class ExpressJobsTest {
         View scan = main.findViewById(R.id.iv_scan);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestEnv.startServices();
-        for (int i = 0; i < 20 && scan.getVisibility() != View.VISIBLE; i++) {
-            TestEnv.await(() -> true);
+        // the places come from the server, then the fence client checks the position every few seconds
+        TestEnv.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        assertEquals(View.VISIBLE, scan.getVisibility());
+            return scan.getVisibility() == View.VISIBLE;
+        });
         scan.performClick();
         Intent scanner = TestEnv.nextStarted(main);
         assertEquals("vellanix.ezcx.net.apublic.ui.ScanActivity", scanner.getComponent().getClassName());
