@@ -52,6 +52,7 @@ import cn.seldenor.yueyun.expressbus.activity.NeedHelpActivity;
 import cn.seldenor.yueyun.expressbus.activity.OrderDetailsActivity;
 import cn.seldenor.yueyun.expressbus.activity.WaitAnswerActivity;
 import vellanix.ezcx.net.apublic.utils.JsonUtils;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -318,6 +319,8 @@ public class ExpressJobsTest {
         System.setProperty("stub.location", "22.6109,114.0306");
         main = RideSteps.hubAt("快车");
         View scan = main.findViewById(R.id.iv_scan);
+        // the hub's location service has saved the position the fence service asks about
+        TestEnv.await(() -> "22.6109".equals(SPUtils.get(main, "lat", "")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestEnv.startServices();
         // the places come from the server, then the fence client checks the position every few seconds
