@@ -90,6 +90,7 @@ public class HubJobsTest {
             layOut(first.getRootView());
             return "已领取".equals(((TextView) couponRow(2).findViewById(R.id.tv_obtain)).getText().toString());
         });
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close).performClick();
 
         TestEnv.start();
         TestEnv.hub();
