@@ -56,6 +56,8 @@ public class PushTest {
         TestEnv.signIn("13800138000", "abc12345");
         MainActivity main = TestEnv.hub();
         TestEnv.await(() -> !"".equals(SPUtils.get(app, "lat", "")));
+        // the hub's red envelope for this user comes first, so the push's window is the one shown last
+        TestEnv.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         push(MessageReceiver.ACTION_NOTIFICATION_OPENED, "{\"event_type\":20,\"service_type\":11,\"stroke_id\":501}");
         View[] popup = new View[1];
         TestEnv.await(() -> {
