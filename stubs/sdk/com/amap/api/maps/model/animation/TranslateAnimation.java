@@ -1,6 +1,6 @@
 // Stand-in for the AMap SDK class com.amap.api.maps.model.animation.TranslateAnimation: moves a
 // marker towards a target point; the end position follows the interpolator, so a "jump" curve that
-// returns to 0 leaves the marker where it started.
+// returns to 0 leaves the marker where it started. A marker fixed to a screen pixel stays fixed there.
 package com.amap.api.maps.model.animation;
 
 import com.amap.api.maps.model.LatLng;
@@ -24,7 +24,7 @@ public class TranslateAnimation extends Animation {
     @Override
     void finish(Marker marker, Object start, float fraction) {
         LatLng from = (LatLng) start;
-        if (from == null || fraction == 0f) {
+        if (from == null || fraction == 0f || marker.getPixel() != null) {
             return;
         }
         marker.setPosition(new LatLng(from.latitude + (target.latitude - from.latitude) * fraction,
