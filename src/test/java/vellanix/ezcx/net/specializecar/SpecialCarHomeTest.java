@@ -1,6 +1,5 @@
 package vellanix.ezcx.net.specializecar;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -134,7 +133,7 @@ public class SpecialCarHomeTest {
         assertEquals(View.VISIBLE, tab.text(R.id.tv_time).getVisibility());
         tab.pick(R.id.specialize_end, "世界之窗");
         ShadowDialog.getLatestDialog().findViewById(R.id.base_tv_select_time_confirm).performClick();
-        TestEnv.await(() -> tab.text(R.id.specialize_price).length() > 0);
+        TestEnv.await(() -> tab.fragment.getView().findViewById(R.id.specializecar_info).getVisibility() == View.VISIBLE);
         long time = tab.fragment.getCallCarTime();
         assertTrue(time > System.currentTimeMillis() / 1000);
         assertEquals(vellanix.ezcx.net.apublic.utils.TimeUtil.formatDateWithoutSecond(new java.util.Date(time * 1000)),
@@ -144,7 +143,10 @@ public class SpecialCarHomeTest {
         assertEquals(String.valueOf(time), field(tab.post("order/orderlist", "\"order_id\":" + order), "start_time"));
     }
 
-    /** SC-9: an airport pick-up takes the flight's airport as the start. */
+    /**
+     * SC-9: an airport pick-up takes the flight's airport as the start; a drop-off looks for an airport
+     * as the destination and asks for the time.
+     */
     @Test
     public void airportPickupStartsAtTheFlightsAirport() {
         tab = SpecialCarTab.open();
@@ -164,6 +166,14 @@ public class SpecialCarHomeTest {
         String location = field(tab.post("order/orderlist", "\"order_id\":" + order), "location");
         assertEquals("深圳宝安国际机场", JsonUtils.getFieldValue(location, "address"));
         assertEquals("22.6393", JsonUtils.getFieldValue(location, "lat"));
+
+        tab.click(R.id.rl_songji);
+        TestEnv.await(() -> !"22.6393".equals(tab.fragment.getStartLat()));
+        assertEquals("机场", tab.pick(R.id.specialize_end, "深圳宝安国际机场").getStringExtra("address"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_tv_select_time_confirm).performClick();
+        TestEnv.await(() -> tab.fragment.getView().findViewById(R.id.specializecar_info).getVisibility() == View.VISIBLE);
+        assertEquals(tab.fragment.getCallCarTime(), vellanix.ezcx.net.apublic.utils.TimeUtil.getStringToDate(
+                tab.text(R.id.tv_time).getText().toString()) / 1000);
     }
 
     /** SC-10: the passenger named on the call-for-someone screen shows on the tab. */

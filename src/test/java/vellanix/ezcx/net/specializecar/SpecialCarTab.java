@@ -38,6 +38,7 @@ import vellanix.ezcx.net.specializecar.ui.activity.WaitSpecializeCarActivity;
 import vellanix.ezcx.net.specializecar.ui.fragment.SpecializecarFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +96,11 @@ final class SpecialCarTab {
         fragment.getView().findViewById(id).performClick();
     }
 
-    /** Picks the place from the address picker the view opens, as a person types its name and taps it. */
-    void pick(int viewId, String place) {
+    /**
+     * Picks the place from the address picker the view opens, as a person types its name and taps it;
+     * returns what opened the picker.
+     */
+    Intent pick(int viewId, String place) {
         click(viewId);
         Intent open = TestEnv.nextStarted(main);
         assertEquals(SelectAddressActivity.class.getName(), open.getComponent().getClassName());
@@ -114,8 +118,10 @@ final class SpecialCarTab {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        return open;
     }
 
     private static void layOut(View v) {
@@ -190,7 +196,7 @@ final class SpecialCarTab {
         startTrip(wait);
         backend.driver().end(orderOf(wait));
         TestEnv.await(() -> wait.findViewById(R.id.btn_topay).isEnabled()
-                && ((TextView) wait.findViewById(R.id.tx_pay_pirce)).length() > 0);
+                && !"0".equals(((TextView) wait.findViewById(R.id.tx_pay_pirce)).getText().toString()));
     }
 
     static String title(WaitSpecializeCarActivity wait) {

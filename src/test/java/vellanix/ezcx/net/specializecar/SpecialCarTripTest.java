@@ -26,6 +26,7 @@ import vellanix.ezcx.net.specializecar.ui.activity.CancelOrderActivity;
 import vellanix.ezcx.net.specializecar.ui.activity.WaitSpecializeCarActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,7 +140,7 @@ public class SpecialCarTripTest {
         cancel.findViewById(R.id.btncancel).performClick();
         TestEnv.await(() -> cancel.isFinishing() && wait.isFinishing());
         assertEquals("8", SpecialCarHomeTest.field(tab.post("order/orderlist", "\"order_id\":" + SpecialCarTab.orderOf(wait)), "order_status"));
-        assertTrue(!tab.main.isFinishing());
+        assertFalse(tab.main.isFinishing());
     }
 
     /** An order nobody takes, and one the driver gives up, each end in their own dialog back to the hub. */
