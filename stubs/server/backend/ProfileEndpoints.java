@@ -88,6 +88,8 @@ class ProfileEndpoints extends Endpoints {
         if (c.str("interset") != null) {
             u.hobby = c.str("interset");
         }
+        // age (from car sharing): the decade of birth, 90 for 90后, 0 for 00后
+        u.age = c.integer("age", u.age);
         byte[] avatar = c.files.get("avatar");
         if (avatar != null && avatar.length > 0) {
             String name = "avatar_" + u.id + "_" + store.newId() + ".png";

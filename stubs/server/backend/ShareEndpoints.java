@@ -1128,7 +1128,7 @@ class ShareEndpoints extends Endpoints {
     /**
      * The fare so far per the rules: flag fall + minutes × minute_price + km × km_price (base),
      * plus the energy used (E6S) and the free-return fee away from a site (price). cancel: what
-     * cancelling the reservation costs now.
+     * cancelling the reservation costs now; time: the minutes' part of base (时长费).
      */
     private Map<String, BigDecimal> fare(Order o) {
         Car car = carOf(o);
@@ -1141,6 +1141,7 @@ class ShareEndpoints extends Endpoints {
                 ? money(rules.kwh_price).multiply(kwh(o, car)).setScale(2, RoundingMode.HALF_UP) : ZERO;
         int locationState = o.state == USING ? (siteAt(car.lat, car.lng) == null ? 1 : 0) : o.location_state;
         BigDecimal freedom = o.pick_at != 0 && locationState == 1 ? money(rules.freedom_price) : ZERO;
+        f.put("time", o.pick_at == 0 ? ZERO : money(rules.minute_price).multiply(BigDecimal.valueOf(useMinutes(o))).setScale(2, RoundingMode.HALF_UP));
         f.put("base", base);
         f.put("energy", energy);
         f.put("freedom", freedom);
@@ -1208,7 +1209,8 @@ class ShareEndpoints extends Endpoints {
         m.put("base_price", fare.get("base").toPlainString());
         m.put("extra_energy_price", fare.get("energy").toPlainString());
         m.put("freedom_price", fare.get("freedom").toPlainString());
-        m.put("price", o.state == RESERVED ? fare.get("cancel") : fare.get("price"));
+        // a paid trip's detail (StrokeCompleteActivity) itemises: price is its time fee there
+        m.put("price", o.state == RESERVED ? fare.get("cancel") : o.state == PAID ? fare.get("time") : fare.get("price"));
         m.put("coupon_value", o.coupon_value.toPlainString());
         m.put("total_price", o.total_price == null ? ZERO : o.total_price);
         m.put("pay_status", o.pay_at > 0 ? 1 : 0);

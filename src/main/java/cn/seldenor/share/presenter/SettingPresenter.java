@@ -7,9 +7,13 @@ import cn.seldenor.share.model.entity.UpdateInfoBean;
 import cn.seldenor.share.ui.activity.SettingActivity;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import vellanix.ezcx.net.apublic.base.BasePresenter;
 import vellanix.ezcx.net.apublic.common.transformer.SchedulerMapTransformer;
+import vellanix.ezcx.net.apublic.model.api.ApiModel;
+import vellanix.ezcx.net.apublic.model.entity.BaseBean;
 import vellanix.ezcx.net.apublic.utils.BigDecimalUtil;
 import vellanix.ezcx.net.apublic.utils.FileUtil;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
@@ -85,4 +89,32 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
 
     }
 
+    //退出登录（user/signout），同主程序的设置页
+    public void signOut() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid", SPUtils.get(mView.getApplicationContext(), "uid", 0));
+        map.put("token", SPUtils.get(mView.getApplicationContext(), "token", ""));
+        mView.showLoading();
+        compositeSubscription.add(ApiModel.getInstance().signout(map)
+                .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
+                .subscribe(new Observer<BaseBean>() {
+                    @Override
+                    public void onCompleted() {
+                        mView.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        mView.onError();
+                    }
+
+                    @Override
+                    public void onNext(BaseBean baseBean) {
+                        if (baseBean.getStatus() == 200) {
+                            mView.onSignOutSuccess();
+                        }
+                    }
+                }));
+    }
 }

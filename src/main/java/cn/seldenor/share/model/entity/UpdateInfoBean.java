@@ -18,8 +18,28 @@ public class UpdateInfoBean extends BaseBean {
     }
 
     /**
-     * 新版本信息；设置页收到后不读取其中字段
+     * 新版本：版本号、说明、是否强制更新、下载地址
      */
     public static class DataBean {
+        private String version;
+        private String description;
+        private int is_required;
+        private String url;
+
+        public String getVersion() {
+            return version;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public int getIs_required() {
+            return is_required;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package cn.seldenor.share.ui.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,6 +13,8 @@ import cn.seldenor.share.presenter.SettingPresenter;
 
 import vellanix.ezcx.net.apublic.base.BaseActivity;
 import vellanix.ezcx.net.apublic.utils.AppUtil;
+import vellanix.ezcx.net.apublic.utils.DownloadApkUtils;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
 import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
 
 public class SettingActivity extends BaseActivity<SettingActivity, SettingPresenter> implements View.OnClickListener {
@@ -83,11 +88,52 @@ public class SettingActivity extends BaseActivity<SettingActivity, SettingPresen
         }
     }
 
-    public void onCheckUpdateInfoSuccess(UpdateInfoBean.DataBean data) {
-
+    public void onCheckUpdateInfoSuccess(final UpdateInfoBean.DataBean data) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(getString(R.string.update_hint))
+                .setMessage("发现新版本" + data.getVersion() + "\n" + data.getDescription())
+                .setPositiveButton(getString(R.string.update_now), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        DownloadApkUtils.getInstance().downloadApk(getApplicationContext(), data.getUrl());
+                    }
+                });
+        if (data.getIs_required() == 1) {
+            builder.setCancelable(false);
+        } else {
+            builder.setNegativeButton(getString(R.string.temporarily_not_update), null);
+        }
+        builder.show();
     }
 
     private void exit() {
+        new AlertDialog.Builder(this).setMessage("确定退出登录吗？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mPresenter.signOut();
+                    }
+                }).show();
+    }
+
+    /**
+     * 清除登录信息，回到共享汽车首页（按未登录状态显示）
+     */
+    public void onSignOutSuccess() {
+        SPUtils.put(getApplicationContext(), "isLogin", false);
+        SPUtils.put(getApplicationContext(), "uid", 0);
+        SPUtils.put(getApplicationContext(), "token", "");
+        SPUtils.put(getApplicationContext(), "sid", "");
+        SPUtils.put(getApplicationContext(), "nickname", "");
+        SPUtils.put(getApplicationContext(), "mobile_phone", "");
+        SPUtils.put(getApplicationContext(), "avator", "");
+        SPUtils.put(getApplicationContext(), "user_sig", "");
+        SPUtils.putBean(getApplicationContext(), "user", null);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
     }
 
 }

@@ -459,6 +459,7 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
      * 停止导航
      */
     public void destoryNavi() {
+        mHandler.removeMessages(101);
         if (mAMapNavi != null) {
             mAMapNavi.removeAMapNaviListener(mNaviListener);
             mAMapNavi.stopGPS();

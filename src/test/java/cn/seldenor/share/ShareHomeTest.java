@@ -1,0 +1,89 @@
+package cn.seldenor.share;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.seldenor.ezcx.cbcxclient.TestEnv;
+import cn.seldenor.share.newenergy.R;
+import cn.seldenor.share.newenergy.ui.activity.SelectAddressActivity;
+import cn.seldenor.share.newenergy.ui.activity.WebActivity;
+import cn.seldenor.share.newenergy.ui.fragment.NewenergyFragment;
+import cn.seldenor.share.ui.activity.MainActivity;
+import vellanix.ezcx.net.apublic.widget.HeadLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The car sharing home from the hub: its tabs, the cars on the map, the radar and the fare rules. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareHomeTest {
+
+    @Before
+    public void setUp() {
+        TestEnv.start();
+        TestEnv.signInNewUser();
+    }
+
+    /**
+     * A1, B1, B3, B15: the hub's 共享汽车 tab opens the share home on its new-energy map (no fuel-car
+     * tab to tap); the 用车 button shows the nearest free car's card, and its 计费规则 opens the
+     * fare rules page.
+     */
+    @Test
+    public void hubOpensTheMapOfFreeCars() {
+        MainActivity home = ShareSteps.openFromHub();
+        assertEquals(View.GONE, home.findViewById(R.id.gas_vehicle).getVisibility());
+        assertTrue(home.findViewById(R.id.new_energy_automobile).isSelected());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewenergyFragment);
+
+        View button = home.findViewById(R.id.tv_using_state);
+        TestEnv.await(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        View cards = home.findViewById(R.id.vp_car_info);
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        TestEnv.await(() -> cards.findViewById(R.id.tv_car_model_and_plate_number) != null);
+        // the phone stands at 22.5431,114.0579: the car nearest is at the 市民中心 site, floor B1
+        TextView car = cards.findViewById(R.id.tv_car_model_and_plate_number);
+        assertEquals("北汽EU5 | 粤BD10231", car.getText().toString());
+        assertEquals("B1 | A区12号车位", ((TextView) cards.findViewById(R.id.tv_parking_floor_and_remark)).getText().toString());
+
+        cards.findViewById(R.id.tv_calculate_regulation).performClick();
+        WebActivity rules = ShareSteps.next(home, WebActivity.class);
+        assertEquals("计费规则", ((HeadLayout) rules.findViewById(R.id.hl_head)).getTitle());
+        WebView page = (WebView) ((LinearLayout) rules.findViewById(R.id.ll_web)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/api/content/app/page?id=37"));
+    }
+
+    /** B2: the radar's place row opens the address search; the place chosen becomes the radar's place. */
+    @Test
+    public void radarTakesAnAddress() {
+        MainActivity home = ShareSteps.openFromHub();
+        TestEnv.await(() -> home.findViewById(R.id.tv_using_state).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.iv_radar).performClick();
+        View radar = ShareSteps.popup();
+        radar.findViewById(R.id.tv_radar_location).performClick();
+        Intent search = TestEnv.nextStarted(home);
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, search).setup().get();
+        ((EditText) select.findViewById(R.id.et_search)).setText("图书馆");
+        RecyclerView list = select.findViewById(R.id.rv_search);
+        TestEnv.await(() -> list.getChildCount() > 0);
+        String place = ((TextView) list.getChildAt(0).findViewById(R.id.tv_address_start)).getText().toString();
+        ShareSteps.tap(list, list.getChildAt(0));
+        assertTrue(select.isFinishing());
+        shadowOf(home).receiveResult(search, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Intent chosen = shadowOf(select).getResultIntent();
+        assertEquals(chosen.getStringExtra("city") + " · " + place, ((TextView) radar.findViewById(R.id.tv_radar_location)).getText().toString());
+    }
+}
