@@ -48,18 +48,14 @@ public class ShareHomeTest {
         assertTrue(home.findViewById(R.id.new_energy_automobile).isSelected());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewenergyFragment);
 
-        View button = home.findViewById(R.id.tv_using_state);
-        TestEnv.await(() -> button.getVisibility() == View.VISIBLE);
-        button.performClick();
-        View cards = home.findViewById(R.id.vp_car_info);
-        assertEquals(View.VISIBLE, cards.getVisibility());
-        TestEnv.await(() -> cards.findViewById(R.id.tv_car_model_and_plate_number) != null);
-        // the phone stands at 22.5431,114.0579: the car nearest is at the 市民中心 site, floor B1
-        TextView car = cards.findViewById(R.id.tv_car_model_and_plate_number);
-        assertEquals("北汽EU5 | 粤BD10231", car.getText().toString());
-        assertEquals("B1 | A区12号车位", ((TextView) cards.findViewById(R.id.tv_parking_floor_and_remark)).getText().toString());
+        View card = ShareSteps.showCars(home);
+        // the nearest free car to the phone's position
+        com.google.gson.JsonObject nearest = ShareSteps.carsHere().get(0).getAsJsonObject();
+        assertEquals(nearest.get("model").getAsString() + " | " + nearest.get("plate_number").getAsString(),
+                ((TextView) card.findViewById(R.id.tv_car_model_and_plate_number)).getText().toString());
+        assertEquals(nearest.get("address").getAsString(), ((TextView) card.findViewById(R.id.tv_position_desc)).getText().toString());
 
-        cards.findViewById(R.id.tv_calculate_regulation).performClick();
+        card.findViewById(R.id.tv_calculate_regulation).performClick();
         WebActivity rules = ShareSteps.next(home, WebActivity.class);
         assertEquals("计费规则", ((HeadLayout) rules.findViewById(R.id.hl_head)).getTitle());
         WebView page = (WebView) ((LinearLayout) rules.findViewById(R.id.ll_web)).getChildAt(0);

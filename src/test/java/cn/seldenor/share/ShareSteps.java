@@ -23,11 +23,6 @@ import java.time.Duration;
 import backend.BackendServer;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
 import cn.seldenor.share.ui.activity.MainActivity;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import vellanix.ezcx.net.apublic.utils.JsonUtils;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
@@ -72,7 +67,7 @@ final class ShareSteps {
     static String rentingUser(BackendServer backend, String balance) {
         String phone = TestEnv.signInNewUser();
         int uid = uid();
-        sendIdentity(uid);
+        new Phone(phone, uid, token()).sendIdentity();
         backend.share().approveIdentity(uid);
         backend.credit(phone, "99");
         backend.share().payDeposit(uid);
@@ -82,29 +77,15 @@ final class ShareSteps {
         return phone;
     }
 
-    /** The identity materials, sent as an earlier run of the app sent them (shared/identityCertify). */
-    static void sendIdentity(int uid) {
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("uid", "" + uid).addFormDataPart("token", token())
-                .addFormDataPart("identity_name", "王小明").addFormDataPart("identity_number", "44030119900101123X")
-                .addFormDataPart("driving_number", "44030119900101123X")
-                .addFormDataPart("licence_start_time", "20150101").addFormDataPart("licence_end_time", "20350101")
-                .addFormDataPart("allow_model", "C1");
-        for (String part : new String[]{"identity_front", "identity_back", "driving_main", "driving_minor"}) {
-            body.addFormDataPart(part, part + ".jpg", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
-        }
-        try {
-            String answer = new OkHttpClient().newCall(new Request.Builder().url(TestEnv.backend().baseUrl() + "shared/identityCertify")
-                    .post(body.build()).build()).execute().body().string();
-            assertEquals(answer, "200", JsonUtils.getFieldValue(answer, "status"));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    /** This phone's user calling the server straight, as an earlier run of the app did. */
+    static Phone me() {
+        return new Phone(null, uid(), token());
     }
 
-    /** A call to the server as this user's earlier run of the app made it: uid and token are added. */
-    static String post(String path, String fields) {
-        return TestEnv.post(path, "{\"uid\":" + uid() + ",\"token\":\"" + token() + "\"" + (fields.isEmpty() ? "" : "," + fields) + "}");
+    /** The free cars the server offers at the phone's position (stub.location), nearest first. */
+    static com.google.gson.JsonArray carsHere() {
+        String data = JsonUtils.getFieldValue(TestEnv.post("shared/index", "{\"lat\":22.5431,\"lng\":114.0579}"), "data");
+        return com.google.gson.JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("devices");
     }
 
     static int uid() {
@@ -186,5 +167,31 @@ final class ShareSteps {
             throw new AssertionError(e);
         }
         shadowOf(from).receiveResult(camera, 100, new Intent().putExtra("filePath", file.getAbsolutePath()));
+    }
+
+    /** The file at a URL the server gave. */
+    static byte[] download(String url) {
+        try {
+            return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().bytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user the app keeps (SPUtils "user"). */
+    static vellanix.ezcx.net.apublic.model.entity.UserEntry.DataBean.UserBean cachedUser() {
+        return (vellanix.ezcx.net.apublic.model.entity.UserEntry.DataBean.UserBean) SPUtils.getBean(RuntimeEnvironment.getApplication(), "user");
+    }
+
+    /** On the picker showing: turns the wheel of that tag to the value, then 确定. */
+    static void pick(String wheelTag, String value) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        ViewGroup wheel = root.findViewWithTag(wheelTag);
+        for (int i = 0; i < 100 && !value.equals(((TextView) wheel.getChildAt(2)).getText().toString()); i++) {
+            wheel.getChildAt(3).performClick();
+        }
+        assertEquals(value, ((TextView) wheel.getChildAt(2)).getText().toString());
+        root.findViewWithTag("confirm").performClick();
     }
 }

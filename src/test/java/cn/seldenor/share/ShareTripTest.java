@@ -1,25 +1,46 @@
 package cn.seldenor.share;
 
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import backend.BackendServer;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
 import cn.seldenor.share.newenergy.R;
 import cn.seldenor.share.newenergy.ui.activity.NavigateActivity;
+import cn.seldenor.share.newenergy.ui.activity.PreviousCarInfoActivity;
+import cn.seldenor.share.newenergy.ui.activity.ReturnCarActivity;
+import cn.seldenor.share.newenergy.ui.activity.StrokeCompleteActivity;
+import cn.seldenor.share.newenergy.ui.activity.StrokeDetailActivity;
+import cn.seldenor.share.newenergy.ui.activity.UsefulCouponActivity;
+import cn.seldenor.share.newenergy.ui.activity.ViolationInquiryActivity;
+import cn.seldenor.share.newenergy.ui.activity.TakingCarActivity;
+import cn.seldenor.share.newenergy.ui.activity.ToUseCarActivity;
 import cn.seldenor.share.newenergy.ui.activity.ToGetCarActivity;
 import cn.seldenor.share.ui.activity.MainActivity;
+import cn.seldenor.share.ui.activity.MyOrderActivity;
+import cn.seldenor.share.ui.activity.PersonalCenterAty;
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 import vellanix.ezcx.net.apublic.utils.JsonUtils;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A car-sharing trip through the app's screens: reserve, go to the car, take it, use it, return and pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +89,179 @@ public class ShareTripTest {
         UserEntry.DataBean.UserBean user = (UserEntry.DataBean.UserBean) SPUtils.getBean(toCar, "user");
         assertEquals(-1, user.getShared_order_state());
         int orderId = toCar.getIntent().getIntExtra("orderId", 0);
-        String detail = ShareSteps.post("shared/orderDetail", "\"order_id\":" + orderId + ",\"type\":2");
-        assertEquals("4", JsonUtils.getFieldValue(JsonUtils.getFieldValue(detail, "data"), "state"));
+        String detail = ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + orderId + ",\"type\":2");
+        assertEquals("4", JsonUtils.getFieldValue(detail, "state"));
+    }
+
+    /**
+     * B6, B7, B8: at the car, the previous renter's report shows; the inspection needs all four
+     * photos, then sends them with the tags and remark (all four kept, as the next renter sees
+     * them); the car in use opens and locks its doors over the network.
+     */
+    @Test
+    public void inspectTakeAndUseTheCar() {
+        String device = ShareSteps.carsHere().get(0).getAsJsonObject().get("device_id").getAsString();
+        Phone earlier = Phone.renter(backend);
+        earlier.returnAndPay(earlier.take(device, "[\"车身凹陷\"]", "前保险杠凹陷"));
+
+        ShareSteps.rentingUser(backend, "0");
+        MainActivity home = ShareSteps.openFromHub();
+        ShareSteps.showCars(home).findViewById(R.id.tv_use_car).performClick();
+        TestEnv.await(() -> ShareSteps.withText(ShareSteps.popup(), "预约成功") != null);
+        ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
+        ToGetCarActivity toCar = ShareSteps.next(home, ToGetCarActivity.class);
+        TestEnv.await(() -> !ShareSteps.text(toCar, R.id.tv_car_model_and_plate_number).isEmpty());
+
+        toCar.findViewById(R.id.tv_open_the_door).performClick();
+        ShareSteps.popup().findViewById(R.id.tv_cancel).performClick();
+        PreviousCarInfoActivity previous = ShareSteps.next(toCar, PreviousCarInfoActivity.class);
+        TestEnv.await(() -> "前保险杠凹陷".equals(ShareSteps.text(previous, R.id.et_takingcars_remark)));
+        RecyclerView previousTags = previous.findViewById(R.id.rv_tags);
+        TestEnv.await(() -> previousTags.getChildCount() == 1);
+        assertEquals("车身凹陷", ((TextView) previousTags.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
+
+        toCar.findViewById(R.id.tv_open_the_door).performClick();
+        ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
+        TakingCarActivity taking = ShareSteps.next(toCar, TakingCarActivity.class);
+        taking.findViewById(R.id.tv_takingcars_commit).performClick();
+        ShareSteps.toast("请拍摄车头照片");
+        int[] sides = {R.id.iv_takingcars_one, R.id.iv_takingcars_two, R.id.iv_takingcars_three, R.id.iv_takingcars_four};
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < sides.length; i++) {
+            taking.findViewById(sides[i]).performClick();
+            ShareSteps.popup().findViewById(R.id.tv_take_photo).performClick();
+            ShareSteps.takePhoto(taking, colours[i]);
+        }
+        RecyclerView tags = taking.findViewById(R.id.rv_tags);
+        TestEnv.await(() -> tags.getChildCount() > 2);
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(2).performClick();
+        ((EditText) taking.findViewById(R.id.et_takingcars_remark)).setText("后座有水渍");
+        taking.findViewById(R.id.tv_takingcars_commit).performClick();
+        ToUseCarActivity using = ShareSteps.next(taking, ToUseCarActivity.class);
+
+        // what the next renter of this car is shown
+        String report = Phone.renter(backend).post("shared/prevOrderValidInfo", "\"device_id\":\"" + device + "\",\"type\":2");
+        assertEquals("[\"车身划痕\",\"车内脏乱\"]", JsonUtils.getFieldValue(report, "flag"));
+        assertEquals("后座有水渍", JsonUtils.getFieldValue(report, "remark"));
+        Set<String> photos = new HashSet<>();
+        for (String side : new String[]{"car_front", "car_back", "car_left", "car_right"}) {
+            byte[] photo = ShareSteps.download(JsonUtils.getFieldValue(report, side));
+            assertTrue(side, photo.length > 0);
+            photos.add(Arrays.toString(photo));
+        }
+        assertEquals(4, photos.size());
+
+        TestEnv.await(() -> !ShareSteps.text(using, R.id.tv_plate_number).isEmpty());
+        using.findViewById(R.id.tv_open_the_door).performClick();
+        ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
+        ShareSteps.toast("开门成功");
+        int order = using.getIntent().getIntExtra("orderId", 0);
+        assertEquals("0", JsonUtils.getFieldValue(ShareSteps.me().post("shared/getDeviceStateByOrderId", "\"order_id\":" + order), "door_state"));
+        using.findViewById(R.id.tv_close_the_door).performClick();
+        ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
+        ShareSteps.toast("锁门成功");
+        assertEquals("1", JsonUtils.getFieldValue(ShareSteps.me().post("shared/getDeviceStateByOrderId", "\"order_id\":" + order), "door_state"));
+    }
+
+    /**
+     * B9, B10, B11, B12, B13, C11: a trip driven for an hour and parked away from any site is
+     * returned once the doors are shut (floor and two photos needed), paid from the wallet with a
+     * coupon picked for it; my orders then opens the finished trip, whose breakdown adds up to
+     * what was paid, and its violation record.
+     */
+    @Test
+    public void returnPayAndLookBack() {
+        String phone = ShareSteps.rentingUser(backend, "100");
+        ShareSteps.me().post("mycoupon/receive_coupon", "\"coupon_id\":1");
+        com.google.gson.JsonObject car = ShareSteps.carsHere().get(0).getAsJsonObject();
+        String device = car.get("device_id").getAsString();
+        int order = ShareSteps.me().take(device, null, null);
+        backend.share().passMinutes(60);
+        backend.share().recordViolation(car.get("plate_number").getAsString(), "福田区深南大道", "闯红灯", 200, 6);
+        backend.share().drive(order, 12, 22.5551, 114.0566);
+
+        MainActivity home = ShareSteps.openFromHub();
+        TestEnv.await(() -> ShareSteps.cachedUser().getShared_order_state() == 1);
+        home.findViewById(R.id.tv_using_state).performClick();
+        ToUseCarActivity using = ShareSteps.next(home, ToUseCarActivity.class);
+        TestEnv.await(() -> !ShareSteps.text(using, R.id.tv_plate_number).isEmpty());
+        using.findViewById(R.id.tv_return_car).performClick();
+        StrokeDetailActivity detail = ShareSteps.next(using, StrokeDetailActivity.class);
+        TestEnv.await(() -> detail.findViewById(R.id.tv_commit).isEnabled());
+        ShareSteps.me().post("shared/unlock", "\"device_id\":\"" + device + "\"");
+        detail.findViewById(R.id.tv_commit).performClick();
+        ShareSteps.toast("请先关好车门");
+        ShareSteps.me().post("shared/lock", "\"device_id\":\"" + device + "\"");
+        detail.findViewById(R.id.tv_commit).performClick();
+        Intent returning = TestEnv.nextStarted(detail);
+        ReturnCarActivity giveBack = Robolectric.buildActivity(ReturnCarActivity.class, returning).setup().get();
+        giveBack.findViewById(R.id.tv_commit).performClick();
+        ShareSteps.toast("请选择停车楼层");
+        giveBack.findViewById(R.id.tv_floor).performClick();
+        ShareSteps.pick("wheel", "地面");
+        giveBack.findViewById(R.id.tv_commit).performClick();
+        ShareSteps.toast("请拍摄车辆正面照片");
+        giveBack.findViewById(R.id.iv_environment_face).performClick();
+        ShareSteps.popup().findViewById(R.id.tv_take_photo).performClick();
+        ShareSteps.takePhoto(giveBack, Color.GRAY);
+        giveBack.findViewById(R.id.iv_environment_beyond).performClick();
+        ShareSteps.popup().findViewById(R.id.tv_take_photo).performClick();
+        ShareSteps.takePhoto(giveBack, Color.DKGRAY);
+        giveBack.findViewById(R.id.tv_commit).performClick();
+        ShareSteps.toast("还车成功");
+        shadowOf(detail).receiveResult(returning, shadowOf(giveBack).getResultCode(), shadowOf(giveBack).getResultIntent());
+
+        String fare = JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "price");
+        View pay = ShareSteps.popup();
+        assertEquals("合计" + Float.parseFloat(fare) + "元", ((TextView) pay.findViewById(R.id.tv_stroke_price)).getText().toString());
+        pay.findViewById(R.id.tv_coupon_price).performClick();
+        Intent choosing = TestEnv.nextStarted(detail);
+        UsefulCouponActivity coupons = Robolectric.buildActivity(UsefulCouponActivity.class, choosing).setup().get();
+        RecyclerView list = coupons.findViewById(R.id.rv_order);
+        TestEnv.await(() -> list.getChildCount() == 1);
+        assertEquals("新人红包", ((TextView) list.getChildAt(0).findViewById(R.id.item_coupon_title)).getText().toString());
+        list.getChildAt(0).performClick();
+        shadowOf(detail).receiveResult(choosing, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        BigDecimal due = new BigDecimal(fare).subtract(BigDecimal.TEN);
+        assertEquals("合计" + due.floatValue() + "元", ((TextView) pay.findViewById(R.id.tv_stroke_price)).getText().toString());
+        pay.findViewById(R.id.tv_payment_balance).performClick();
+        ShareSteps.toast("支付成功");
+        assertEquals(-1, ShareSteps.cachedUser().getShared_order_state());
+        String user = JsonUtils.getFieldValue(ShareSteps.me().post("user/personalinformation", ""), "user");
+        assertEquals(new BigDecimal("100").subtract(due).setScale(2).toPlainString(), JsonUtils.getFieldValue(user, "balance"));
+
+        home.findViewById(R.id.title_bar_right_menu).performClick();
+        PersonalCenterAty centre = ShareSteps.next(home, PersonalCenterAty.class);
+        centre.findViewById(R.id.left_order).performClick();
+        MyOrderActivity orders = ShareSteps.next(centre, MyOrderActivity.class);
+        RecyclerView trips = orders.findViewById(R.id.rv_order);
+        TestEnv.await(() -> trips.getChildCount() > 0);
+        trips.getChildAt(0).performClick();
+        StrokeCompleteActivity done = ShareSteps.next(orders, StrokeCompleteActivity.class);
+        TestEnv.await(() -> !ShareSteps.text(done, R.id.tv_amount).isEmpty());
+        assertEquals("¥" + due.toPlainString(), ShareSteps.text(done, R.id.tv_amount));
+        assertEquals("余额支付", ShareSteps.text(done, R.id.tv_payment));
+        BigDecimal start = yuan(done, R.id.tv_starting_price);
+        BigDecimal time = yuan(done, R.id.tv_time_expenses);
+        BigDecimal service = yuan(done, R.id.tv_return_service_price);
+        BigDecimal energy = yuan(done, R.id.tv_extra_energy_price);
+        BigDecimal coupon = yuan(done, R.id.tv_coupon);
+        assertEquals(0, due.compareTo(start.add(time).add(service).add(energy).subtract(coupon)));
+        int minutes = Integer.parseInt(ShareSteps.text(done, R.id.tv_use_time).replace("分钟", ""));
+        assertTrue(minutes >= 60);
+        assertEquals(0, new BigDecimal("0.20").multiply(BigDecimal.valueOf(minutes)).compareTo(time));
+        assertEquals(0, BigDecimal.TEN.compareTo(service));
+        assertEquals(0, BigDecimal.TEN.compareTo(coupon));
+
+        done.findViewById(R.id.tv_violation_inquiry).performClick();
+        ViolationInquiryActivity violation = ShareSteps.next(done, ViolationInquiryActivity.class);
+        TestEnv.await(() -> !ShareSteps.text(violation, R.id.tv_number).isEmpty());
+        assertEquals(car.get("model").getAsString() + " | " + car.get("plate_number").getAsString(), ShareSteps.text(violation, R.id.tv_number));
+        assertTrue(ShareSteps.text(violation, R.id.tv_desc).contains("闯红灯"));
+    }
+
+    private static BigDecimal yuan(android.app.Activity a, int id) {
+        return new BigDecimal(ShareSteps.text(a, id).replace("¥", ""));
     }
 }
