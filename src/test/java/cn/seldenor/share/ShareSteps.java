@@ -188,10 +188,48 @@ final class ShareSteps {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         ViewGroup wheel = root.findViewWithTag(wheelTag);
-        for (int i = 0; i < 100 && !value.equals(((TextView) wheel.getChildAt(2)).getText().toString()); i++) {
-            wheel.getChildAt(3).performClick();
+        for (int i = 0; i < 200 && !value.equals(((TextView) wheel.getChildAt(2)).getText().toString()); i++) {
+            wheel.getChildAt(i < 100 ? 3 : 1).performClick();
         }
         assertEquals(value, ((TextView) wheel.getChildAt(2)).getText().toString());
         root.findViewWithTag("confirm").performClick();
+    }
+
+    /**
+     * The screen host opened for a result, built and answered by tapping its button of that tag
+     * (the SDK stand-ins' screens); its answer goes back to host.
+     */
+    static void answer(Activity host, String buttonTag) {
+        Intent request = TestEnv.nextStarted(host);
+        try {
+            Activity screen = Robolectric.buildActivity(Class.forName(request.getComponent().getClassName())
+                    .asSubclass(Activity.class), request).setup().get();
+            screen.getWindow().getDecorView().findViewWithTag(buttonTag).performClick();
+            shadowOf(host).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * WeChat's answer to the payment the screen just asked for, as the WeChat stand-in gives it
+     * (unpaid): the app's WXPayEntryActivity, started the way WeChat starts it.
+     */
+    static void weChatAnswers(Activity payer) {
+        Intent answer;
+        do {
+            answer = TestEnv.nextStarted(payer);
+        } while (!answer.getComponent().getClassName().endsWith(".wxapi.WXPayEntryActivity"));
+        assertEquals(-2, answer.getIntExtra("_wxapi_baseresp_errcode", 0));
+        Robolectric.buildActivity(cn.seldenor.ezcx.cbcxclient.wxapi.WXPayEntryActivity.class, answer).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** WeChat answering "paid", as only a test may: WXPayEntryActivity started with errCode 0. */
+    static void weChatPaid() {
+        Intent paid = new Intent(RuntimeEnvironment.getApplication(), cn.seldenor.ezcx.cbcxclient.wxapi.WXPayEntryActivity.class)
+                .putExtra("_wxapi_baseresp_errcode", 0);
+        Robolectric.buildActivity(cn.seldenor.ezcx.cbcxclient.wxapi.WXPayEntryActivity.class, paid).setup();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
