@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -21,6 +22,7 @@ import java.util.Set;
 import backend.BackendServer;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
 import cn.seldenor.share.newenergy.R;
+import cn.seldenor.share.newenergy.data.bean.OrderDetailBean;
 import cn.seldenor.share.newenergy.ui.activity.NavigateActivity;
 import cn.seldenor.share.newenergy.ui.activity.PreviousCarInfoActivity;
 import cn.seldenor.share.newenergy.ui.activity.ReturnCarActivity;
@@ -28,6 +30,7 @@ import cn.seldenor.share.newenergy.ui.activity.StrokeCompleteActivity;
 import cn.seldenor.share.newenergy.ui.activity.StrokeDetailActivity;
 import cn.seldenor.share.newenergy.ui.activity.UsefulCouponActivity;
 import cn.seldenor.share.newenergy.ui.activity.ViolationInquiryActivity;
+import cn.seldenor.share.newenergy.ui.activity.WaitingForTheCarActivity;
 import cn.seldenor.share.newenergy.ui.activity.TakingCarActivity;
 import cn.seldenor.share.newenergy.ui.activity.ToUseCarActivity;
 import cn.seldenor.share.newenergy.ui.activity.ToGetCarActivity;
@@ -39,6 +42,7 @@ import vellanix.ezcx.net.apublic.utils.JsonUtils;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,6 +263,56 @@ public class ShareTripTest {
         TestEnv.await(() -> !ShareSteps.text(violation, R.id.tv_number).isEmpty());
         assertEquals(car.get("model").getAsString() + " | " + car.get("plate_number").getAsString(), ShareSteps.text(violation, R.id.tv_number));
         assertTrue(ShareSteps.text(violation, R.id.tv_desc).contains("闯红灯"));
+    }
+
+    /**
+     * B10: a returned trip awaiting payment, resumed from the home's button, is paid with WeChat:
+     * WeChat's unpaid answer leaves it to pay; its paid answer closes the trip.
+     */
+    @Test
+    public void payTheTripWithWeChat() {
+        ShareSteps.rentingUser(backend, "0");
+        String device = ShareSteps.carsHere().get(0).getAsJsonObject().get("device_id").getAsString();
+        int order = ShareSteps.me().take(device, null, null);
+        ShareSteps.me().post("shared/returnCar", "\"order_id\":" + order + ",\"type\":2,\"floor\":\"B1\",\"remark\":\"\"");
+
+        MainActivity home = ShareSteps.openFromHub();
+        TestEnv.await(() -> ShareSteps.cachedUser().getShared_order_state() == 2);
+        home.findViewById(R.id.tv_using_state).performClick();
+        StrokeDetailActivity detail = ShareSteps.next(home, StrokeDetailActivity.class);
+        assertEquals("去支付", ShareSteps.text(detail, R.id.tv_commit));
+        TestEnv.await(() -> detail.findViewById(R.id.tv_commit).isEnabled());
+        detail.findViewById(R.id.tv_commit).performClick();
+        ShareSteps.popup().findViewById(R.id.tv_payment_wx).performClick();
+        ShareSteps.weChatAnswers(detail);
+        assertFalse(detail.isFinishing());
+        assertEquals(2, ShareSteps.cachedUser().getShared_order_state());
+
+        ShareSteps.weChatPaid();
+        ShareSteps.toast("支付成功");
+        assertTrue(detail.isFinishing());
+        assertEquals(-1, ShareSteps.cachedUser().getShared_order_state());
+    }
+
+    /**
+     * B14: the waiting-for-the-car screen (opened by name: nothing in the app starts it) shows the
+     * reserved car from its order detail and cancels it within the free hold.
+     */
+    @Test
+    public void waitForTheCarAndCancel() {
+        ShareSteps.rentingUser(backend, "0");
+        String device = ShareSteps.carsHere().get(0).getAsJsonObject().get("device_id").getAsString();
+        int order = Integer.parseInt(JsonUtils.getFieldValue(ShareSteps.me().post("shared/useCar", "\"device_id\":\"" + device + "\",\"type\":2"), "order_id"));
+        OrderDetailBean.DataBean reserved = new com.google.gson.Gson().fromJson(
+                ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), OrderDetailBean.DataBean.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WaitingForTheCarActivity.class).putExtra("orderData", reserved);
+        WaitingForTheCarActivity waiting = Robolectric.buildActivity(WaitingForTheCarActivity.class, open).setup().get();
+        assertEquals("取车倒计时", ShareSteps.text(waiting, R.id.tv_time_title));
+        assertEquals("车牌号：" + reserved.getPlate_number(), ShareSteps.text(waiting, R.id.tv_plate_number));
+        waiting.findViewById(R.id.tv_cancel).performClick();
+        ShareSteps.toast("取消成功");
+        assertTrue(waiting.isFinishing());
+        assertEquals("4", JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "state"));
     }
 
     private static BigDecimal yuan(android.app.Activity a, int id) {
