@@ -106,7 +106,8 @@ public class ShareRulesTest {
         backend.share().passMinutes(20);
         ToGetCarActivity late = org.robolectric.Robolectric.buildActivity(ToGetCarActivity.class, early.getIntent()).setup().get();
         TestEnv.await(() -> "已用车".equals(ShareSteps.text(late, R.id.tv_time_desc)));
-        TestEnv.await(() -> ShareSteps.text(late, R.id.tv_time).startsWith("5"));
+        // the minutes billed since the hold ran out: 5, or 6 once a real second has passed too
+        TestEnv.await(() -> ShareSteps.text(late, R.id.tv_time).matches("[56]分钟"));
         late.findViewById(R.id.base_head_right_text).performClick();
         ShareSteps.popup().findViewById(R.id.tv_payment_balance).performClick();
         ShareSteps.toast("取消成功");

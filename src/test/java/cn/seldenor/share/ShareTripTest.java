@@ -75,17 +75,17 @@ public class ShareTripTest {
         ToGetCarActivity toCar = ShareSteps.next(home, ToGetCarActivity.class);
         TestEnv.await(() -> car.equals(ShareSteps.text(toCar, R.id.tv_car_model_and_plate_number)));
         assertEquals("取车倒计时", ShareSteps.text(toCar, R.id.tv_time_desc));
-        ShareSteps.passSeconds(1);
+
+        // chosen at once, while the screen's first route attempt (before the order came) is still to be retried
+        toCar.findViewById(R.id.tv_navigate).performClick();
+        ShareSteps.popup().findViewById(R.id.iv_walk).performClick();
+        assertEquals(NavigateActivity.class.getName(), TestEnv.nextStarted(toCar).getComponent().getClassName());
+        ShareSteps.passSeconds(2);
         assertTrue(ShareSteps.text(toCar, R.id.tv_time).matches("1[45]分\\d+秒"));
 
         toCar.findViewById(R.id.tv_flashing_light).performClick();
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
         ShareSteps.toast("闪灯成功，请留意车辆灯光");
-
-        toCar.findViewById(R.id.tv_navigate).performClick();
-        ShareSteps.popup().findViewById(R.id.iv_walk).performClick();
-        assertEquals(NavigateActivity.class.getName(), TestEnv.nextStarted(toCar).getComponent().getClassName());
-        ShareSteps.passSeconds(2);
 
         toCar.findViewById(R.id.base_head_right_text).performClick();
         ShareSteps.toast("取消成功");
