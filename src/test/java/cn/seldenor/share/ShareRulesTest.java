@@ -38,7 +38,8 @@ public class ShareRulesTest {
 
     /**
      * B4, C8: a certified user with no deposit is sent to pay it; a Sesame credit score under the
-     * threshold frees no one, and the server will not reserve for that user.
+     * threshold frees no one, and the server will not reserve for that user; WeChat pays it only
+     * when it answers paid.
      */
     @Test
     public void noDepositNoCar() {
@@ -60,6 +61,15 @@ public class ShareRulesTest {
         String refused = TestEnv.post("shared/useCar", "{\"uid\":" + ShareSteps.uid() + ",\"token\":\"" + ShareSteps.token()
                 + "\",\"device_id\":\"" + device + "\",\"type\":2}");
         assertEquals("-1", JsonUtils.getFieldValue(refused, "status"));
+
+        // C8: the deposit by WeChat: unpaid, still to pay; paid, it can be refunded
+        deposit.findViewById(R.id.tv_deposit_commit).performClick();
+        ShareSteps.popup().findViewById(R.id.tv_payment_wx).performClick();
+        ShareSteps.weChatAnswers(deposit);
+        assertEquals("缴纳押金", ShareSteps.text(deposit, R.id.tv_deposit_commit));
+        ShareSteps.weChatPaid();
+        assertEquals("申请退款", ShareSteps.text(deposit, R.id.tv_deposit_commit));
+        assertEquals(1, ShareSteps.cachedUser().getShared_certify_pay_state());
     }
 
     /** B4, C8: a Sesame credit score from the threshold up waives the deposit, and the car can be reserved. */
