@@ -84,24 +84,22 @@ public class HubJobsTest {
     public void redEnvelopeCouponIsTakenOnce() {
         TestEnv.signInNewUser();
         TestEnv.hub();
-        View first = couponRow(2);
+        View first = couponRow(2, null);
         first.findViewById(R.id.iv_obtain).performClick();
-        TestEnv.await(() -> {
-            layOut(first.getRootView());
-            return "已领取".equals(((TextView) couponRow(2).findViewById(R.id.tv_obtain)).getText().toString());
-        });
+        TestEnv.await(() -> "已领取".equals(((TextView) couponRow(2, null).findViewById(R.id.tv_obtain)).getText().toString()));
+        PopupWindow firstWindow = shadowOf(app).getLatestPopupWindow();
 
         TestEnv.start();
         TestEnv.hub();
-        couponRow(1);
+        couponRow(1, firstWindow);
     }
 
-    /** Waits for the red-envelope window offering that many coupons and returns its first row. */
-    private View couponRow(int offered) {
+    /** Waits for a red-envelope window (other than the one given) offering that many coupons and returns its first row. */
+    private View couponRow(int offered, PopupWindow earlier) {
         View[] content = new View[1];
         TestEnv.await(() -> {
             PopupWindow window = shadowOf(app).getLatestPopupWindow();
-            content[0] = window == null || !window.isShowing() ? null : window.getContentView();
+            content[0] = window == null || window == earlier || !window.isShowing() ? null : window.getContentView();
             return content[0] != null && content[0].findViewById(R.id.tv_count) != null;
         });
         assertEquals("送您" + offered + "张优惠券", ((TextView) content[0].findViewById(R.id.tv_count)).getText().toString());
