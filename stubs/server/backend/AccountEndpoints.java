@@ -5,7 +5,7 @@ import vellanix.ezcx.net.apublic.common.constant.StatusCons;
 
 /**
  * Accounts: registration check, verification codes by SMS, sign-in by password or code, setting
- * and resetting the password, registration and sign-out. Each sign-in starts a new session.
+ * and resetting the password, registration, sign-out and deleting the account. Each sign-in starts a new session.
  */
 class AccountEndpoints extends Endpoints {
 
@@ -24,6 +24,7 @@ class AccountEndpoints extends Endpoints {
         server.route("user/forgetpassword", this::forgetPassword);
         server.route("user/signup", this::signUp);
         server.route("user/signout", this::signOut);
+        server.route("user/writeoff", this::writeOff);
     }
 
     /** {mobile}: 200 registered with a password, NOT_REGISTERED, or NO_PASSWORD. */
@@ -169,6 +170,14 @@ class AccountEndpoints extends Endpoints {
     Object signOut(Call c) throws Failure {
         Store.User u = server.requireUser(c);
         u.token = null;
+        return null;
+    }
+
+    /** {uid, token}: deletes the account and its session; the phone is then unregistered. */
+    Object writeOff(Call c) throws Failure {
+        Store.User u = server.requireUser(c);
+        u.token = null;
+        store.users.remove(u.id);
         return null;
     }
 

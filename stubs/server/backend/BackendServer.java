@@ -183,6 +183,8 @@ public class BackendServer {
         m.put("gender", u.gender);
         m.put("grade", u.grade);
         m.put("age", u.age);
+        m.put("birthday", u.birthday);
+        m.put("job", u.job);
         m.put("signature", u.signature);
         m.put("hometown", u.hometown);
         m.put("hobby", u.hobby);

@@ -24,7 +24,7 @@ import vellanix.ezcx.net.apublic.model.entity.UserEntry;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 /**
- * 我的钱包：余额、充值、提现、优惠券、银行卡、提现账户，以及分页的交易记录（user/accountdetails）。
+ * 我的钱包：余额、充值、提现、优惠券、银行卡、提现账户、发票，以及分页的交易记录（user/accountdetails）。
  */
 public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalletPresenter> implements View.OnClickListener {
 
@@ -59,6 +59,7 @@ public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalletPresenter> im
         findViewById(R.id.ll_wallet_coupon).setOnClickListener(this);
         findViewById(R.id.ll_wallet_bankcard).setOnClickListener(this);
         findViewById(R.id.ll_wallet_account).setOnClickListener(this);
+        findViewById(R.id.ll_wallet_invoice).setOnClickListener(this);
 
         RecyclerView rvRecord = (RecyclerView) findViewById(R.id.rv_transaction);
         rvRecord.setLayoutManager(new LinearLayoutManager(this));
@@ -163,6 +164,8 @@ public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalletPresenter> im
             toActivity(MyBankCardAty.class);
         } else if (id == R.id.ll_wallet_account) {
             toActivity(WithdrawManageAty.class);
+        } else if (id == R.id.ll_wallet_invoice) {
+            toActivity(InvoiceActivity.class);
         }
     }
 }

@@ -83,7 +83,9 @@ public class PersonnalMessageAty extends BaseActivity<PersonnalMessageAty, Updat
         } else {
             rbMale.setChecked(true);
         }
+        etBirthday.setText(user.getBirthday());
         etSignature.setText(user.getSignature());
+        etJob.setText(user.getJob());
         etHometown.setText(user.getHometown());
         etHobby.setText(user.getHobby());
     }

@@ -21,6 +21,9 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
  */
 public class SettingAty extends BaseActivity<SettingAty, SettingPresenter> implements View.OnClickListener {
 
+    /** 注销账户页的请求码 */
+    private static final int REQUEST_WRITE_OFF = 1;
+
     @Override
     protected SettingPresenter initPresenter() {
         return new SettingPresenter();
@@ -58,7 +61,7 @@ public class SettingAty extends BaseActivity<SettingAty, SettingPresenter> imple
         } else if (id == R.id.ll_setting_about) {
             toAboutAty(1);
         } else if (id == R.id.ll_setting_write_off) {
-            toActivity(WriteOffActivity.class);
+            toActivity(WriteOffActivity.class, REQUEST_WRITE_OFF);
         } else if (id == R.id.tv_setting_sign_out) {
             new AlertDialog.Builder(this).setMessage("确定退出登录吗？")
                     .setNegativeButton("取消", null)
@@ -68,6 +71,15 @@ public class SettingAty extends BaseActivity<SettingAty, SettingPresenter> imple
                             mPresenter.signOut();
                         }
                     }).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 账户已注销：像退出登录一样清除登录信息回到首页
+        if (requestCode == REQUEST_WRITE_OFF && resultCode == RESULT_OK) {
+            onSignOutSuccess();
         }
     }
 

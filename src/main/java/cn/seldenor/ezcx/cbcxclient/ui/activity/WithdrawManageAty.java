@@ -259,10 +259,11 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
                 tx_bankcard.setText("添加银行卡");
                 add_yhk.setText("未绑定");
             } else {
-                // The picker's display label is returned under "BankCardNumber", which WithdrawAty
-                // shows in its confirm dialog. This branch finishes with result 3 whatever type
-                // is.
+                // The picker's display label is returned under "BankCardName", which WithdrawAty
+                // shows as the chosen card, and under "BankCardNumber", which its confirm dialog
+                // shows. This branch finishes with result 3 whatever type is.
                 Intent intent = new Intent();
+                intent.putExtra("BankCardName", bankCardName);
                 intent.putExtra("BankCardNumber", bankCardName);
                 intent.putExtra("bankcard_id", bankCardId);
                 setResult(3, intent);

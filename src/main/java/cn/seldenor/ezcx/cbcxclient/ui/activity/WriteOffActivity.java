@@ -10,7 +10,7 @@ import vellanix.ezcx.net.apublic.base.BaseActivity;
 import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
 
 /**
- * 注销账户：说明注销的后果，勾选同意后交给 WriteOffPresenter.writeOffAccount。
+ * 注销账户：说明注销的后果，勾选同意后交给 WriteOffPresenter.writeOffAccount，成功后回到设置页退出登录。
  */
 public class WriteOffActivity extends BaseActivity<WriteOffActivity, WriteOffPresenter> implements View.OnClickListener {
 
@@ -43,5 +43,14 @@ public class WriteOffActivity extends BaseActivity<WriteOffActivity, WriteOffPre
             }
             mPresenter.writeOffAccount();
         }
+    }
+
+    /**
+     * 账户已注销：回到设置页，由它像退出登录一样退出
+     */
+    public void onWriteOffSuccess() {
+        ToastSingleUtil.showShort(this, "账户已注销");
+        setResult(RESULT_OK);
+        finish();
     }
 }

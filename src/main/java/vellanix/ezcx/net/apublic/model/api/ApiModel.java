@@ -29,6 +29,7 @@ import vellanix.ezcx.net.apublic.model.entity.EvaluatefinishBean;
 import vellanix.ezcx.net.apublic.model.entity.FaceConfigBean;
 import vellanix.ezcx.net.apublic.model.entity.GuildeImageBean;
 import vellanix.ezcx.net.apublic.model.entity.InvoiceHistoryBean;
+import vellanix.ezcx.net.apublic.model.entity.InvoiceListBean;
 import vellanix.ezcx.net.apublic.model.entity.MessagessBean;
 import vellanix.ezcx.net.apublic.model.entity.MyOrderBean;
 import vellanix.ezcx.net.apublic.model.entity.OrderEntity;
@@ -275,6 +276,13 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         return getService().signout(RequestJsonUtil.getRequestBody(map));
     }
 
+    /**
+     * 注销账户
+     */
+    public Observable<BaseBean> writeOff(int uid, String token) {
+        return getService().writeOff(RequestJsonUtil.getRequestBody(userMap(uid, token)));
+    }
+
     /*---------------------------------- 紧急联系人 ----------------------------------*/
 
     public Observable<BaseBean> addEmergencyContact(int uid, String token, String phone, String name) {
@@ -508,6 +516,14 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
 
     public Observable<InvoiceHistoryBean> invoiceHistory(Map<String, Object> map) {
         return getService().invoiceHistory(RequestJsonUtil.getRequestBody(map));
+    }
+
+    public Observable<InvoiceListBean> getInvoiceList(Map<String, Object> map) {
+        return getService().getInvoiceList(RequestJsonUtil.getRequestBody(map));
+    }
+
+    public Observable<BaseBean> subInvoice(Map<String, Object> map) {
+        return getService().subInvoice(RequestJsonUtil.getRequestBody(map));
     }
 
     /*---------------------------------- 快车 ----------------------------------*/

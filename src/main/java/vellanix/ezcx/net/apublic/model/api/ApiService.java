@@ -372,6 +372,12 @@ public interface ApiService {
                     RequestBody
                             requestBody
     );
+    @POST("user/writeoff")
+    Observable<BaseBean> writeOff(
+            @Body
+                    RequestBody
+                            requestBody
+    );
     @POST("user/verifycodelogin")
     Observable<UserEntry> phoneLogin(
             @Body

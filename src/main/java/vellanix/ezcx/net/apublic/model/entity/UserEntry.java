@@ -57,6 +57,8 @@ public class UserEntry extends BaseBean {
             private int gender;
             private int grade;
             private int age;
+            private String birthday;
+            private String job;
             private String signature;
             private String hometown;
             private String hobby;
@@ -127,6 +129,14 @@ public class UserEntry extends BaseBean {
 
             public int getAge() {
                 return age;
+            }
+
+            public String getBirthday() {
+                return birthday;
+            }
+
+            public String getJob() {
+                return job;
             }
 
             public void setAge(int age) {
