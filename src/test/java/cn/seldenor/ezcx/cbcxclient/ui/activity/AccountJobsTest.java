@@ -69,8 +69,9 @@ public class AccountJobsTest {
 
         Drawer.row(list, 0).findViewById(R.id.tv_contact_name).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        TestEnv.await(() -> TestEnv.post("user/emergencycontactlists", "{" + Drawer.session() + "}").contains("\"checked\":1"));
-        TestEnv.await(() -> true);
+        TestEnv.await(() -> shadowOf(Drawer.row(list, 0).findViewById(R.id.iv_select).getBackground()).getCreatedFromResId()
+                == R.mipmap.icon_choice_on);
+        assertTrue(TestEnv.post("user/emergencycontactlists", "{" + Drawer.session() + "}").contains("\"checked\":1"));
         Drawer.row(list, 0).findViewById(R.id.tv_contact_name).performClick();
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("关闭行程自动通知", shadowOf(choices).getItems()[0].toString());

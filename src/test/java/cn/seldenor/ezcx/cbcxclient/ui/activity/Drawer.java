@@ -98,9 +98,10 @@ final class Drawer {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    /** Waits for the toast. */
+    /** Waits for the toast, then forgets it (the next wait is for a new one). */
     static void awaitToast(String text) {
         TestEnv.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** The signed-in user's uid and token, as the app keeps them, for a call straight to the server. */
