@@ -50,6 +50,14 @@ public class AccountJobsTest {
         return Drawer.open(main, R.id.left_setting, SettingAty.class);
     }
 
+    /** The hub asks a user with no emergency contact to set one, once the profile is in; yes opens the screen. */
+    private EmergencyContactActivity toContacts() {
+        Dialog[] ask = new Dialog[1];
+        TestEnv.await(() -> (ask[0] = TestEnv.dialogWith(R.id.btn_setting)) != null);
+        ask[0].findViewById(R.id.btn_setting).performClick();
+        return Drawer.next(main, EmergencyContactActivity.class);
+    }
+
     private static String status(String answer) {
         return JsonUtils.getFieldValue(answer, "status");
     }
@@ -57,9 +65,7 @@ public class AccountJobsTest {
     /** J19: the hub asks a new user for an emergency contact; one is added, switched on, then deleted. */
     @Test
     public void emergencyContactAddedSwitchedOnAndDeleted() {
-        Dialog ask = TestEnv.dialogWith(R.id.btn_setting);
-        ask.findViewById(R.id.btn_setting).performClick();
-        EmergencyContactActivity contacts = Drawer.next(main, EmergencyContactActivity.class);
+        EmergencyContactActivity contacts = toContacts();
         type(contacts, R.id.et_contact_name, "妈妈");
         type(contacts, R.id.et_contact_phone, "13912345678");
         contacts.findViewById(R.id.btn_add_contact).performClick();
@@ -174,9 +180,7 @@ public class AccountJobsTest {
     /** J19, J33: the forms name what is missing before anything is sent. */
     @Test
     public void formsNameWhatIsMissing() {
-        Dialog ask = TestEnv.dialogWith(R.id.btn_setting);
-        ask.findViewById(R.id.btn_setting).performClick();
-        EmergencyContactActivity contacts = Drawer.next(main, EmergencyContactActivity.class);
+        EmergencyContactActivity contacts = toContacts();
         type(contacts, R.id.et_contact_phone, "13912345678");
         contacts.findViewById(R.id.btn_add_contact).performClick();
         awaitToast("请输入联系人姓名");
