@@ -253,7 +253,7 @@ public class BackendServer {
                 return;
             }
             Map<String, String> params = new HashMap<>();
-            Map<String, byte[]> files = new HashMap<>();
+            Map<String, List<byte[]>> files = new HashMap<>();
             parseQuery(ex.getRequestURI().getRawQuery(), params);
             parseBody(ex, params, files);
             Map<String, Object> reply = new LinkedHashMap<>();
@@ -322,7 +322,7 @@ public class BackendServer {
         }
     }
 
-    private static void parseBody(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {
+    private static void parseBody(HttpExchange ex, Map<String, String> params, Map<String, List<byte[]>> files) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         if (body.length == 0) {
             return;
@@ -357,7 +357,7 @@ public class BackendServer {
         }
     }
 
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, List<byte[]>> files) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delimiter, 0);
         while (pos >= 0) {
@@ -383,7 +383,7 @@ public class BackendServer {
             System.arraycopy(body, contentStart, content, 0, content.length);
             if (name != null) {
                 if (filename != null) {
-                    files.put(name, content);
+                    files.computeIfAbsent(name, k -> new ArrayList<>()).add(content);
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

@@ -2,6 +2,8 @@
 package backend;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import vellanix.ezcx.net.apublic.common.constant.StatusCons;
@@ -14,12 +16,16 @@ class Call {
 
     final String path;
     final Map<String, String> params;
-    final Map<String, byte[]> files;
+    /** The file sent under each part name (the last, where a name repeats). */
+    final Map<String, byte[]> files = new HashMap<>();
+    /** Every file sent under each part name, in order (a name such as car_images[] repeats). */
+    final Map<String, List<byte[]>> parts;
 
-    Call(String path, Map<String, String> params, Map<String, byte[]> files) {
+    Call(String path, Map<String, String> params, Map<String, List<byte[]>> parts) {
         this.path = path;
         this.params = params;
-        this.files = files;
+        this.parts = parts;
+        parts.forEach((name, sent) -> files.put(name, sent.get(sent.size() - 1)));
     }
 
     /** The field, trimmed; null when absent or empty. */

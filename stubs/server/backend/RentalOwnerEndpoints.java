@@ -130,8 +130,7 @@ class RentalOwnerEndpoints extends Endpoints {
             }
         }
         for (String part : new String[]{"car_images[]", "car_images"}) {
-            byte[] bytes = c.files.get(part);
-            if (bytes != null) {
+            for (byte[] bytes : c.parts.getOrDefault(part, new ArrayList<>())) {
                 String name = "car_" + car.id + "_" + store.newId() + ".jpg";
                 store.files.put(name, bytes);
                 car.images.add(name);

@@ -1,8 +1,11 @@
 package cn.seldenor.yunda.carrental.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import cn.seldenor.yunda.carrental.R;
+
+import ezcx.seldenor.thirdlibrary.router.Router;
 
 import vellanix.ezcx.net.apublic.base.BaseActivity;
 import vellanix.ezcx.net.apublic.base.BasePresenter;
@@ -34,9 +37,9 @@ public class WaitingVerifyActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.under_review_service) {
-
+            startActivity((Intent) Router.invoke(this, "activity://app.CustomerServiceAty"));
         } else if (id == R.id.under_review_commit) {
-
+            toActivity(ReauthenticationAty.class);
         }
     }
 }
