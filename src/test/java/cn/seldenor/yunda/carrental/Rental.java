@@ -20,6 +20,7 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steps a person takes to reach car rental, and to go from screen to screen there. */
@@ -30,15 +31,17 @@ final class Rental {
 
     /**
      * The hub as it stands after a start behind the licence check: the splash saved the city's service
-     * types (one tab each), the user signed in, the hub and its services started.
+     * types (one tab each) and went on to the advert, the hub and its services started for the user
+     * signed in.
      */
     static MainActivity hub() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         CheckVersionPresenter presenter = new CheckVersionPresenter();
         presenter.attach(splash);
         presenter.getCarType();
-        TestEnv.await(() -> ((String) SPUtils.get(splash, "cartype", "")).contains("租车"));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertEquals(cn.seldenor.ezcx.cbcxclient.ui.activity.AdvertActivity.class.getName(),
+                TestEnv.nextStarted(splash).getComponent().getClassName());
+        assertTrue(((String) SPUtils.get(splash, "cartype", "")).contains("租车"));
         MainActivity main = TestEnv.hub();
         TestEnv.await(() -> !((String) SPUtils.get(main, "lat", "")).isEmpty());
         return main;
@@ -130,5 +133,139 @@ final class Rental {
         long t = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static final String PASSWORD = "abc12345";
+
+    /** A registered user, signed in on another phone (or an earlier run of the app). */
+    static final class Person {
+        String phone;
+        int uid;
+        String token;
+    }
+
+    static Person person() {
+        Person p = new Person();
+        p.phone = TestEnv.newUser(PASSWORD);
+        com.google.gson.JsonObject data = json(TestEnv.post("user/signin",
+                "{\"mobile_phone\":\"" + p.phone + "\",\"password\":\"" + PASSWORD + "\"}")).getAsJsonObject("data");
+        p.uid = data.getAsJsonObject("user").get("id").getAsInt();
+        p.token = data.get("token").getAsString();
+        return p;
+    }
+
+    /**
+     * A user who may rent: identity material sent as the app sends it and approved at the back office,
+     * and the deposit paid from the wallet money the staff put there.
+     */
+    static Person renter(backend.BackendServer backend) {
+        Person p = certified(backend);
+        backend.credit(p.phone, "3000");
+        backend.share().payDeposit(p.uid);
+        return p;
+    }
+
+    /** A user whose identity material the back office approved. */
+    static Person certified(backend.BackendServer backend) {
+        Person p = person();
+        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("uid", String.valueOf(p.uid)).addFormDataPart("token", p.token)
+                .addFormDataPart("identity_name", "张三").addFormDataPart("identity_number", "440304199001011234")
+                .addFormDataPart("driving_number", "440304199001011234").addFormDataPart("licence_start_time", "20150101")
+                .addFormDataPart("licence_end_time", "20350101").addFormDataPart("allow_model", "C1");
+        for (String part : new String[]{"identity_front", "identity_back", "driving_main", "driving_minor"}) {
+            body.addFormDataPart(part, part + ".jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpg"), new byte[]{1, 2, 3}));
+        }
+        assertEquals(200, json(send("shared/identityCertify", body.build())).get("status").getAsInt());
+        backend.rental().approveIdentity(p.uid);
+        return p;
+    }
+
+    /** Books the car (device id) for the range and pays from the wallet, as the app does; answers the order id. */
+    static int bookAndPay(Person p, String deviceId, String start, String end) {
+        com.google.gson.JsonObject answer = json(TestEnv.post("sharedRent/confirmOrder", "{\"uid\":" + p.uid + ",\"token\":\""
+                + p.token + "\",\"device_id\":\"" + deviceId + "\",\"start_date\":\"" + start + "\",\"end_date\":\"" + end
+                + "\",\"coupon_id\":0,\"city_code\":\"0755\"}"));
+        assertEquals(answer.toString(), 200, answer.get("status").getAsInt());
+        int order = answer.getAsJsonObject("data").get("order_id").getAsInt();
+        assertEquals(200, json(TestEnv.post("sharedRent/payOrder", "{\"uid\":" + p.uid + ",\"token\":\"" + p.token
+                + "\",\"order_id\":" + order + ",\"pay_code\":4}")).get("status").getAsInt());
+        return order;
+    }
+
+    static String send(String path, okhttp3.RequestBody body) {
+        try {
+            return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(TestEnv.backend().baseUrl() + path)
+                    .post(body).build()).execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static com.google.gson.JsonObject json(String text) {
+        return com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** Midnight of the day days from today. */
+    static java.util.Calendar day(int days) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        c.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return c;
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" of that day at the hour, as the app sends dates. */
+    static String at(java.util.Calendar day, int hour) {
+        return vellanix.ezcx.net.apublic.utils.TimeUtil.formatDate(day.getTimeInMillis() / 1000 + hour * 3600L);
+    }
+
+    /** Taps the day on the rental calendar; answers the hour list it opens, or null when the day is refused. */
+    static android.support.v7.app.AlertDialog tapDay(Activity screen, java.util.Calendar day) {
+        android.support.v7.widget.RecyclerView calendar = screen.findViewById(R.id.calendar);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int month = day.get(java.util.Calendar.YEAR) * 12 + day.get(java.util.Calendar.MONTH)
+                - now.get(java.util.Calendar.YEAR) * 12 - now.get(java.util.Calendar.MONTH);
+        calendar.scrollToPosition(month);
+        TestEnv.await(() -> calendar.findViewHolderForAdapterPosition(month) != null);
+        ViewGroup monthView = (ViewGroup) calendar.findViewHolderForAdapterPosition(month).itemView;
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int row = 2; row < monthView.getChildCount(); row++) {
+            View cell = find(monthView.getChildAt(row), String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH)));
+            if (cell != null) {
+                cell.performClick();
+                android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return shown != before && shown != null && shown.isShowing() ? (android.support.v7.app.AlertDialog) shown : null;
+            }
+        }
+        throw new AssertionError("no day " + day.getTime());
+    }
+
+    /** Taps the day and then the hour on the rental calendar. */
+    static void pick(Activity screen, java.util.Calendar day, int hour) {
+        android.support.v7.app.AlertDialog hours = tapDay(screen, day);
+        assertNotNull("day refused: " + day.getTime(), hours);
+        hours.getListView().performItemClick(null, hour, hour);
+    }
+
+    /** The camera screen host asked to open, where the person takes the sample photo; its answer goes back to host. */
+    static void photo(Activity host) {
+        Intent asked = TestEnv.nextStarted(host);
+        com.baidu.ocr.ui.camera.CameraActivity camera = Robolectric.buildActivity(com.baidu.ocr.ui.camera.CameraActivity.class,
+                asked).setup().get();
+        camera.getWindow().getDecorView().findViewWithTag("take_photo").performClick();
+        shadowOf(host).receiveResult(asked, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    /** On the date picker shown last: the year moved on by years (tapping the wheel's lowest row), then 确定. */
+    static void pickDate(int years) {
+        View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewGroup year = picker.findViewWithTag("year");
+        for (int i = 0; i < years; i++) {
+            year.getChildAt(year.getChildCount() / 2 + 1).performClick();
+        }
+        picker.findViewWithTag("confirm").performClick();
     }
 }

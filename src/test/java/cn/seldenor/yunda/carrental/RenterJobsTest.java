@@ -2,23 +2,42 @@ package cn.seldenor.yunda.carrental;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
+import cn.seldenor.ezcx.cbcxclient.ui.activity.CustomerServiceAty;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
+import cn.seldenor.ezcx.cbcxclient.wxapi.WXPayEntryActivity;
 import cn.seldenor.yunda.carrental.adapter.CarListAdapter;
 import cn.seldenor.yunda.carrental.model.bean.CarListBean;
 import cn.seldenor.yunda.carrental.ui.activity.CarDetailActivity;
+import cn.seldenor.yunda.carrental.ui.activity.CarrentalDepositAty;
+import cn.seldenor.yunda.carrental.ui.activity.CarrentalModifyIdentityAuthenticationAty;
+import cn.seldenor.yunda.carrental.ui.activity.ReauthenticationAty;
+import cn.seldenor.yunda.carrental.ui.activity.WaitingVerifyActivity;
+import cn.seldenor.yunda.carrental.ui.activity.CommitOrderAty;
+import cn.seldenor.yunda.carrental.ui.activity.MyCouponAty;
+import cn.seldenor.yunda.carrental.ui.activity.MyOrderActivity;
+import cn.seldenor.yunda.carrental.ui.activity.OrderDeatilActivity;
+import cn.seldenor.yunda.carrental.ui.activity.PayDetailActivity;
+import cn.seldenor.yunda.carrental.ui.activity.PayMentActivity;
+import cn.seldenor.yunda.carrental.ui.activity.SelectDateAty;
 import cn.seldenor.yunda.carrental.ui.activity.CarrentalListAty;
 import cn.seldenor.yunda.carrental.ui.activity.SelectCartypeAty;
 import cn.seldenor.yunda.carrental.ui.fragment.CarrentalFragment;
+
+import vellanix.ezcx.net.apublic.model.entity.UserEntry;
+import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +99,7 @@ public class RenterJobsTest {
         TestEnv.await(() -> Rental.find(detail.findViewById(R.id.rl_evaluation), "周先生") != null);
 
         tab.getView().findViewById(R.id.tvCarRentalService).performClick();
-        assertEquals(cn.seldenor.ezcx.cbcxclient.ui.activity.CustomerServiceAty.class.getName(),
+        assertEquals(CustomerServiceAty.class.getName(),
                 TestEnv.nextStarted(main).getComponent().getClassName());
     }
 
@@ -95,5 +114,170 @@ public class RenterJobsTest {
             }
         }
         return true;
+    }
+
+    /**
+     * R4 a car's detail, 租车 for a renter with identity and deposit; R5 the pick-up and return days and
+     * hours; R6 the order confirmed; R7 a coupon taken off; R8 paid from the wallet, back home (R1) with
+     * the order to pick up; R9 my orders; R10 the order's detail and its cancelling; R11 the price parts.
+     */
+    @Test
+    public void bookPayAndCancelACar() {
+        Rental.Person me = Rental.renter(backend);
+        TestEnv.post("mycoupon/receive_coupon", "{\"uid\":" + me.uid + ",\"token\":\"" + me.token + "\",\"coupon_id\":1}");
+        TestEnv.signIn(me.phone, Rental.PASSWORD);
+        MainActivity main = Rental.hub();
+        Rental.rentalTab(main);
+        TestEnv.await(() -> "宝马3系   2.0L".equals(Rental.text(main, R.id.car_type_1)));
+        main.findViewById(R.id.iv_good_car1).performClick();
+        CarDetailActivity detail = Rental.next(main, CarDetailActivity.class);
+        TestEnv.await(() -> "宝马3系".equals(Rental.text(detail, R.id.car_name)));
+        detail.findViewById(R.id.tv_zuche).performClick();
+
+        SelectDateAty dates = Rental.next(detail, SelectDateAty.class);
+        java.util.Calendar from = Rental.day(2);
+        java.util.Calendar to = Rental.day(4);
+        Rental.pick(dates, from, 10);
+        Rental.pick(dates, to, 10);
+        assertEquals("2天0小时", Rental.text(dates, R.id.tv_selectinfo));
+        dates.findViewById(R.id.btn_select).performClick();
+
+        CommitOrderAty order = Rental.next(dates, CommitOrderAty.class);
+        assertEquals("941.0元", Rental.text(order, R.id.total_price));
+        assertEquals(Rental.at(from, 10).substring(0, 16), Rental.text(order, R.id.tv_starttime));
+        order.findViewById(R.id.tx_coupon).performClick();
+        MyCouponAty coupons = Rental.next(order, MyCouponAty.class);
+        TestEnv.await(() -> Rental.find(coupons.findViewById(R.id.couponrecycler), "新人红包") != null);
+        Rental.tap(coupons.findViewById(R.id.couponrecycler), "新人红包");
+        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(coupons).getResultIntent());
+        TestEnv.await(() -> "931.00元".equals(Rental.text(order, R.id.total_price)));
+        assertEquals("优惠券抵扣10.00元", Rental.text(order, R.id.tx_coupon));
+        order.findViewById(R.id.ll_check).performClick();
+        order.findViewById(R.id.tv_commit).performClick();
+        TestEnv.dialogWith(R.id.btn_commit).findViewById(R.id.btn_commit).performClick();
+
+        PayMentActivity pay = Rental.next(order, PayMentActivity.class);
+        pay.findViewById(R.id.rl_yue).performClick();
+        Rental.toast("支付成功");
+        TestEnv.await(() -> "车主已接单，快去取车吧".equals(Rental.text(main, R.id.tv_order_status)));
+
+        main.findViewById(R.id.tv_myorder).performClick();
+        MyOrderActivity mine = Rental.next(main, MyOrderActivity.class);
+        TestEnv.await(() -> Rental.find(mine.findViewById(R.id.rl_order), "待取车") != null);
+        Rental.tap(mine.findViewById(R.id.rl_order), "待取车");
+        OrderDeatilActivity shown = Rental.next(mine, OrderDeatilActivity.class);
+        TestEnv.await(() -> "931.00元".equals(Rental.text(shown, R.id.tv_price)));
+        assertEquals("车主已经接单，快去取车", Rental.text(shown, R.id.tv_state));
+        assertEquals("2天0小时", Rental.text(shown, R.id.tv_all_time));
+
+        shown.findViewById(R.id.rl_total).performClick();
+        PayDetailActivity parts = Rental.next(shown, PayDetailActivity.class);
+        assertEquals("916.00元", Rental.text(parts, R.id.car_price));
+        assertEquals("20.00元", Rental.text(parts, R.id.tv_baoxian));
+        assertEquals("5.00元", Rental.text(parts, R.id.tv_shouxufei));
+
+        java.math.BigDecimal before = balance(me);
+        shown.findViewById(R.id.tv_cancel).performClick();
+        Rental.popup().findViewById(R.id.btn_cancel).performClick();
+        TestEnv.await(shown::isFinishing);
+        assertEquals(before.add(new java.math.BigDecimal("931.00")), balance(me));
+    }
+
+    /** The wallet balance, as the app's profile reads it. */
+    private static java.math.BigDecimal balance(Rental.Person p) {
+        String token = (String) vellanix.ezcx.net.apublic.utils.SPUtils.get(org.robolectric.RuntimeEnvironment.getApplication(), "token", "");
+        return Rental.json(TestEnv.post("user/personalinformation", "{\"uid\":" + p.uid + ",\"token\":\"" + token + "\"}"))
+                .getAsJsonObject("data").getAsJsonObject("user").get("balance").getAsBigDecimal();
+    }
+
+    /**
+     * R13 identity authentication (ID card and licence photos from the camera, the person typing what OCR
+     * could not read), then R14 waiting for review: its buttons open customer service and the review state.
+     */
+    @Test
+    public void identityThenWaitingForReview() {
+        int uid = TestEnv.signIn(TestEnv.newUser(Rental.PASSWORD), Rental.PASSWORD);
+        MainActivity main = Rental.hub();
+        Rental.rentalTab(main);
+        TestEnv.await(() -> Rental.text(main, R.id.car_type_1).length() > 0);
+        main.findViewById(R.id.iv_good_car1).performClick();
+        CarDetailActivity detail = Rental.next(main, CarDetailActivity.class);
+        TestEnv.await(() -> Rental.text(detail, R.id.car_name).length() > 0);
+        detail.findViewById(R.id.tv_zuche).performClick();
+
+        CarrentalModifyIdentityAuthenticationAty auth = Rental.next(detail, CarrentalModifyIdentityAuthenticationAty.class);
+        auth.findViewById(R.id.authentication_identity_card_zm).performClick();
+        Rental.photo(auth);
+        auth.findViewById(R.id.authentication_identity_card_fm).performClick();
+        Rental.photo(auth);
+        ((EditText) auth.findViewById(R.id.authentication_name)).setText("李四");
+        ((EditText) auth.findViewById(R.id.authentication_idcard)).setText("44030419880808123X");
+        auth.findViewById(R.id.authentication_commit).performClick();
+        TestEnv.await(() -> auth.findViewById(R.id.authentication_licence_zm).isShown());
+
+        auth.findViewById(R.id.authentication_licence_zm).performClick();
+        Rental.photo(auth);
+        auth.findViewById(R.id.authentication_licence_fm).performClick();
+        Rental.photo(auth);
+        auth.findViewById(R.id.authentication_first_date).performClick();
+        Rental.pickDate(0);
+        auth.findViewById(R.id.authentication_end_date).performClick();
+        Rental.pickDate(6);
+        ((EditText) auth.findViewById(R.id.authentication_driving_type)).setText("C1");
+        View commit = null;
+        for (View v : auth.findViewById(R.id.fl_content).getTouchables()) {
+            if (v.getId() == R.id.authentication_commit && v.isShown()) {
+                commit = v;
+            }
+        }
+        commit.performClick();
+
+        WaitingVerifyActivity waiting = Rental.next(auth, WaitingVerifyActivity.class);
+        assertTrue(auth.isFinishing());
+        assertEquals(3, Rental.json(TestEnv.post("user/personalinformation", "{\"uid\":" + uid + ",\"token\":\""
+                + SPUtils.get(waiting, "token", "") + "\"}")).getAsJsonObject("data").getAsJsonObject("user").get("shared_certify").getAsInt());
+        waiting.findViewById(R.id.under_review_service).performClick();
+        assertEquals(CustomerServiceAty.class.getName(), TestEnv.nextStarted(waiting).getComponent().getClassName());
+        waiting.findViewById(R.id.under_review_commit).performClick();
+        ReauthenticationAty state = Rental.next(waiting, ReauthenticationAty.class);
+        assertEquals("认证审核中，请耐心等待", Rental.text(state, R.id.tv_auth_title));
+    }
+
+    /**
+     * R15 the deposit: the Zhima prompt gives the user's own score and its check refuses a low one;
+     * WeChat's unpaid answer leaves the deposit unpaid, its paid answer (delivered here as WeChat would)
+     * makes it paid and offers the refund.
+     */
+    @Test
+    public void depositZhimaAndWeChat() {
+        Rental.Person me = Rental.certified(backend);
+        TestEnv.signIn(me.phone, Rental.PASSWORD);
+        MainActivity main = Rental.hub();
+        Rental.rentalTab(main);
+        TestEnv.await(() -> Rental.text(main, R.id.car_type_1).length() > 0);
+        main.findViewById(R.id.iv_good_car1).performClick();
+        CarDetailActivity detail = Rental.next(main, CarDetailActivity.class);
+        TestEnv.await(() -> Rental.text(detail, R.id.car_name).length() > 0);
+        detail.findViewById(R.id.tv_zuche).performClick();
+
+        CarrentalDepositAty deposit = Rental.next(detail, CarrentalDepositAty.class);
+        View zhima = Rental.popup();
+        assertEquals("您的芝麻信用分为600分，授权后符合条件即可免押金租车", ((TextView) zhima.findViewById(R.id.tv_prompt_desc)).getText().toString());
+        zhima.findViewById(R.id.tv_confirm).performClick();
+        TestEnv.await(() -> Rental.popup() != zhima);
+        assertEquals("芝麻信用认证未通过，请缴纳押金", ((TextView) Rental.popup().findViewById(R.id.tv_prompt_title)).getText().toString());
+        Rental.popup().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("缴纳押金", Rental.text(deposit, R.id.tv_deposit_commit));
+
+        deposit.findViewById(R.id.tv_deposit_commit).performClick();
+        Rental.popup().findViewById(R.id.tv_payment_wx).performClick();
+        Robolectric.buildActivity(WXPayEntryActivity.class, TestEnv.nextStarted(deposit)).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("缴纳押金", Rental.text(deposit, R.id.tv_deposit_commit));
+
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
+        TestEnv.await(() -> "申请退款".equals(Rental.text(deposit, R.id.tv_deposit_commit)));
+        assertEquals(1, ((UserEntry.DataBean.UserBean) SPUtils.getBean(deposit, "user")).getShared_certify_pay_state());
     }
 }
