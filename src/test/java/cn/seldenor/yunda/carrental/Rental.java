@@ -96,6 +96,10 @@ final class Rental {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     /** Taps the row or button that shows text: the nearest clickable view holding it. */
     static void tap(View root, String text) {
         View v = find(root, text);
@@ -267,5 +271,82 @@ final class Rental {
             year.getChildAt(year.getChildCount() / 2 + 1).performClick();
         }
         picker.findViewWithTag("confirm").performClick();
+    }
+
+    /**
+     * The two steps of identity authentication on auth: ID card front and back from the camera, the name
+     * and number typed (OCR reads nothing here), then the licence pages, its dates and class; sent.
+     */
+    static void fillIdentity(Activity auth, String name, String idNumber) {
+        auth.findViewById(R.id.authentication_identity_card_zm).performClick();
+        photo(auth);
+        auth.findViewById(R.id.authentication_identity_card_fm).performClick();
+        photo(auth);
+        ((android.widget.EditText) auth.findViewById(R.id.authentication_name)).setText(name);
+        ((android.widget.EditText) auth.findViewById(R.id.authentication_idcard)).setText(idNumber);
+        auth.findViewById(R.id.authentication_commit).performClick();
+        TestEnv.await(() -> auth.findViewById(R.id.authentication_licence_zm).isShown());
+
+        auth.findViewById(R.id.authentication_licence_zm).performClick();
+        photo(auth);
+        auth.findViewById(R.id.authentication_licence_fm).performClick();
+        photo(auth);
+        auth.findViewById(R.id.authentication_first_date).performClick();
+        pickDate(0);
+        auth.findViewById(R.id.authentication_end_date).performClick();
+        pickDate(6);
+        ((android.widget.EditText) auth.findViewById(R.id.authentication_driving_type)).setText("C1");
+        for (View v : auth.findViewById(R.id.fl_content).getTouchables()) {
+            if (v.getId() == R.id.authentication_commit && v.isShown()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no commit on the second step");
+    }
+
+    /** Picks a photo from the phone's album through the picture popup shown last on host, as the gallery answers. */
+    static void fromAlbum(Activity host) {
+        popup().findViewById(R.id.base_tv_select_from_gallery).performClick();
+        Intent asked = TestEnv.nextStarted(host);
+        assertEquals(Intent.ACTION_PICK, asked.getAction());
+        java.io.File file = new java.io.File(host.getCacheDir(), "album" + System.nanoTime() + ".jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(host).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    /** Taps the item at position of the list of that id (laid out first). */
+    static void item(Activity screen, int listId, int position) {
+        android.support.v7.widget.RecyclerView list = screen.findViewById(listId);
+        TestEnv.await(() -> list.getChildCount() > position);
+        list.getChildAt(position).performClick();
+    }
+
+    /** A plate number of the owner's own, new to the back office. */
+    static String plate(int uid) {
+        return "粤" + String.format(java.util.Locale.US, "R%05d", uid % 100000);
+    }
+
+    /** On the brand screen caller opened for its result: the brand, then the model in the drawer; the choice goes back. */
+    static void pickModel(Activity caller, String brand, String model) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        cn.seldenor.yunda.carrental.ui.activity.SelectCartypeAty brands = next(caller, cn.seldenor.yunda.carrental.ui.activity.SelectCartypeAty.class);
+        android.widget.ListView list = brands.findViewById(R.id.lv_cartype);
+        TestEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int at = 1;
+        while (!brand.equals(((vellanix.ezcx.net.apublic.model.entity.CartypeBean.DataBean.VehiclesBean) list.getAdapter().getItem(at)).getName())) {
+            at++;
+        }
+        list.performItemClick(null, at, at);
+        View models = brands.findViewById(R.id.lv_carclassify);
+        TestEnv.await(() -> find(models, model) != null);
+        touch(find(models, model));
+        assertTrue(brands.isFinishing());
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
     }
 }

@@ -3,8 +3,7 @@ package cn.seldenor.yunda.carrental;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -26,6 +25,7 @@ import cn.seldenor.yunda.carrental.ui.activity.CarrentalModifyIdentityAuthentica
 import cn.seldenor.yunda.carrental.ui.activity.ReauthenticationAty;
 import cn.seldenor.yunda.carrental.ui.activity.WaitingVerifyActivity;
 import cn.seldenor.yunda.carrental.ui.activity.CommitOrderAty;
+import cn.seldenor.yunda.carrental.ui.activity.EvaluationActivity;
 import cn.seldenor.yunda.carrental.ui.activity.MyCouponAty;
 import cn.seldenor.yunda.carrental.ui.activity.MyOrderActivity;
 import cn.seldenor.yunda.carrental.ui.activity.OrderDeatilActivity;
@@ -33,7 +33,6 @@ import cn.seldenor.yunda.carrental.ui.activity.PayDetailActivity;
 import cn.seldenor.yunda.carrental.ui.activity.PayMentActivity;
 import cn.seldenor.yunda.carrental.ui.activity.SelectDateAty;
 import cn.seldenor.yunda.carrental.ui.activity.CarrentalListAty;
-import cn.seldenor.yunda.carrental.ui.activity.SelectCartypeAty;
 import cn.seldenor.yunda.carrental.ui.fragment.CarrentalFragment;
 
 import vellanix.ezcx.net.apublic.model.entity.UserEntry;
@@ -75,20 +74,7 @@ public class RenterJobsTest {
         TestEnv.await(() -> allPricedIn(list.getCarListAdapter(), 150, 300));
 
         list.findViewById(R.id.tv_alltype).performClick();
-        SelectCartypeAty brands = Rental.next(list, SelectCartypeAty.class);
-        ListView brandList = brands.findViewById(R.id.lv_cartype);
-        TestEnv.await(() -> brandList.getAdapter() != null && brandList.getAdapter().getCount() > 1);
-        int toyota = 0;
-        while (!"丰田".equals(((vellanix.ezcx.net.apublic.model.entity.CartypeBean.DataBean.VehiclesBean) brandList.getAdapter().getItem(toyota)).getName())) {
-            toyota++;
-        }
-        brandList.performItemClick(null, toyota, toyota);
-        android.support.v7.widget.RecyclerView models = brands.findViewById(R.id.lv_carclassify);
-        TestEnv.await(() -> Rental.find(models, "卡罗拉") != null);
-        Rental.touch(Rental.find(models, "卡罗拉"));
-        assertTrue(brands.isFinishing());
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                shadowOf(brands).getResultIntent());
+        Rental.pickModel(list, "丰田", "卡罗拉");
         TestEnv.await(() -> list.getCarListAdapter().getItemCount() == 1
                 && "丰田卡罗拉".equals(list.getCarListAdapter().getMDatas().get(0).getCar_model()));
 
@@ -207,31 +193,7 @@ public class RenterJobsTest {
         detail.findViewById(R.id.tv_zuche).performClick();
 
         CarrentalModifyIdentityAuthenticationAty auth = Rental.next(detail, CarrentalModifyIdentityAuthenticationAty.class);
-        auth.findViewById(R.id.authentication_identity_card_zm).performClick();
-        Rental.photo(auth);
-        auth.findViewById(R.id.authentication_identity_card_fm).performClick();
-        Rental.photo(auth);
-        ((EditText) auth.findViewById(R.id.authentication_name)).setText("李四");
-        ((EditText) auth.findViewById(R.id.authentication_idcard)).setText("44030419880808123X");
-        auth.findViewById(R.id.authentication_commit).performClick();
-        TestEnv.await(() -> auth.findViewById(R.id.authentication_licence_zm).isShown());
-
-        auth.findViewById(R.id.authentication_licence_zm).performClick();
-        Rental.photo(auth);
-        auth.findViewById(R.id.authentication_licence_fm).performClick();
-        Rental.photo(auth);
-        auth.findViewById(R.id.authentication_first_date).performClick();
-        Rental.pickDate(0);
-        auth.findViewById(R.id.authentication_end_date).performClick();
-        Rental.pickDate(6);
-        ((EditText) auth.findViewById(R.id.authentication_driving_type)).setText("C1");
-        View commit = null;
-        for (View v : auth.findViewById(R.id.fl_content).getTouchables()) {
-            if (v.getId() == R.id.authentication_commit && v.isShown()) {
-                commit = v;
-            }
-        }
-        commit.performClick();
+        Rental.fillIdentity(auth, "李四", "44030419880808123X");
 
         WaitingVerifyActivity waiting = Rental.next(auth, WaitingVerifyActivity.class);
         assertTrue(auth.isFinishing());
@@ -279,5 +241,34 @@ public class RenterJobsTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
         TestEnv.await(() -> "申请退款".equals(Rental.text(deposit, R.id.tv_deposit_commit)));
         assertEquals(1, ((UserEntry.DataBean.UserBean) SPUtils.getBean(deposit, "user")).getShared_certify_pay_state());
+    }
+
+    /** R12: a car given back is reviewed from the order's detail, with stars and tags. */
+    @Test
+    public void reviewACarGivenBack() {
+        Rental.Person me = Rental.renter(backend);
+        int order = Rental.bookAndPay(me, "101", Rental.at(Rental.day(1), 9), Rental.at(Rental.day(3), 9));
+        backend.rental().pickUpCar(order);
+        backend.rental().returnCar(order);
+        TestEnv.signIn(me.phone, Rental.PASSWORD);
+        MainActivity main = Rental.hub();
+        Rental.rentalTab(main);
+        TestEnv.await(() -> "已完成".equals(Rental.text(main, R.id.tv_order_status)));
+        main.findViewById(R.id.btn_order_status).performClick();
+        OrderDeatilActivity detail = Rental.next(main, OrderDeatilActivity.class);
+        TestEnv.await(() -> detail.findViewById(R.id.tv_pinjia).isShown());
+        detail.findViewById(R.id.tv_pinjia).performClick();
+
+        EvaluationActivity review = Rental.next(detail, EvaluationActivity.class);
+        assertEquals("粤B1A234", Rental.text(review, R.id.tv_carnum));
+        ((ViewGroup) review.findViewById(R.id.rating)).getChildAt(3).performClick();
+        Rental.tap(review.findViewById(R.id.rl_evalution), "驾驶舒适");
+        review.findViewById(R.id.tv_commit).performClick();
+        TestEnv.await(review::isFinishing);
+        com.google.gson.JsonObject reply = Rental.json(TestEnv.post("sharedRent/orderDetail", "{\"uid\":" + me.uid
+                + ",\"token\":\"" + SPUtils.get(review, "token", "") + "\",\"order_id\":" + order + "}"))
+                .getAsJsonObject("data").getAsJsonObject("reply");
+        assertEquals(4, reply.get("scope").getAsInt());
+        assertEquals("[\"干净整洁\",\"驾驶舒适\"]", reply.get("flag").toString());
     }
 }
