@@ -1,9 +1,13 @@
 package cn.seldenor.yunda.carrental;
 
-import android.app.Activity;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -18,6 +22,8 @@ import cn.seldenor.yunda.carrental.ui.activity.AddCarActivity;
 import cn.seldenor.yunda.carrental.ui.activity.CarAuditingActivity;
 import cn.seldenor.yunda.carrental.ui.activity.CarDescriptionActivity;
 import cn.seldenor.yunda.carrental.ui.activity.CarListActivity;
+import cn.seldenor.yunda.carrental.ui.activity.CarOwnerOrderActivity;
+import cn.seldenor.yunda.carrental.ui.activity.CarOwnerOrderDetailActivity;
 import cn.seldenor.yunda.carrental.ui.activity.ModifyIdentityAuthenticationActivity;
 import cn.seldenor.yunda.carrental.ui.activity.ReauthenticationAty;
 import cn.seldenor.yunda.carrental.ui.activity.SetCarAddressActivity;
@@ -166,6 +172,47 @@ public class OwnerJobsTest {
         Rental.popup().findViewById(R.id.tv_confirm).performClick();
         Rental.toast("上架成功");
         assertEquals(1, ownCars(uid).get(0).getAsJsonObject().get("state").getAsInt());
+    }
+
+    /**
+     * O1 the owner's map: the car's marker shows the car, and O9 takes it down from there; O10 the orders
+     * renters placed on the owner's cars, O11 one order's detail with the renter.
+     */
+    @Test
+    public void ownerMapAndOrders() {
+        Rental.Person owner = Rental.certified(backend);
+        int carId = Rental.ownCar(backend, owner, "市民中心", 22.543, 114.0596);
+        Rental.Person renter = Rental.renter(backend);
+        int order = Rental.bookAndPay(renter, String.valueOf(carId), Rental.at(Rental.day(5), 9), Rental.at(Rental.day(8), 9));
+        TestEnv.signIn(owner.phone, Rental.PASSWORD);
+        String plate = Rental.plate(owner.uid);
+        MainActivity main = ownerSide();
+
+        MapView map = main.findViewById(R.id.mMapView);
+        TestEnv.await(() -> {
+            Point at = map.getMap().getProjection().toScreenLocation(new LatLng(22.543, 114.0596));
+            long t = SystemClock.uptimeMillis();
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
+            return ("大众朗逸 | 5座 | " + plate).equals(Rental.text(main, R.id.tvCarInfo));
+        });
+        assertEquals("市民中心", Rental.text(main, R.id.tvCarAddress));
+        assertEquals("下架", Rental.text(main, R.id.tvCarState));
+        main.findViewById(R.id.tvCarState).performClick();
+        Rental.popup().findViewById(R.id.tv_confirm).performClick();
+        Rental.toast("下架成功");
+        assertEquals("上架", Rental.text(main, R.id.tvCarState));
+
+        main.findViewById(R.id.tvCarRentalOrder).performClick();
+        CarOwnerOrderActivity orders = Rental.next(main, CarOwnerOrderActivity.class);
+        TestEnv.await(() -> Rental.find(orders.findViewById(R.id.rvOrder), "大众朗逸 | " + plate) != null);
+        assertTrue(Rental.find(orders.findViewById(R.id.rvOrder), "已预约") != null);
+        Rental.tap(orders.findViewById(R.id.rvOrder), "大众朗逸 | " + plate);
+        CarOwnerOrderDetailActivity detail = Rental.next(orders, CarOwnerOrderDetailActivity.class);
+        TestEnv.await(() -> ("用户" + renter.phone).equals(Rental.text(detail, R.id.tvUserName)));
+        assertTrue(Rental.text(detail, R.id.tvOrderSn).endsWith(String.valueOf(order)));
+        assertEquals("540.00元", Rental.text(detail, R.id.tvPrice));
+        assertEquals("(3天0小时)", Rental.text(detail, R.id.tvDuringTime));
     }
 
     /** The user as the backend has it. */

@@ -349,4 +349,29 @@ final class Rental {
         assertTrue(brands.isFinishing());
         shadowOf(caller).receiveResult(asked.intent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
     }
+
+    /**
+     * A car the owner added (as the add-car form sends it, with two photos) at the place, approved at the
+     * back office and put up for rent; answers its id.
+     */
+    static int ownCar(backend.BackendServer backend, Person owner, String address, double lat, double lng) {
+        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+        String[][] fields = {{"uid", String.valueOf(owner.uid)}, {"token", owner.token}, {"plate_number", plate(owner.uid)},
+                {"car_model_id", "101"}, {"zuo_wei_shu", "5"}, {"pai_liang", "1.6"}, {"bian_su_xiang", "自动挡"},
+                {"che_liang_yan_se", "白色"}, {"day_price", "180"}, {"month_price", "4200"}, {"jiao_che_address", address},
+                {"jiao_che_lat", String.valueOf(lat)}, {"jiao_che_lng", String.valueOf(lng)}};
+        for (String[] f : fields) {
+            body.addFormDataPart(f[0], f[1]);
+        }
+        for (String part : new String[]{"driver_license_positive", "driver_license_sideline", "jiaoqiang_insurance_policy",
+                "business_insurance_policy", "car_images[]", "car_images[]"}) {
+            body.addFormDataPart(part, part + ".jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpg"), new byte[]{1, 2, 3}));
+        }
+        assertEquals(200, json(send("rent/addCar", body.build())).get("status").getAsInt());
+        int carId = backend.rental().carId(plate(owner.uid));
+        backend.rental().approveCar(carId);
+        assertEquals(200, json(TestEnv.post("rent/updateState", "{\"uid\":" + owner.uid + ",\"token\":\"" + owner.token
+                + "\",\"car_id\":" + carId + ",\"state\":1}")).get("status").getAsInt());
+        return carId;
+    }
 }
