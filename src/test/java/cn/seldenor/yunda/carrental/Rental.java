@@ -172,8 +172,15 @@ final class Rental {
     /** A user whose identity material the back office approved. */
     static Person certified(backend.BackendServer backend) {
         Person p = person();
+        sendIdentity(p.uid, p.token);
+        backend.rental().approveIdentity(p.uid);
+        return p;
+    }
+
+    /** The user's identity material sent for review, as the app sends it. */
+    static void sendIdentity(int uid, String token) {
         okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
-                .addFormDataPart("uid", String.valueOf(p.uid)).addFormDataPart("token", p.token)
+                .addFormDataPart("uid", String.valueOf(uid)).addFormDataPart("token", token)
                 .addFormDataPart("identity_name", "张三").addFormDataPart("identity_number", "440304199001011234")
                 .addFormDataPart("driving_number", "440304199001011234").addFormDataPart("licence_start_time", "20150101")
                 .addFormDataPart("licence_end_time", "20350101").addFormDataPart("allow_model", "C1");
@@ -181,17 +188,25 @@ final class Rental {
             body.addFormDataPart(part, part + ".jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpg"), new byte[]{1, 2, 3}));
         }
         assertEquals(200, json(send("shared/identityCertify", body.build())).get("status").getAsInt());
-        backend.rental().approveIdentity(p.uid);
-        return p;
     }
 
-    /** Books the car (device id) for the range and pays from the wallet, as the app does; answers the order id. */
-    static int bookAndPay(Person p, String deviceId, String start, String end) {
+    /** The class of the screen from asked to open next. */
+    static String opened(Activity from) {
+        return TestEnv.nextStarted(from).getComponent().getClassName();
+    }
+
+    /** Books the car (device id) for the range, as the app does; answers the unpaid order's id. */
+    static int book(Person p, String deviceId, String start, String end) {
         com.google.gson.JsonObject answer = json(TestEnv.post("sharedRent/confirmOrder", "{\"uid\":" + p.uid + ",\"token\":\""
                 + p.token + "\",\"device_id\":\"" + deviceId + "\",\"start_date\":\"" + start + "\",\"end_date\":\"" + end
                 + "\",\"coupon_id\":0,\"city_code\":\"0755\"}"));
         assertEquals(answer.toString(), 200, answer.get("status").getAsInt());
-        int order = answer.getAsJsonObject("data").get("order_id").getAsInt();
+        return answer.getAsJsonObject("data").get("order_id").getAsInt();
+    }
+
+    /** Books the car for the range and pays from the wallet, as the app does; answers the order id. */
+    static int bookAndPay(Person p, String deviceId, String start, String end) {
+        int order = book(p, deviceId, start, end);
         assertEquals(200, json(TestEnv.post("sharedRent/payOrder", "{\"uid\":" + p.uid + ",\"token\":\"" + p.token
                 + "\",\"order_id\":" + order + ",\"pay_code\":4}")).get("status").getAsInt());
         return order;
