@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
@@ -139,7 +140,11 @@ public class OwnerJobsTest {
         add.findViewById(R.id.llCarDescription).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult askedDescription = shadowOf(add).getNextStartedActivityForResult();
         CarDescriptionActivity description = Rental.next(add, CarDescriptionActivity.class);
+        description.findViewById(R.id.tvSave).performClick();
+        assertEquals("请输入车辆描述", ShadowToast.getTextOfLatestToast());
         ((EditText) description.findViewById(R.id.etCarDescription)).setText("车况良好，定期保养。");
+        description.findViewById(R.id.tvSave).performClick();
+        assertEquals("请上传车辆照片", ShadowToast.getTextOfLatestToast());
         Rental.item(description, R.id.rvCarImg, 0);
         Rental.fromAlbum(description);
         Rental.item(description, R.id.rvCarImg, 1);

@@ -139,6 +139,8 @@ public class RenterJobsTest {
                 shadowOf(coupons).getResultIntent());
         TestEnv.await(() -> "931.00元".equals(Rental.text(order, R.id.total_price)));
         assertEquals("优惠券抵扣10.00元", Rental.text(order, R.id.tx_coupon));
+        order.findViewById(R.id.tv_commit).performClick();
+        assertEquals("请先勾选Acme出行租车服务", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         order.findViewById(R.id.ll_check).performClick();
         order.findViewById(R.id.tv_commit).performClick();
         TestEnv.dialogWith(R.id.btn_commit).findViewById(R.id.btn_commit).performClick();
