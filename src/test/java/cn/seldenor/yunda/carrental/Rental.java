@@ -87,7 +87,7 @@ final class Rental {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The text of the last toast, once one shows that text. */
+    /** Waits until the latest toast shows that text. */
     static void toast(String text) {
         TestEnv.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
