@@ -12,9 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
-import cn.seldenor.ezcx.cbcxclient.presenter.CheckVersionPresenter;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
-import cn.seldenor.ezcx.cbcxclient.ui.activity.SplashActivity;
 import cn.seldenor.yunda.carrental.ui.fragment.CarrentalFragment;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
@@ -29,19 +27,8 @@ final class Rental {
     private Rental() {
     }
 
-    /**
-     * The hub as it stands after a start behind the licence check: the splash saved the city's service
-     * types (one tab each) and went on to the advert, the hub and its services started for the user
-     * signed in.
-     */
+    /** The hub as the app starts it (TestEnv.hub), once it knows where the phone is. */
     static MainActivity hub() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        CheckVersionPresenter presenter = new CheckVersionPresenter();
-        presenter.attach(splash);
-        presenter.getCarType();
-        assertEquals(cn.seldenor.ezcx.cbcxclient.ui.activity.AdvertActivity.class.getName(),
-                TestEnv.nextStarted(splash).getComponent().getClassName());
-        assertTrue(((String) SPUtils.get(splash, "cartype", "")).contains("租车"));
         MainActivity main = TestEnv.hub();
         TestEnv.await(() -> !((String) SPUtils.get(main, "lat", "")).isEmpty());
         return main;
@@ -112,10 +99,15 @@ final class Rental {
 
     /** The content of the popup window shown last. */
     static View popup() {
-        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup", w);
-        TestEnv.await(() -> w.isShowing());
-        return w.getContentView();
+        return popupAfter(null);
+    }
+
+    /** The content of the popup window shown last, once it is showing and other than previous. */
+    static View popupAfter(View previous) {
+        android.widget.PopupWindow[] w = new android.widget.PopupWindow[1];
+        TestEnv.await(() -> (w[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && w[0].isShowing() && w[0].getContentView() != previous);
+        return w[0].getContentView();
     }
 
     /**

@@ -227,11 +227,11 @@ public class RenterJobsTest {
 
         CarrentalDepositAty deposit = Rental.next(detail, CarrentalDepositAty.class);
         View zhima = Rental.popup();
-        assertEquals("您的芝麻信用分为600分，授权后符合条件即可免押金租车", ((TextView) zhima.findViewById(R.id.tv_prompt_desc)).getText().toString());
+        assertEquals("您的芝麻信用分为600分，授权后符合条件即可免押金租车", Rental.text(zhima, R.id.tv_prompt_desc));
         zhima.findViewById(R.id.tv_confirm).performClick();
-        TestEnv.await(() -> Rental.popup() != zhima);
-        assertEquals("芝麻信用认证未通过，请缴纳押金", ((TextView) Rental.popup().findViewById(R.id.tv_prompt_title)).getText().toString());
-        Rental.popup().findViewById(R.id.tv_confirm).performClick();
+        View result = Rental.popupAfter(zhima);
+        assertEquals("芝麻信用认证未通过，请缴纳押金", Rental.text(result, R.id.tv_prompt_title));
+        result.findViewById(R.id.tv_confirm).performClick();
         assertEquals("缴纳押金", Rental.text(deposit, R.id.tv_deposit_commit));
 
         deposit.findViewById(R.id.tv_deposit_commit).performClick();
