@@ -31,6 +31,7 @@ import cn.seldenor.yunda.carrental.ui.activity.MyOrderActivity;
 import cn.seldenor.yunda.carrental.ui.activity.OrderDeatilActivity;
 import cn.seldenor.yunda.carrental.ui.activity.PayDetailActivity;
 import cn.seldenor.yunda.carrental.ui.activity.PayMentActivity;
+import cn.seldenor.ezcx.cbcxclient.wxapi.WXPayEntryActivity;
 import cn.seldenor.yunda.carrental.ui.activity.SelectDateAty;
 import cn.seldenor.yunda.carrental.ui.activity.CarrentalListAty;
 import cn.seldenor.yunda.carrental.ui.fragment.CarrentalFragment;
@@ -104,8 +105,8 @@ public class RenterJobsTest {
 
     /**
      * R4 a car's detail, 租车 for a renter with identity and deposit; R5 the pick-up and return days and
-     * hours; R6 the order confirmed; R7 a coupon taken off; R8 paid from the wallet, back home (R1) with
-     * the order to pick up; R9 my orders; R10 the order's detail and its cancelling; R11 the price parts.
+     * hours; R6 the order confirmed; R7 a coupon taken off; R8 WeChat leaves it unpaid, then paid from the
+     * wallet, back home (R1) with the order to pick up; R9 my orders; R10 the order's detail and its cancelling; R11 the price parts.
      */
     @Test
     public void bookPayAndCancelACar() {
@@ -146,6 +147,9 @@ public class RenterJobsTest {
         TestEnv.dialogWith(R.id.btn_commit).findViewById(R.id.btn_commit).performClick();
 
         PayMentActivity pay = Rental.next(order, PayMentActivity.class);
+        pay.findViewById(R.id.rl_wxpay).performClick();
+        Rental.next(pay, WXPayEntryActivity.class);
+        Rental.toast("用户取消支付");
         pay.findViewById(R.id.rl_yue).performClick();
         Rental.toast("支付成功");
         TestEnv.await(() -> "车主已接单，快去取车吧".equals(Rental.text(main, R.id.tv_order_status)));

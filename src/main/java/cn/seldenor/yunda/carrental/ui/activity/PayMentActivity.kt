@@ -39,6 +39,7 @@ class PayMentActivity : BaseActivity<PayMentActivity, PayMentPresenter>() {
 
   override fun initData() {
     super.initData()
+    EventBus.getDefault().register(this)
     val order_id = intent.getIntExtra("order_id", 0)
     val price = intent.getStringExtra("price")
     // A price above zero shows the payment card. Zero or below shows only the full-deduction
@@ -99,6 +100,11 @@ class PayMentActivity : BaseActivity<PayMentActivity, PayMentPresenter>() {
         ToastSingleUtil.showShort(baseContext, "用户取消支付")
       }
     }
+  }
+
+  override fun onDestroy() {
+    EventBus.getDefault().unregister(this)
+    super.onDestroy()
   }
 
   /**
