@@ -53,9 +53,11 @@ public class PushTest {
     /** J47: opening a push about passengers near a stroke (event 20) shows the nearest one, whose detail opens. */
     @Test
     public void nearbyPassengerPushOpensTheStroke() {
-        TestEnv.signIn("13800138000", "abc12345");
+        TestEnv.signInNewUser();
         MainActivity main = TestEnv.hub();
-        TestEnv.await(() -> !"".equals(SPUtils.get(app, "lat", "")));
+        // the hub's own start-up window (the new user's red envelope) comes first
+        TestEnv.await(() -> !"".equals(SPUtils.get(app, "lat", ""))
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         push(MessageReceiver.ACTION_NOTIFICATION_OPENED, "{\"event_type\":20,\"service_type\":11,\"stroke_id\":501}");
         View[] popup = new View[1];
         TestEnv.await(() -> {
