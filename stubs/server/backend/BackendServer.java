@@ -184,6 +184,8 @@ public class BackendServer {
         m.put("gender", u.gender);
         m.put("grade", u.grade);
         m.put("age", u.age);
+        m.put("birthday", u.birthday);
+        m.put("job", u.job);
         m.put("signature", u.signature);
         m.put("hometown", u.hometown);
         m.put("hobby", u.hobby);
@@ -254,7 +256,7 @@ public class BackendServer {
                 return;
             }
             Map<String, String> params = new HashMap<>();
-            Map<String, byte[]> files = new HashMap<>();
+            Map<String, List<byte[]>> files = new HashMap<>();
             parseQuery(ex.getRequestURI().getRawQuery(), params);
             parseBody(ex, params, files);
             Map<String, Object> reply = new LinkedHashMap<>();
@@ -323,7 +325,7 @@ public class BackendServer {
         }
     }
 
-    private static void parseBody(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {
+    private static void parseBody(HttpExchange ex, Map<String, String> params, Map<String, List<byte[]>> files) throws IOException {
         byte[] body = readAll(ex.getRequestBody());
         if (body.length == 0) {
             return;
@@ -358,7 +360,7 @@ public class BackendServer {
         }
     }
 
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, List<byte[]>> files) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delimiter, 0);
         while (pos >= 0) {
@@ -384,7 +386,7 @@ public class BackendServer {
             System.arraycopy(body, contentStart, content, 0, content.length);
             if (name != null) {
                 if (filename != null) {
-                    files.put(name, content);
+                    files.computeIfAbsent(name, k -> new ArrayList<>()).add(content);
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }
