@@ -194,7 +194,7 @@ public class ExpressJobsTest {
 
     /**
      * EB-4 the end chosen, EB-6 the route drawn, EB-7 the price the server estimates, EB-9 the car type,
-     * EB-10 calling for another person (with the empty-field messages), EB-13 the order placed, EB-14
+     * EB-10 (J42) calling for another person (with the empty-field messages), EB-13 the order placed, EB-14
      * waiting with a tip, the driver, the trip, the share and paying from the wallet, EB-19 the evaluation
      * after the trip, EB-20 its emergency number dialled.
      */
@@ -311,7 +311,7 @@ public class ExpressJobsTest {
     }
 
     /**
-     * EB-11: at a pick-up place the scan entry shows; the driver's code scanned, the start is the place,
+     * EB-11 (J43): at a pick-up place the scan entry shows; the driver's code scanned, the start is the place,
      * the end asked for, and the order goes to that driver at once.
      */
     @Test
@@ -342,7 +342,7 @@ public class ExpressJobsTest {
         TestEnv.await(() -> text(R.id.tv_driver_name).getText().toString().startsWith("王建国"));
     }
 
-    /** EB-12: a shake of the phone on the express tab opens pairing. */
+    /** EB-12, J44: a shake of the phone on the express tab opens pairing. */
     @Test
     public void shakeToPair() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);

@@ -6,11 +6,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorManager;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,12 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.SensorEventBuilder;
-
-import java.time.Duration;
-
-import cn.galtenex.seldenor.shake.activity.PairingActivity;
 
 import cn.seldenor.ezcx.cbcxclient.R;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
@@ -53,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The hub's own jobs as the app starts it (behind the licence check, its services in the app's order):
  * profile and badge (J12, J13), advert and red envelope (J15), GPS check (J16), update (J17), settings the
- * server hands out (J18, J49), the tabs and the all-services popup (J41), shake to pair (J44).
+ * server hands out (J18, J49), the tabs and the all-services popup (J41).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HubJobsTest {
@@ -199,25 +189,6 @@ public class HubJobsTest {
         assertFalse(window.isShowing());
         assertTrue(tab(main, 2).isSelected());
         assertEquals(TaxiFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
-    }
-
-    /** J44: on the express tab, shaking the phone plays the shake and opens pairing. */
-    @Test
-    public void shakeOnTheExpressTabOpensPairing() {
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
-        MainActivity main = TestEnv.hub();
-        tab(main, 1).performClick();
-        TestEnv.await(() -> true);
-        SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[]{25, 0, 9.8f}).build();
-        shadowOf(sensors).sendSensorEventToListeners(shake);
-        Intent[] next = new Intent[1];
-        TestEnv.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return (next[0] = shadowOf(main).getNextStartedActivity()) != null;
-        });
-        assertEquals(PairingActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     /** The hub's tab at that position, as a person taps it. */
