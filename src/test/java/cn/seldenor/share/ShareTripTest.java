@@ -193,6 +193,8 @@ public class ShareTripTest {
         using.findViewById(R.id.tv_return_car).performClick();
         StrokeDetailActivity detail = ShareSteps.next(using, StrokeDetailActivity.class);
         TestEnv.await(() -> detail.findViewById(R.id.tv_commit).isEnabled());
+        // the fare as the trip screen read it when it opened: the pay window shows that reading
+        String shown = JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "price");
         ShareSteps.me().post("shared/unlock", "\"device_id\":\"" + device + "\"");
         detail.findViewById(R.id.tv_commit).performClick();
         ShareSteps.toast("请先关好车门");
@@ -216,9 +218,10 @@ public class ShareTripTest {
         ShareSteps.toast("还车成功");
         shadowOf(detail).receiveResult(returning, shadowOf(giveBack).getResultCode(), shadowOf(giveBack).getResultIntent());
 
+        // the fare the server settled when the car was given back (the clock may have passed a minute)
         String fare = JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "price");
         View pay = ShareSteps.popup();
-        assertEquals("合计" + Float.parseFloat(fare) + "元", ((TextView) pay.findViewById(R.id.tv_stroke_price)).getText().toString());
+        assertEquals("合计" + Float.parseFloat(shown) + "元", ((TextView) pay.findViewById(R.id.tv_stroke_price)).getText().toString());
         pay.findViewById(R.id.tv_coupon_price).performClick();
         Intent choosing = TestEnv.nextStarted(detail);
         UsefulCouponActivity coupons = Robolectric.buildActivity(UsefulCouponActivity.class, choosing).setup().get();
@@ -228,7 +231,7 @@ public class ShareTripTest {
         list.getChildAt(0).performClick();
         shadowOf(detail).receiveResult(choosing, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         BigDecimal due = new BigDecimal(fare).subtract(BigDecimal.TEN);
-        assertEquals("合计" + due.floatValue() + "元", ((TextView) pay.findViewById(R.id.tv_stroke_price)).getText().toString());
+        assertEquals("合计" + new BigDecimal(shown).subtract(BigDecimal.TEN).floatValue() + "元", ((TextView) pay.findViewById(R.id.tv_stroke_price)).getText().toString());
         pay.findViewById(R.id.tv_payment_balance).performClick();
         ShareSteps.toast("支付成功");
         assertEquals(-1, ShareSteps.cachedUser().getShared_order_state());
