@@ -2,6 +2,7 @@ package cn.seldenor.ezcx.cbcxclient.service;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -25,6 +27,7 @@ import vellanix.ezcx.net.apublic.utils.JsonUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The hub's background services as the app starts them (EncryptstateService, WebSocketService, then
@@ -74,7 +77,12 @@ public class HubServicesTest {
         Pushes pushes = new Pushes();
         EventBus.getDefault().register(pushes);
         WaitTaxiActivity wait = Robolectric.buildActivity(WaitTaxiActivity.class, resume).setup().get();
-        TestEnv.await(() -> pushes.count > 0);
+        // time passes as on a phone: the screen asks again every 15 s if its first query went before the
+        // address was known
+        TestEnv.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return pushes.count > 0;
+        });
         backend.driver().accept(orderId);
         TextView status = wait.findViewById(R.id.tv_status);
         TestEnv.await(() -> "司机已接单，请提前在路边等候".equals(status.getText().toString()));
