@@ -103,6 +103,12 @@ final class ShareSteps {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The content of the latest popup window, or null while none has shown. */
+    static View shownPopup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
+    }
+
     /** The popup window showing now. */
     static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
