@@ -178,7 +178,8 @@ public final class TestEnv {
     /**
      * The hub as the app starts it: behind the licence check, the splash's service types (saved as the
      * hub's tabs), then MainActivity built and resumed, then the services it started, in the order it
-     * started them (Robolectric runs no started service by itself).
+     * started them (Robolectric runs no started service by itself); signed in, until the hub's own start-up
+     * window has shown.
      */
     public static MainActivity hub() {
         if ("".equals(SPUtils.get(RuntimeEnvironment.getApplication(), "cartype", ""))) {
@@ -193,8 +194,13 @@ public final class TestEnv {
             }
             ShadowDialog.getLatestDialog().dismiss();
         }
+        android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         startServices();
+        if ((boolean) SPUtils.get(main, "isLogin", false)) {
+            // a signed-in start ends with the hub's own window over it (the red envelope, or the advert)
+            await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        }
         return main;
     }
 

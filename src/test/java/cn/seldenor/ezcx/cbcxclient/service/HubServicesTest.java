@@ -45,13 +45,20 @@ public class HubServicesTest {
         uid = TestEnv.signIn(TestEnv.newUser("abc12345"), "abc12345");
     }
 
-    /** What arrives on the order-push socket. */
+    /** What arrives on the order-push socket about the order. */
     public static class Pushes {
+        final String orderId;
         volatile int count;
+
+        Pushes(int orderId) {
+            this.orderId = String.valueOf(orderId);
+        }
 
         @Subscribe
         public void on(EventData data) {
-            count++;
+            if (orderId.equals(JsonUtils.getFieldValue(JsonUtils.getFieldValue(data.data, "data"), "order_id"))) {
+                count++;
+            }
         }
     }
 
@@ -74,7 +81,7 @@ public class HubServicesTest {
         Intent resume = TestEnv.nextStarted(main);
         assertEquals(WaitTaxiActivity.class.getName(), resume.getComponent().getClassName());
 
-        Pushes pushes = new Pushes();
+        Pushes pushes = new Pushes(orderId);
         EventBus.getDefault().register(pushes);
         WaitTaxiActivity wait = Robolectric.buildActivity(WaitTaxiActivity.class, resume).setup().get();
         // time passes as on a phone: the screen asks again every 15 s if its first query went before the
