@@ -71,7 +71,7 @@ public class TaxiJobsTest {
         orderId = next.getIntExtra("order_id", 0);
         RideSteps.Pushes pushes = new RideSteps.Pushes();
         wait = RideSteps.open(next, WaitTaxiActivity.class);
-        TestEnv.await(() -> pushes.count > 0);
+        pushes.await();
     }
 
     private TextView text(int id) {
@@ -111,7 +111,7 @@ public class TaxiJobsTest {
         RideSteps.Pushes pushes = new RideSteps.Pushes();
         wait = RideSteps.open(next, WaitTaxiActivity.class);
         assertEquals("正在为您呼叫出租车", text(R.id.tv_status).getText().toString());
-        TestEnv.await(() -> pushes.count > 0);
+        pushes.await();
 
         backend.driver().accept(orderId);
         awaitStatus("司机已接单，请提前在路边等候");

@@ -188,6 +188,17 @@ public final class RideSteps {
         public void on(EventData data) {
             count++;
         }
+
+        /**
+         * Waits for the first answer, while time passes as on a phone: a waiting screen opened before the
+         * push address was known asks again on its next status tick.
+         */
+        public void await() {
+            TestEnv.await(() -> {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                return count > 0;
+            });
+        }
     }
 
     /**

@@ -118,7 +118,7 @@ public class ExpressJobsTest {
         orderId = next.getIntExtra("order_id", 0);
         RideSteps.Pushes pushes = new RideSteps.Pushes();
         wait = RideSteps.open(next, WaitAnswerActivity.class);
-        TestEnv.await(() -> pushes.count > 0);
+        pushes.await();
     }
 
     private void awaitStatus(String status) {

@@ -75,7 +75,7 @@ public class DrivingJobsTest {
         orderId = next.getIntExtra("order_id", 0);
         RideSteps.Pushes pushes = new RideSteps.Pushes();
         wait = RideSteps.open(next, WaitDrivingActivity.class);
-        TestEnv.await(() -> pushes.count > 0);
+        pushes.await();
     }
 
     private TextView text(int id) {

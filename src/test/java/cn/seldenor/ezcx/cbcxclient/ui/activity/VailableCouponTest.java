@@ -63,7 +63,7 @@ public class VailableCouponTest {
         orderId = next.getIntExtra("order_id", 0);
         RideSteps.Pushes pushes = new RideSteps.Pushes();
         WaitAnswerActivity wait = RideSteps.open(next, WaitAnswerActivity.class);
-        TestEnv.await(() -> pushes.count > 0);
+        pushes.await();
         backend.driver().accept(orderId);
         backend.driver().start(orderId);
         backend.driver().end(orderId);
