@@ -190,11 +190,13 @@ public class ShareTripTest {
         home.findViewById(R.id.tv_using_state).performClick();
         ToUseCarActivity using = ShareSteps.next(home, ToUseCarActivity.class);
         TestEnv.await(() -> !ShareSteps.text(using, R.id.tv_plate_number).isEmpty());
+        // the pay window shows the fare as the trip screen read it when it opened, between these two readings
+        // (the share clock bills whole minutes, and a minute may turn in between)
+        String earlier = JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "price");
         using.findViewById(R.id.tv_return_car).performClick();
         StrokeDetailActivity detail = ShareSteps.next(using, StrokeDetailActivity.class);
         TestEnv.await(() -> detail.findViewById(R.id.tv_commit).isEnabled());
-        // the fare as the trip screen read it when it opened: the pay window shows that reading
-        String shown = JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "price");
+        String later = JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "price");
         ShareSteps.me().post("shared/unlock", "\"device_id\":\"" + device + "\"");
         detail.findViewById(R.id.tv_commit).performClick();
         ShareSteps.toast("请先关好车门");
@@ -221,7 +223,9 @@ public class ShareTripTest {
         // the fare the server settled when the car was given back (the clock may have passed a minute)
         String fare = JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "price");
         View pay = ShareSteps.popup();
-        assertEquals("合计" + Float.parseFloat(shown) + "元", ((TextView) pay.findViewById(R.id.tv_stroke_price)).getText().toString());
+        String total = ((TextView) pay.findViewById(R.id.tv_stroke_price)).getText().toString();
+        String shown = total.equals("合计" + Float.parseFloat(earlier) + "元") ? earlier : later;
+        assertEquals("合计" + Float.parseFloat(shown) + "元", total);
         pay.findViewById(R.id.tv_coupon_price).performClick();
         Intent choosing = TestEnv.nextStarted(detail);
         UsefulCouponActivity coupons = Robolectric.buildActivity(UsefulCouponActivity.class, choosing).setup().get();
