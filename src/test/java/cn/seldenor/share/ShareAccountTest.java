@@ -217,7 +217,8 @@ public class ShareAccountTest {
     public void rechargeByWeChat() {
         TestEnv.signInNewUser();
         MyWalletActivity wallet = openWallet();
-        TestEnv.await(() -> !ShareSteps.text(wallet, R.id.tv_wallet_balance).isEmpty());
+        // the wallet's answer (the layout shows 0.00 before it)
+        TestEnv.await(() -> ShareSteps.text(wallet, R.id.tv_wallet_coupon).endsWith("张"));
         wallet.findViewById(R.id.tv_recharge).performClick();
         RechargeActivity recharge = ShareSteps.next(wallet, RechargeActivity.class);
         RecyclerView amounts = recharge.findViewById(R.id.rv_recharge_count);
