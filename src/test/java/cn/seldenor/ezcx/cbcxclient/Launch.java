@@ -44,9 +44,15 @@ public class Launch {
                     .queryIntentActivities(intent, PackageManager.MATCH_ALL).get(0);
             name = info.activityInfo.name;
         }
+        boolean launcher = System.getProperty("activity", "").isEmpty();
+        if (!launcher) {
+            // a screen behind the licence check starts as the app reaches it: the splash's service types saved
+            TestEnv.behindTheLicenceCheck();
+        }
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls,
                 new Intent(RuntimeEnvironment.getApplication(), cls)).setup();
+        TestEnv.startServices();
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
             TestEnv.await(() -> true);

@@ -176,12 +176,10 @@ public final class TestEnv {
     }
 
     /**
-     * The hub as the app starts it: behind the licence check, the splash's service types (saved as the
-     * hub's tabs), then MainActivity built and resumed, then the services it started, in the order it
-     * started them (Robolectric runs no started service by itself); signed in, until the hub's own start-up
-     * window has shown.
+     * What the splash does behind the licence check, once per process: the service types, saved as the
+     * hub's tabs; the splash's advert then leads on.
      */
-    public static MainActivity hub() {
+    public static void behindTheLicenceCheck() {
         if ("".equals(SPUtils.get(RuntimeEnvironment.getApplication(), "cartype", ""))) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             CheckVersionPresenter presenter = new CheckVersionPresenter();
@@ -194,6 +192,16 @@ public final class TestEnv {
             }
             ShadowDialog.getLatestDialog().dismiss();
         }
+    }
+
+    /**
+     * The hub as the app starts it: behind the licence check, the splash's service types (saved as the
+     * hub's tabs), then MainActivity built and resumed, then the services it started, in the order it
+     * started them (Robolectric runs no started service by itself); signed in, until the hub's own start-up
+     * window has shown.
+     */
+    public static MainActivity hub() {
+        behindTheLicenceCheck();
         android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         startServices();
