@@ -1134,14 +1134,14 @@ class ShareEndpoints extends Endpoints {
         Car car = carOf(o);
         Map<String, BigDecimal> f = new HashMap<>();
         f.put("cancel", money(rules.minute_price).multiply(BigDecimal.valueOf(billedMinutes(o, now()))).setScale(2, RoundingMode.HALF_UP));
-        BigDecimal base = o.pick_at == 0 ? ZERO : money(rules.flag_fall_price)
-                .add(money(rules.minute_price).multiply(BigDecimal.valueOf(useMinutes(o))))
+        BigDecimal time = o.pick_at == 0 ? ZERO : money(rules.minute_price).multiply(BigDecimal.valueOf(useMinutes(o)));
+        BigDecimal base = o.pick_at == 0 ? ZERO : money(rules.flag_fall_price).add(time)
                 .add(money(rules.km_price).multiply(km(o.km))).setScale(2, RoundingMode.HALF_UP);
         BigDecimal energy = DEVICE_E6S.equals(car.device_type)
                 ? money(rules.kwh_price).multiply(kwh(o, car)).setScale(2, RoundingMode.HALF_UP) : ZERO;
         int locationState = o.state == USING ? (siteAt(car.lat, car.lng) == null ? 1 : 0) : o.location_state;
         BigDecimal freedom = o.pick_at != 0 && locationState == 1 ? money(rules.freedom_price) : ZERO;
-        f.put("time", o.pick_at == 0 ? ZERO : money(rules.minute_price).multiply(BigDecimal.valueOf(useMinutes(o))).setScale(2, RoundingMode.HALF_UP));
+        f.put("time", time);
         f.put("base", base);
         f.put("energy", energy);
         f.put("freedom", freedom);
