@@ -71,17 +71,17 @@ public class ShareAccountTest {
         MainActivity home = ShareSteps.openFromHub();
         ShareSteps.showCars(home).findViewById(R.id.tv_use_car).performClick();
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
-        ModifyIdentityAuthenticationActivity identity = ShareSteps.next(home, ModifyIdentityAuthenticationActivity.class);
+        ModifyIdentityAuthenticationActivity identity = TestEnv.next(home, ModifyIdentityAuthenticationActivity.class);
         View one = identity.getSupportFragmentManager().getFragments().get(0).getView();
         View two = identity.getSupportFragmentManager().getFragments().get(1).getView();
         one.findViewById(R.id.authentication_commit).performClick();
-        ShareSteps.toast("请上传身份证人像面");
+        TestEnv.toast("请上传身份证人像面");
         one.findViewById(R.id.authentication_identity_card_zm).performClick();
         ShareSteps.answer(identity, "take_photo");
         one.findViewById(R.id.authentication_identity_card_fm).performClick();
         ShareSteps.answer(identity, "take_photo");
         one.findViewById(R.id.authentication_commit).performClick();
-        ShareSteps.toast("请输入真实姓名");
+        TestEnv.toast("请输入真实姓名");
         ((EditText) one.findViewById(R.id.authentication_name)).setText("李雷");
         ((EditText) one.findViewById(R.id.authentication_idcard)).setText("440301199203154321");
         one.findViewById(R.id.authentication_commit).performClick();
@@ -90,12 +90,12 @@ public class ShareAccountTest {
         assertEquals(View.GONE, two.getVisibility());
         one.findViewById(R.id.authentication_commit).performClick();
         ShareSteps.answer(identity, "show_face");
-        ShareSteps.toast("身份认证成功");
+        TestEnv.toast("身份认证成功");
         ShareSteps.passSeconds(1);
         assertEquals(View.VISIBLE, two.getVisibility());
 
         two.findViewById(R.id.authentication_commit).performClick();
-        ShareSteps.toast("请上传驾驶证正页");
+        TestEnv.toast("请上传驾驶证正页");
         two.findViewById(R.id.authentication_licence_zm).performClick();
         ShareSteps.answer(identity, "take_photo");
         two.findViewById(R.id.authentication_licence_fm).performClick();
@@ -105,10 +105,10 @@ public class ShareAccountTest {
         two.findViewById(R.id.authentication_end_date).performClick();
         ShareSteps.pick("year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 3));
         two.findViewById(R.id.authentication_commit).performClick();
-        ShareSteps.toast("请完善驾驶证信息");
+        TestEnv.toast("请完善驾驶证信息");
         ((EditText) two.findViewById(R.id.authentication_driving_type)).setText("C1");
         two.findViewById(R.id.authentication_commit).performClick();
-        ShareSteps.next(identity, WaitingVerifyActivity.class);
+        TestEnv.next(identity, WaitingVerifyActivity.class);
         assertTrue(identity.isFinishing());
         String user = JsonUtils.getFieldValue(ShareSteps.me().post("user/personalinformation", ""), "user");
         assertEquals("3", JsonUtils.getFieldValue(user, "shared_certify"));
@@ -117,11 +117,11 @@ public class ShareAccountTest {
         MainActivity again = ShareSteps.openFromHub();
         TestEnv.await(() -> ShareSteps.cachedUser().getShared_certify() == 1);
         again.findViewById(R.id.title_bar_right_menu).performClick();
-        PersonalCenterAty centre = ShareSteps.next(again, PersonalCenterAty.class);
+        PersonalCenterAty centre = TestEnv.next(again, PersonalCenterAty.class);
         centre.findViewById(R.id.left_authentication).performClick();
-        ReauthenticationAty result = ShareSteps.next(centre, ReauthenticationAty.class);
-        assertEquals("李雷", ShareSteps.text(result, R.id.driver_relaname));
-        assertEquals("认证成功", ShareSteps.text(result, R.id.tv_auth_title));
+        ReauthenticationAty result = TestEnv.next(centre, ReauthenticationAty.class);
+        assertEquals("李雷", TestEnv.text(result, R.id.driver_relaname));
+        assertEquals("认证成功", TestEnv.text(result, R.id.tv_auth_title));
     }
 
     /**
@@ -134,14 +134,14 @@ public class ShareAccountTest {
         String phone = TestEnv.signInNewUser();
         MainActivity home = ShareSteps.openFromHub();
         home.findViewById(R.id.title_bar_right_menu).performClick();
-        PersonalCenterAty centre = ShareSteps.next(home, PersonalCenterAty.class);
-        assertEquals("用户" + phone, ShareSteps.text(centre, R.id.left_name));
+        PersonalCenterAty centre = TestEnv.next(home, PersonalCenterAty.class);
+        assertEquals("用户" + phone, TestEnv.text(centre, R.id.left_name));
         centre.findViewById(R.id.left_avatar).performClick();
-        PersonalInfoActivity info = ShareSteps.next(centre, PersonalInfoActivity.class);
+        PersonalInfoActivity info = TestEnv.next(centre, PersonalInfoActivity.class);
 
         info.findViewById(R.id.personal_info_tv_age).performClick();
         ShareSteps.pick("wheel", "90");
-        TestEnv.await(() -> "90后".equals(ShareSteps.text(info, R.id.personal_info_tv_age)));
+        TestEnv.await(() -> "90后".equals(TestEnv.text(info, R.id.personal_info_tv_age)));
         String user = JsonUtils.getFieldValue(ShareSteps.me().post("user/personalinformation", ""), "user");
         assertEquals("90", JsonUtils.getFieldValue(user, "age"));
 
@@ -149,22 +149,22 @@ public class ShareAccountTest {
         Intent naming = TestEnv.nextStarted(info);
         UpdateNameActivity name = Robolectric.buildActivity(UpdateNameActivity.class, naming).setup().get();
         name.findViewById(R.id.base_head_right_text).performClick();
-        ShareSteps.toast("请输入昵称");
+        TestEnv.toast("请输入昵称");
         String nickname = "车友" + phone.substring(7);
         ((EditText) name.findViewById(R.id.et_update_nickname)).setText(nickname);
         name.findViewById(R.id.base_head_right_text).performClick();
         shadowOf(info).receiveResult(naming, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
-        TestEnv.await(() -> nickname.equals(ShareSteps.text(info, R.id.personal_info_tv_name)));
+        TestEnv.await(() -> nickname.equals(TestEnv.text(info, R.id.personal_info_tv_name)));
         user = JsonUtils.getFieldValue(ShareSteps.me().post("user/personalinformation", ""), "user");
         assertEquals(nickname, JsonUtils.getFieldValue(user, "nickname"));
 
         info.findViewById(R.id.personal_info_tv_tel).performClick();
-        ModifyPhoneActivity change = ShareSteps.next(info, ModifyPhoneActivity.class);
+        ModifyPhoneActivity change = TestEnv.next(info, ModifyPhoneActivity.class);
         String masked = phone.substring(0, 3) + "****" + phone.substring(7);
-        assertEquals(masked, ShareSteps.text(change, R.id.modifyphone_one_phone));
+        assertEquals(masked, TestEnv.text(change, R.id.modifyphone_one_phone));
         change.findViewById(R.id.modifyphone_one_commit).performClick();
         change.findViewById(R.id.modifyphone_two_commit).performClick();
-        ShareSteps.toast("请输入验证码");
+        TestEnv.toast("请输入验证码");
         ((EditText) change.findViewById(R.id.modifyphone_two_verification)).setText("123456");
         change.findViewById(R.id.modifyphone_two_commit).performClick();
         ShareSteps.passSeconds(1);
@@ -183,30 +183,30 @@ public class ShareAccountTest {
         ShareSteps.rentingUser(backend, "50");
         ShareSteps.me().post("mycoupon/receive_coupon", "\"coupon_id\":1");
         MyWalletActivity wallet = openWallet();
-        TestEnv.await(() -> "50.00".equals(ShareSteps.text(wallet, R.id.tv_wallet_balance)));
-        assertEquals("99.00元", ShareSteps.text(wallet, R.id.tv_wallet_deposit));
-        assertEquals("1张", ShareSteps.text(wallet, R.id.tv_wallet_coupon));
+        TestEnv.await(() -> "50.00".equals(TestEnv.text(wallet, R.id.tv_wallet_balance)));
+        assertEquals("99.00元", TestEnv.text(wallet, R.id.tv_wallet_deposit));
+        assertEquals("1张", TestEnv.text(wallet, R.id.tv_wallet_coupon));
 
         wallet.findViewById(R.id.tv_bill_detail).performClick();
-        BillDetailActivity bills = ShareSteps.next(wallet, BillDetailActivity.class);
+        BillDetailActivity bills = TestEnv.next(wallet, BillDetailActivity.class);
         RecyclerView spent = bills.findViewById(R.id.rv_order);
         TestEnv.await(() -> spent.getChildCount() > 0);
         assertEquals("共享汽车押金", ((TextView) spent.getChildAt(0).findViewById(R.id.withdraw_title)).getText().toString());
         assertEquals("-99.00", ((TextView) spent.getChildAt(0).findViewById(R.id.withdraw_price)).getText().toString());
 
         wallet.findViewById(R.id.tv_wallet_coupon).performClick();
-        MyCouponActivity coupons = ShareSteps.next(wallet, MyCouponActivity.class);
+        MyCouponActivity coupons = TestEnv.next(wallet, MyCouponActivity.class);
         RecyclerView mine = coupons.findViewById(R.id.rv_order);
         TestEnv.await(() -> mine.getChildCount() == 1);
         assertEquals("新人红包", ((TextView) mine.getChildAt(0).findViewById(R.id.item_coupon_title)).getText().toString());
 
         wallet.findViewById(R.id.tv_wallet_deposit).performClick();
-        DepositActivity deposit = ShareSteps.next(wallet, DepositActivity.class);
-        TestEnv.await(() -> "申请退款".equals(ShareSteps.text(deposit, R.id.tv_deposit_commit)));
-        assertEquals("99元", ShareSteps.text(deposit, R.id.tv_deposit_price));
+        DepositActivity deposit = TestEnv.next(wallet, DepositActivity.class);
+        TestEnv.await(() -> "申请退款".equals(TestEnv.text(deposit, R.id.tv_deposit_commit)));
+        assertEquals("99元", TestEnv.text(deposit, R.id.tv_deposit_price));
         deposit.findViewById(R.id.tv_deposit_commit).performClick();
-        ShareSteps.toast("退款申请已提交，押金将在7个工作日内原路退回");
-        assertEquals("退款中", ShareSteps.text(deposit, R.id.tv_deposit_price));
+        TestEnv.toast("退款申请已提交，押金将在7个工作日内原路退回");
+        assertEquals("退款中", TestEnv.text(deposit, R.id.tv_deposit_price));
         assertFalse(deposit.findViewById(R.id.tv_deposit_commit).isEnabled());
         backend.share().passMinutes(1440);
         assertEquals("149.00", JsonUtils.getFieldValue(ShareSteps.me().post("user/wallet", ""), "balance"));
@@ -218,19 +218,19 @@ public class ShareAccountTest {
         TestEnv.signInNewUser();
         MyWalletActivity wallet = openWallet();
         // the wallet's answer (the layout shows 0.00 before it)
-        TestEnv.await(() -> ShareSteps.text(wallet, R.id.tv_wallet_coupon).endsWith("张"));
+        TestEnv.await(() -> TestEnv.text(wallet, R.id.tv_wallet_coupon).endsWith("张"));
         wallet.findViewById(R.id.tv_recharge).performClick();
-        RechargeActivity recharge = ShareSteps.next(wallet, RechargeActivity.class);
+        RechargeActivity recharge = TestEnv.next(wallet, RechargeActivity.class);
         RecyclerView amounts = recharge.findViewById(R.id.rv_recharge_count);
         TestEnv.await(() -> amounts.getChildCount() > 1);
         amounts.getChildAt(1).performClick();
         recharge.findViewById(R.id.tv_recharge).performClick();
         ShareSteps.popup().findViewById(R.id.tv_payment_wx).performClick();
         ShareSteps.weChatAnswers(recharge);
-        assertEquals("0.0", ShareSteps.text(recharge, R.id.tv_balance));
+        assertEquals("0.0", TestEnv.text(recharge, R.id.tv_balance));
         ShareSteps.weChatPaid();
-        ShareSteps.toast("充值成功");
-        assertEquals("100.0", ShareSteps.text(recharge, R.id.tv_balance));
+        TestEnv.toast("充值成功");
+        assertEquals("100.0", TestEnv.text(recharge, R.id.tv_balance));
     }
 
     /** C12: a message opens its detail and is then read; one deleted leaves the list. */
@@ -242,8 +242,8 @@ public class ShareAccountTest {
         TestEnv.await(() -> list.getChildCount() == 1);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_unread).getVisibility());
         list.getChildAt(0).findViewById(R.id.ll_container).performClick();
-        MessageDetailedActivity detail = ShareSteps.next(messages, MessageDetailedActivity.class);
-        assertEquals("欢迎使用，您的账号已注册。", ShareSteps.text(detail, R.id.tv_message_content));
+        MessageDetailedActivity detail = TestEnv.next(messages, MessageDetailedActivity.class);
+        assertEquals("欢迎使用，您的账号已注册。", TestEnv.text(detail, R.id.tv_message_content));
         TestEnv.await(() -> list.getChildAt(0).findViewById(R.id.tv_unread).getVisibility() != View.VISIBLE);
         list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         TestEnv.await(() -> list.getChildCount() == 0);
@@ -261,9 +261,9 @@ public class ShareAccountTest {
         Phone before = ShareSteps.me();
         MainActivity home = ShareSteps.openFromHub();
         home.findViewById(R.id.title_bar_right_menu).performClick();
-        PersonalCenterAty centre = ShareSteps.next(home, PersonalCenterAty.class);
+        PersonalCenterAty centre = TestEnv.next(home, PersonalCenterAty.class);
         centre.findViewById(R.id.left_setting).performClick();
-        SettingActivity settings = ShareSteps.next(centre, SettingActivity.class);
+        SettingActivity settings = TestEnv.next(centre, SettingActivity.class);
 
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         settings.findViewById(R.id.rl_setting_version_updating).performClick();
@@ -284,8 +284,8 @@ public class ShareAccountTest {
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         settings.findViewById(R.id.rl_setting_about_us).performClick();
-        AboutAty about = ShareSteps.next(settings, AboutAty.class);
-        assertEquals("v1.0", ShareSteps.text(about, R.id.tv_version));
+        AboutAty about = TestEnv.next(settings, AboutAty.class);
+        assertEquals("v1.0", TestEnv.text(about, R.id.tv_version));
 
         settings.findViewById(R.id.setting_logcat).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -306,11 +306,11 @@ public class ShareAccountTest {
         TestEnv.signInNewUser();
         MainActivity home = ShareSteps.openFromHub();
         home.findViewById(R.id.title_bar_right_menu).performClick();
-        PersonalCenterAty centre = ShareSteps.next(home, PersonalCenterAty.class);
+        PersonalCenterAty centre = TestEnv.next(home, PersonalCenterAty.class);
         centre.findViewById(R.id.left_invite_friends).performClick();
-        RecommendActivity recommend = ShareSteps.next(centre, RecommendActivity.class);
+        RecommendActivity recommend = TestEnv.next(centre, RecommendActivity.class);
         recommend.findViewById(R.id.tv_weixin).performClick();
-        ShareSteps.toast("分享已取消");
+        TestEnv.toast("分享已取消");
 
         MoreInfoActivity extras = Robolectric.buildActivity(MoreInfoActivity.class).setup().get();
         ((EditText) extras.findViewById(R.id.ed_1)).setText("91440300MA5D000000");
@@ -329,8 +329,8 @@ public class ShareAccountTest {
     private static MyWalletActivity openWallet() {
         MainActivity home = ShareSteps.openFromHub();
         home.findViewById(R.id.title_bar_right_menu).performClick();
-        PersonalCenterAty centre = ShareSteps.next(home, PersonalCenterAty.class);
+        PersonalCenterAty centre = TestEnv.next(home, PersonalCenterAty.class);
         centre.findViewById(R.id.left_wallte).performClick();
-        return ShareSteps.next(centre, MyWalletActivity.class);
+        return TestEnv.next(centre, MyWalletActivity.class);
     }
 }

@@ -56,7 +56,7 @@ public class ShareHomeTest {
         assertEquals(nearest.get("address").getAsString(), ((TextView) card.findViewById(R.id.tv_position_desc)).getText().toString());
 
         card.findViewById(R.id.tv_calculate_regulation).performClick();
-        WebActivity rules = ShareSteps.next(home, WebActivity.class);
+        WebActivity rules = TestEnv.next(home, WebActivity.class);
         assertEquals("计费规则", ((HeadLayout) rules.findViewById(R.id.hl_head)).getTitle());
         WebView page = (WebView) ((LinearLayout) rules.findViewById(R.id.ll_web)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/api/content/app/page?id=37"));
@@ -76,7 +76,7 @@ public class ShareHomeTest {
         RecyclerView list = select.findViewById(R.id.rv_search);
         TestEnv.await(() -> list.getChildCount() > 0);
         String place = ((TextView) list.getChildAt(0).findViewById(R.id.tv_address_start)).getText().toString();
-        ShareSteps.tap(list, list.getChildAt(0));
+        TestEnv.tap(list, list.getChildAt(0));
         assertTrue(select.isFinishing());
         shadowOf(home).receiveResult(search, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         Intent chosen = shadowOf(select).getResultIntent();

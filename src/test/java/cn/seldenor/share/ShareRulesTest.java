@@ -50,13 +50,13 @@ public class ShareRulesTest {
         TestEnv.await(() -> ShareSteps.cachedUser().getShared_certify() == 1);
         View card = ShareSteps.showCars(home);
         card.findViewById(R.id.tv_use_car).performClick();
-        DepositActivity deposit = ShareSteps.next(home, DepositActivity.class);
-        TestEnv.await(() -> "缴纳押金".equals(ShareSteps.text(deposit, R.id.tv_deposit_commit)));
+        DepositActivity deposit = TestEnv.next(home, DepositActivity.class);
+        TestEnv.await(() -> "缴纳押金".equals(TestEnv.text(deposit, R.id.tv_deposit_commit)));
         View zhima = ShareSteps.popup();
         assertTrue(((TextView) zhima.findViewById(R.id.tv_prompt_desc)).getText().toString().contains("600"));
         zhima.findViewById(R.id.tv_confirm).performClick();
-        TestEnv.await(() -> ShareSteps.withText(ShareSteps.shownPopup(), "芝麻信用认证未通过，请缴纳押金") != null);
-        assertEquals("缴纳押金", ShareSteps.text(deposit, R.id.tv_deposit_commit));
+        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "芝麻信用认证未通过，请缴纳押金") != null);
+        assertEquals("缴纳押金", TestEnv.text(deposit, R.id.tv_deposit_commit));
         String device = ShareSteps.carsHere().get(0).getAsJsonObject().get("device_id").getAsString();
         String refused = TestEnv.post("shared/useCar", "{\"uid\":" + ShareSteps.uid() + ",\"token\":\"" + ShareSteps.token()
                 + "\",\"device_id\":\"" + device + "\",\"type\":2}");
@@ -66,9 +66,9 @@ public class ShareRulesTest {
         deposit.findViewById(R.id.tv_deposit_commit).performClick();
         ShareSteps.popup().findViewById(R.id.tv_payment_wx).performClick();
         ShareSteps.weChatAnswers(deposit);
-        assertEquals("缴纳押金", ShareSteps.text(deposit, R.id.tv_deposit_commit));
+        assertEquals("缴纳押金", TestEnv.text(deposit, R.id.tv_deposit_commit));
         ShareSteps.weChatPaid();
-        assertEquals("申请退款", ShareSteps.text(deposit, R.id.tv_deposit_commit));
+        assertEquals("申请退款", TestEnv.text(deposit, R.id.tv_deposit_commit));
         assertEquals(1, ShareSteps.cachedUser().getShared_certify_pay_state());
     }
 
@@ -81,21 +81,21 @@ public class ShareRulesTest {
         MainActivity home = ShareSteps.openFromHub();
         TestEnv.await(() -> ShareSteps.cachedUser().getShared_certify() == 1);
         ShareSteps.showCars(home).findViewById(R.id.tv_use_car).performClick();
-        DepositActivity deposit = ShareSteps.next(home, DepositActivity.class);
-        TestEnv.await(() -> "缴纳押金".equals(ShareSteps.text(deposit, R.id.tv_deposit_commit)));
+        DepositActivity deposit = TestEnv.next(home, DepositActivity.class);
+        TestEnv.await(() -> "缴纳押金".equals(TestEnv.text(deposit, R.id.tv_deposit_commit)));
         View zhima = ShareSteps.popup();
         assertTrue(((TextView) zhima.findViewById(R.id.tv_prompt_desc)).getText().toString().contains("720"));
         zhima.findViewById(R.id.tv_confirm).performClick();
-        TestEnv.await(() -> ShareSteps.withText(ShareSteps.shownPopup(), "芝麻信用认证成功，已为您免除押金") != null);
-        assertEquals("芝麻信用免押金", ShareSteps.text(deposit, R.id.tv_deposit_commit));
+        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "芝麻信用认证成功，已为您免除押金") != null);
+        assertEquals("芝麻信用免押金", TestEnv.text(deposit, R.id.tv_deposit_commit));
         assertFalse(deposit.findViewById(R.id.tv_deposit_commit).isEnabled());
 
         MainActivity again = ShareSteps.openFromHub();
         TestEnv.await(() -> ShareSteps.cachedUser().getShared_certify_zm_state() == 1);
         ShareSteps.showCars(again).findViewById(R.id.tv_use_car).performClick();
-        TestEnv.await(() -> ShareSteps.withText(ShareSteps.shownPopup(), "预约成功") != null);
+        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "预约成功") != null);
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
-        ToGetCarActivity toCar = ShareSteps.next(again, ToGetCarActivity.class);
+        ToGetCarActivity toCar = TestEnv.next(again, ToGetCarActivity.class);
         ShareSteps.me().post("shared/cancelOrder", "\"order_id\":" + toCar.getIntent().getIntExtra("orderId", 0) + ",\"pay_code\":0,\"type\":2");
     }
 
@@ -108,19 +108,19 @@ public class ShareRulesTest {
         String phone = ShareSteps.rentingUser(backend, "10");
         MainActivity home = ShareSteps.openFromHub();
         ShareSteps.showCars(home).findViewById(R.id.tv_use_car).performClick();
-        TestEnv.await(() -> ShareSteps.withText(ShareSteps.shownPopup(), "预约成功") != null);
+        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "预约成功") != null);
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
-        ToGetCarActivity early = ShareSteps.next(home, ToGetCarActivity.class);
-        TestEnv.await(() -> "取车倒计时".equals(ShareSteps.text(early, R.id.tv_time_desc)));
+        ToGetCarActivity early = TestEnv.next(home, ToGetCarActivity.class);
+        TestEnv.await(() -> "取车倒计时".equals(TestEnv.text(early, R.id.tv_time_desc)));
 
         backend.share().passMinutes(20);
         ToGetCarActivity late = org.robolectric.Robolectric.buildActivity(ToGetCarActivity.class, early.getIntent()).setup().get();
-        TestEnv.await(() -> "已用车".equals(ShareSteps.text(late, R.id.tv_time_desc)));
+        TestEnv.await(() -> "已用车".equals(TestEnv.text(late, R.id.tv_time_desc)));
         // the minutes billed since the hold ran out: 5, or 6 once a real second has passed too
-        TestEnv.await(() -> ShareSteps.text(late, R.id.tv_time).matches("[56]分钟"));
+        TestEnv.await(() -> TestEnv.text(late, R.id.tv_time).matches("[56]分钟"));
         late.findViewById(R.id.base_head_right_text).performClick();
         ShareSteps.popup().findViewById(R.id.tv_payment_balance).performClick();
-        ShareSteps.toast("取消成功");
+        TestEnv.toast("取消成功");
         assertTrue(late.isFinishing());
         // 5 billed minutes (the hold's end to now) at 0.20 yuan
         String balance = JsonUtils.getFieldValue(ShareSteps.me().post("user/wallet", ""), "balance");
@@ -138,11 +138,11 @@ public class ShareRulesTest {
         }
         MainActivity home = ShareSteps.openFromHub();
         ShareSteps.showCars(home).findViewById(R.id.tv_use_car).performClick();
-        TestEnv.await(() -> ShareSteps.withText(ShareSteps.shownPopup(), "预约成功") != null);
+        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "预约成功") != null);
         assertEquals("车辆已为您保留，今日还可免费预约0次", ((TextView) ShareSteps.popup().findViewById(R.id.tv_prompt_desc)).getText().toString());
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
-        ToGetCarActivity toCar = ShareSteps.next(home, ToGetCarActivity.class);
-        TestEnv.await(() -> "已用车".equals(ShareSteps.text(toCar, R.id.tv_time_desc)));
+        ToGetCarActivity toCar = TestEnv.next(home, ToGetCarActivity.class);
+        TestEnv.await(() -> "已用车".equals(TestEnv.text(toCar, R.id.tv_time_desc)));
     }
 
     /**
@@ -200,12 +200,12 @@ public class ShareRulesTest {
         MainActivity home = ShareSteps.openFromHub();
         TestEnv.await(() -> ShareSteps.cachedUser().getShared_order_state() == 1);
         home.findViewById(R.id.tv_using_state).performClick();
-        ToUseCarActivity using = ShareSteps.next(home, ToUseCarActivity.class);
-        TestEnv.await(() -> !ShareSteps.text(using, R.id.tv_plate_number).isEmpty());
+        ToUseCarActivity using = TestEnv.next(home, ToUseCarActivity.class);
+        TestEnv.await(() -> !TestEnv.text(using, R.id.tv_plate_number).isEmpty());
         using.findViewById(R.id.tv_return_car).performClick();
-        StrokeDetailActivity detail = ShareSteps.next(using, StrokeDetailActivity.class);
+        StrokeDetailActivity detail = TestEnv.next(using, StrokeDetailActivity.class);
         TestEnv.await(() -> detail.findViewById(R.id.tv_commit).isEnabled());
-        return ShareSteps.text(detail, R.id.tv_order_info);
+        return TestEnv.text(detail, R.id.tv_order_info);
     }
 
     /** C1, C5: the identity forms name what is missing, in order, before anything is sent. */
@@ -214,19 +214,19 @@ public class ShareRulesTest {
         TestEnv.signInNewUser();
         MainActivity home = ShareSteps.openFromHub();
         home.findViewById(R.id.title_bar_right_menu).performClick();
-        PersonalCenterAty centre = ShareSteps.next(home, PersonalCenterAty.class);
+        PersonalCenterAty centre = TestEnv.next(home, PersonalCenterAty.class);
         centre.findViewById(R.id.left_authentication).performClick();
-        ModifyIdentityAuthenticationActivity identity = ShareSteps.next(centre, ModifyIdentityAuthenticationActivity.class);
+        ModifyIdentityAuthenticationActivity identity = TestEnv.next(centre, ModifyIdentityAuthenticationActivity.class);
         View one = identity.getSupportFragmentManager().getFragments().get(0).getView();
         one.findViewById(R.id.authentication_identity_card_zm).performClick();
         ShareSteps.answer(identity, "take_photo");
         one.findViewById(R.id.authentication_commit).performClick();
-        ShareSteps.toast("请上传身份证国徽面");
+        TestEnv.toast("请上传身份证国徽面");
         one.findViewById(R.id.authentication_identity_card_fm).performClick();
         ShareSteps.answer(identity, "take_photo");
         ((EditText) one.findViewById(R.id.authentication_name)).setText("韩梅梅");
         one.findViewById(R.id.authentication_commit).performClick();
-        ShareSteps.toast("请输入身份证号");
+        TestEnv.toast("请输入身份证号");
         ((EditText) one.findViewById(R.id.authentication_idcard)).setText("440301199508081234");
         one.findViewById(R.id.authentication_commit).performClick();
         ShareSteps.answer(identity, "show_face");
@@ -235,12 +235,12 @@ public class ShareRulesTest {
         two.findViewById(R.id.authentication_licence_zm).performClick();
         ShareSteps.answer(identity, "take_photo");
         two.findViewById(R.id.authentication_commit).performClick();
-        ShareSteps.toast("请上传驾驶证副页");
+        TestEnv.toast("请上传驾驶证副页");
         two.findViewById(R.id.authentication_licence_fm).performClick();
         ShareSteps.answer(identity, "take_photo");
         ((EditText) two.findViewById(R.id.authentication_driving_type)).setText("C1");
         two.findViewById(R.id.authentication_commit).performClick();
-        ShareSteps.toast("请完善驾驶证信息");
+        TestEnv.toast("请完善驾驶证信息");
         assertFalse(identity.isFinishing());
         String user = JsonUtils.getFieldValue(ShareSteps.me().post("user/personalinformation", ""), "user");
         assertEquals("0", JsonUtils.getFieldValue(user, "shared_certify"));

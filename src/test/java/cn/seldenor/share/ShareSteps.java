@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +39,7 @@ final class ShareSteps {
         String services = JsonUtils.getFieldValue(TestEnv.post("service/serviceTypeId", "{}"), "data");
         SPUtils.put(RuntimeEnvironment.getApplication(), "cartype", JsonUtils.getFieldValue(services, "serviceID"));
         cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity hub = TestEnv.hub();
-        View tab = withText(hub.findViewById(cn.seldenor.ezcx.cbcxclient.R.id.tabstrip), "共享汽车");
+        View tab = TestEnv.find(hub.findViewById(cn.seldenor.ezcx.cbcxclient.R.id.tabstrip), "共享汽车");
         tab.performClick();
         Intent next = TestEnv.nextStarted(hub);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -96,13 +93,6 @@ final class ShareSteps {
         return (String) SPUtils.get(RuntimeEnvironment.getApplication(), "token", "");
     }
 
-    /** The next screen the app opened, built and shown as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = TestEnv.nextStarted(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** The content of the latest popup window, or null while none has shown. */
     static View shownPopup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -114,40 +104,6 @@ final class ShareSteps {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no popup shown", window);
         return window.getContentView();
-    }
-
-    /** The first view under root showing that text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for a toast with that text. */
-    static void toast(String text) {
-        TestEnv.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A finger's tap on a child of a list (lists that find the item under the touch). */
-    static void tap(View list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Lets the main looper's clock run on, in small steps. */

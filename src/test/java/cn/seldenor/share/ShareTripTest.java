@@ -70,25 +70,25 @@ public class ShareTripTest {
         View card = ShareSteps.showCars(home);
         String car = ((TextView) card.findViewById(R.id.tv_car_model_and_plate_number)).getText().toString();
         card.findViewById(R.id.tv_use_car).performClick();
-        TestEnv.await(() -> ShareSteps.withText(ShareSteps.shownPopup(), "预约成功") != null);
+        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "预约成功") != null);
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
-        ToGetCarActivity toCar = ShareSteps.next(home, ToGetCarActivity.class);
-        TestEnv.await(() -> car.equals(ShareSteps.text(toCar, R.id.tv_car_model_and_plate_number)));
-        assertEquals("取车倒计时", ShareSteps.text(toCar, R.id.tv_time_desc));
+        ToGetCarActivity toCar = TestEnv.next(home, ToGetCarActivity.class);
+        TestEnv.await(() -> car.equals(TestEnv.text(toCar, R.id.tv_car_model_and_plate_number)));
+        assertEquals("取车倒计时", TestEnv.text(toCar, R.id.tv_time_desc));
 
         // chosen at once, while the screen's first route attempt (before the order came) is still to be retried
         toCar.findViewById(R.id.tv_navigate).performClick();
         ShareSteps.popup().findViewById(R.id.iv_walk).performClick();
         assertEquals(NavigateActivity.class.getName(), TestEnv.nextStarted(toCar).getComponent().getClassName());
         ShareSteps.passSeconds(2);
-        assertTrue(ShareSteps.text(toCar, R.id.tv_time).matches("1[45]分\\d+秒"));
+        assertTrue(TestEnv.text(toCar, R.id.tv_time).matches("1[45]分\\d+秒"));
 
         toCar.findViewById(R.id.tv_flashing_light).performClick();
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
-        ShareSteps.toast("闪灯成功，请留意车辆灯光");
+        TestEnv.toast("闪灯成功，请留意车辆灯光");
 
         toCar.findViewById(R.id.base_head_right_text).performClick();
-        ShareSteps.toast("取消成功");
+        TestEnv.toast("取消成功");
         assertTrue(toCar.isFinishing());
         UserEntry.DataBean.UserBean user = (UserEntry.DataBean.UserBean) SPUtils.getBean(toCar, "user");
         assertEquals(-1, user.getShared_order_state());
@@ -111,24 +111,24 @@ public class ShareTripTest {
         ShareSteps.rentingUser(backend, "0");
         MainActivity home = ShareSteps.openFromHub();
         ShareSteps.showCars(home).findViewById(R.id.tv_use_car).performClick();
-        TestEnv.await(() -> ShareSteps.withText(ShareSteps.shownPopup(), "预约成功") != null);
+        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "预约成功") != null);
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
-        ToGetCarActivity toCar = ShareSteps.next(home, ToGetCarActivity.class);
-        TestEnv.await(() -> !ShareSteps.text(toCar, R.id.tv_car_model_and_plate_number).isEmpty());
+        ToGetCarActivity toCar = TestEnv.next(home, ToGetCarActivity.class);
+        TestEnv.await(() -> !TestEnv.text(toCar, R.id.tv_car_model_and_plate_number).isEmpty());
 
         toCar.findViewById(R.id.tv_open_the_door).performClick();
         ShareSteps.popup().findViewById(R.id.tv_cancel).performClick();
-        PreviousCarInfoActivity previous = ShareSteps.next(toCar, PreviousCarInfoActivity.class);
-        TestEnv.await(() -> "前保险杠凹陷".equals(ShareSteps.text(previous, R.id.et_takingcars_remark)));
+        PreviousCarInfoActivity previous = TestEnv.next(toCar, PreviousCarInfoActivity.class);
+        TestEnv.await(() -> "前保险杠凹陷".equals(TestEnv.text(previous, R.id.et_takingcars_remark)));
         RecyclerView previousTags = previous.findViewById(R.id.rv_tags);
         TestEnv.await(() -> previousTags.getChildCount() == 1);
         assertEquals("车身凹陷", ((TextView) previousTags.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
 
         toCar.findViewById(R.id.tv_open_the_door).performClick();
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
-        TakingCarActivity taking = ShareSteps.next(toCar, TakingCarActivity.class);
+        TakingCarActivity taking = TestEnv.next(toCar, TakingCarActivity.class);
         taking.findViewById(R.id.tv_takingcars_commit).performClick();
-        ShareSteps.toast("请拍摄车头照片");
+        TestEnv.toast("请拍摄车头照片");
         int[] sides = {R.id.iv_takingcars_one, R.id.iv_takingcars_two, R.id.iv_takingcars_three, R.id.iv_takingcars_four};
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
         for (int i = 0; i < sides.length; i++) {
@@ -142,7 +142,7 @@ public class ShareTripTest {
         tags.getChildAt(2).performClick();
         ((EditText) taking.findViewById(R.id.et_takingcars_remark)).setText("后座有水渍");
         taking.findViewById(R.id.tv_takingcars_commit).performClick();
-        ToUseCarActivity using = ShareSteps.next(taking, ToUseCarActivity.class);
+        ToUseCarActivity using = TestEnv.next(taking, ToUseCarActivity.class);
 
         // what the next renter of this car is shown
         String report = Phone.renter(backend).post("shared/prevOrderValidInfo", "\"device_id\":\"" + device + "\",\"type\":2");
@@ -156,15 +156,15 @@ public class ShareTripTest {
         }
         assertEquals(4, photos.size());
 
-        TestEnv.await(() -> !ShareSteps.text(using, R.id.tv_plate_number).isEmpty());
+        TestEnv.await(() -> !TestEnv.text(using, R.id.tv_plate_number).isEmpty());
         using.findViewById(R.id.tv_open_the_door).performClick();
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
-        ShareSteps.toast("开门成功");
+        TestEnv.toast("开门成功");
         int order = using.getIntent().getIntExtra("orderId", 0);
         assertEquals("0", JsonUtils.getFieldValue(ShareSteps.me().post("shared/getDeviceStateByOrderId", "\"order_id\":" + order), "door_state"));
         using.findViewById(R.id.tv_close_the_door).performClick();
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
-        ShareSteps.toast("锁门成功");
+        TestEnv.toast("锁门成功");
         assertEquals("1", JsonUtils.getFieldValue(ShareSteps.me().post("shared/getDeviceStateByOrderId", "\"order_id\":" + order), "door_state"));
     }
 
@@ -188,28 +188,28 @@ public class ShareTripTest {
         MainActivity home = ShareSteps.openFromHub();
         TestEnv.await(() -> ShareSteps.cachedUser().getShared_order_state() == 1);
         home.findViewById(R.id.tv_using_state).performClick();
-        ToUseCarActivity using = ShareSteps.next(home, ToUseCarActivity.class);
-        TestEnv.await(() -> !ShareSteps.text(using, R.id.tv_plate_number).isEmpty());
+        ToUseCarActivity using = TestEnv.next(home, ToUseCarActivity.class);
+        TestEnv.await(() -> !TestEnv.text(using, R.id.tv_plate_number).isEmpty());
         // the pay window shows the fare as the trip screen read it when it opened, between these two readings
         // (the share clock bills whole minutes, and a minute may turn in between)
         String earlier = JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "price");
         using.findViewById(R.id.tv_return_car).performClick();
-        StrokeDetailActivity detail = ShareSteps.next(using, StrokeDetailActivity.class);
+        StrokeDetailActivity detail = TestEnv.next(using, StrokeDetailActivity.class);
         TestEnv.await(() -> detail.findViewById(R.id.tv_commit).isEnabled());
         String later = JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "price");
         ShareSteps.me().post("shared/unlock", "\"device_id\":\"" + device + "\"");
         detail.findViewById(R.id.tv_commit).performClick();
-        ShareSteps.toast("请先关好车门");
+        TestEnv.toast("请先关好车门");
         ShareSteps.me().post("shared/lock", "\"device_id\":\"" + device + "\"");
         detail.findViewById(R.id.tv_commit).performClick();
         Intent returning = TestEnv.nextStarted(detail);
         ReturnCarActivity giveBack = Robolectric.buildActivity(ReturnCarActivity.class, returning).setup().get();
         giveBack.findViewById(R.id.tv_commit).performClick();
-        ShareSteps.toast("请选择停车楼层");
+        TestEnv.toast("请选择停车楼层");
         giveBack.findViewById(R.id.tv_floor).performClick();
         ShareSteps.pick("wheel", "地面");
         giveBack.findViewById(R.id.tv_commit).performClick();
-        ShareSteps.toast("请拍摄车辆正面照片");
+        TestEnv.toast("请拍摄车辆正面照片");
         giveBack.findViewById(R.id.iv_environment_face).performClick();
         ShareSteps.popup().findViewById(R.id.tv_take_photo).performClick();
         ShareSteps.takePhoto(giveBack, Color.GRAY);
@@ -217,7 +217,7 @@ public class ShareTripTest {
         ShareSteps.popup().findViewById(R.id.tv_take_photo).performClick();
         ShareSteps.takePhoto(giveBack, Color.DKGRAY);
         giveBack.findViewById(R.id.tv_commit).performClick();
-        ShareSteps.toast("还车成功");
+        TestEnv.toast("还车成功");
         shadowOf(detail).receiveResult(returning, shadowOf(giveBack).getResultCode(), shadowOf(giveBack).getResultIntent());
 
         // the fare the server settled when the car was given back (the clock may have passed a minute)
@@ -237,39 +237,39 @@ public class ShareTripTest {
         BigDecimal due = new BigDecimal(fare).subtract(BigDecimal.TEN);
         assertEquals("合计" + new BigDecimal(shown).subtract(BigDecimal.TEN).floatValue() + "元", ((TextView) pay.findViewById(R.id.tv_stroke_price)).getText().toString());
         pay.findViewById(R.id.tv_payment_balance).performClick();
-        ShareSteps.toast("支付成功");
+        TestEnv.toast("支付成功");
         assertEquals(-1, ShareSteps.cachedUser().getShared_order_state());
         String user = JsonUtils.getFieldValue(ShareSteps.me().post("user/personalinformation", ""), "user");
         assertEquals(new BigDecimal("100").subtract(due).setScale(2).toPlainString(), JsonUtils.getFieldValue(user, "balance"));
 
         home.findViewById(R.id.title_bar_right_menu).performClick();
-        PersonalCenterAty centre = ShareSteps.next(home, PersonalCenterAty.class);
+        PersonalCenterAty centre = TestEnv.next(home, PersonalCenterAty.class);
         centre.findViewById(R.id.left_order).performClick();
-        MyOrderActivity orders = ShareSteps.next(centre, MyOrderActivity.class);
+        MyOrderActivity orders = TestEnv.next(centre, MyOrderActivity.class);
         RecyclerView trips = orders.findViewById(R.id.rv_order);
         TestEnv.await(() -> trips.getChildCount() > 0);
         trips.getChildAt(0).performClick();
-        StrokeCompleteActivity done = ShareSteps.next(orders, StrokeCompleteActivity.class);
-        TestEnv.await(() -> !ShareSteps.text(done, R.id.tv_amount).isEmpty());
-        assertEquals("¥" + due.toPlainString(), ShareSteps.text(done, R.id.tv_amount));
-        assertEquals("余额支付", ShareSteps.text(done, R.id.tv_payment));
+        StrokeCompleteActivity done = TestEnv.next(orders, StrokeCompleteActivity.class);
+        TestEnv.await(() -> !TestEnv.text(done, R.id.tv_amount).isEmpty());
+        assertEquals("¥" + due.toPlainString(), TestEnv.text(done, R.id.tv_amount));
+        assertEquals("余额支付", TestEnv.text(done, R.id.tv_payment));
         BigDecimal start = yuan(done, R.id.tv_starting_price);
         BigDecimal time = yuan(done, R.id.tv_time_expenses);
         BigDecimal service = yuan(done, R.id.tv_return_service_price);
         BigDecimal energy = yuan(done, R.id.tv_extra_energy_price);
         BigDecimal coupon = yuan(done, R.id.tv_coupon);
         assertEquals(0, due.compareTo(start.add(time).add(service).add(energy).subtract(coupon)));
-        int minutes = Integer.parseInt(ShareSteps.text(done, R.id.tv_use_time).replace("分钟", ""));
+        int minutes = Integer.parseInt(TestEnv.text(done, R.id.tv_use_time).replace("分钟", ""));
         assertTrue(minutes >= 60);
         assertEquals(0, new BigDecimal("0.20").multiply(BigDecimal.valueOf(minutes)).compareTo(time));
         assertEquals(0, BigDecimal.TEN.compareTo(service));
         assertEquals(0, BigDecimal.TEN.compareTo(coupon));
 
         done.findViewById(R.id.tv_violation_inquiry).performClick();
-        ViolationInquiryActivity violation = ShareSteps.next(done, ViolationInquiryActivity.class);
-        TestEnv.await(() -> !ShareSteps.text(violation, R.id.tv_number).isEmpty());
-        assertEquals(car.get("model").getAsString() + " | " + car.get("plate_number").getAsString(), ShareSteps.text(violation, R.id.tv_number));
-        assertTrue(ShareSteps.text(violation, R.id.tv_desc).contains("闯红灯"));
+        ViolationInquiryActivity violation = TestEnv.next(done, ViolationInquiryActivity.class);
+        TestEnv.await(() -> !TestEnv.text(violation, R.id.tv_number).isEmpty());
+        assertEquals(car.get("model").getAsString() + " | " + car.get("plate_number").getAsString(), TestEnv.text(violation, R.id.tv_number));
+        assertTrue(TestEnv.text(violation, R.id.tv_desc).contains("闯红灯"));
     }
 
     /**
@@ -286,8 +286,8 @@ public class ShareTripTest {
         MainActivity home = ShareSteps.openFromHub();
         TestEnv.await(() -> ShareSteps.cachedUser().getShared_order_state() == 2);
         home.findViewById(R.id.tv_using_state).performClick();
-        StrokeDetailActivity detail = ShareSteps.next(home, StrokeDetailActivity.class);
-        assertEquals("去支付", ShareSteps.text(detail, R.id.tv_commit));
+        StrokeDetailActivity detail = TestEnv.next(home, StrokeDetailActivity.class);
+        assertEquals("去支付", TestEnv.text(detail, R.id.tv_commit));
         TestEnv.await(() -> detail.findViewById(R.id.tv_commit).isEnabled());
         detail.findViewById(R.id.tv_commit).performClick();
         ShareSteps.popup().findViewById(R.id.tv_payment_wx).performClick();
@@ -296,7 +296,7 @@ public class ShareTripTest {
         assertEquals(2, ShareSteps.cachedUser().getShared_order_state());
 
         ShareSteps.weChatPaid();
-        ShareSteps.toast("支付成功");
+        TestEnv.toast("支付成功");
         assertTrue(detail.isFinishing());
         assertEquals(-1, ShareSteps.cachedUser().getShared_order_state());
     }
@@ -314,15 +314,15 @@ public class ShareTripTest {
                 ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), OrderDetailBean.DataBean.class);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WaitingForTheCarActivity.class).putExtra("orderData", reserved);
         WaitingForTheCarActivity waiting = Robolectric.buildActivity(WaitingForTheCarActivity.class, open).setup().get();
-        assertEquals("取车倒计时", ShareSteps.text(waiting, R.id.tv_time_title));
-        assertEquals("车牌号：" + reserved.getPlate_number(), ShareSteps.text(waiting, R.id.tv_plate_number));
+        assertEquals("取车倒计时", TestEnv.text(waiting, R.id.tv_time_title));
+        assertEquals("车牌号：" + reserved.getPlate_number(), TestEnv.text(waiting, R.id.tv_plate_number));
         waiting.findViewById(R.id.tv_cancel).performClick();
-        ShareSteps.toast("取消成功");
+        TestEnv.toast("取消成功");
         assertTrue(waiting.isFinishing());
         assertEquals("4", JsonUtils.getFieldValue(ShareSteps.me().post("shared/orderDetail", "\"order_id\":" + order + ",\"type\":2"), "state"));
     }
 
     private static BigDecimal yuan(android.app.Activity a, int id) {
-        return new BigDecimal(ShareSteps.text(a, id).replace("¥", ""));
+        return new BigDecimal(TestEnv.text(a, id).replace("¥", ""));
     }
 }

@@ -70,7 +70,7 @@ public class TaxiJobsTest {
         Intent next = TestEnv.nextStarted(main);
         orderId = next.getIntExtra("order_id", 0);
         RideSteps.Pushes pushes = new RideSteps.Pushes();
-        wait = RideSteps.open(next, WaitTaxiActivity.class);
+        wait = TestEnv.open(next, WaitTaxiActivity.class);
         pushes.await();
     }
 
@@ -109,7 +109,7 @@ public class TaxiJobsTest {
         orderId = next.getIntExtra("order_id", 0);
         assertTrue(orderId > 0);
         RideSteps.Pushes pushes = new RideSteps.Pushes();
-        wait = RideSteps.open(next, WaitTaxiActivity.class);
+        wait = TestEnv.open(next, WaitTaxiActivity.class);
         assertEquals("正在为您呼叫出租车", text(R.id.tv_status).getText().toString());
         pushes.await();
 
@@ -222,13 +222,13 @@ public class TaxiJobsTest {
         View keys = window.findViewById(R.id.pkb_bottom);
         window.findViewById(R.id.tv_tip_confirm).performClick();
         assertEquals(wait.getString(R.string.please_input_tip), ShadowToast.getTextOfLatestToast());
-        RideSteps.find(keys, "2").performClick();
-        RideSteps.find(keys, "0").performClick();
-        RideSteps.find(keys, "1").performClick();
+        TestEnv.find(keys, "2").performClick();
+        TestEnv.find(keys, "0").performClick();
+        TestEnv.find(keys, "1").performClick();
         assertEquals("20", ((TextView) window.findViewById(R.id.tv_tip_money)).getText().toString());
-        RideSteps.find(keys, "0").performClick();
+        TestEnv.find(keys, "0").performClick();
         assertEquals("200", ((TextView) window.findViewById(R.id.tv_tip_money)).getText().toString());
-        RideSteps.find(keys, "0").performClick();
+        TestEnv.find(keys, "0").performClick();
         assertEquals("200", ((TextView) window.findViewById(R.id.tv_tip_money)).getText().toString());
         window.findViewById(R.id.tv_tip_confirm).performClick();
         TestEnv.await(() -> wait.findViewById(R.id.tv_tip).getVisibility() == View.GONE);
@@ -276,7 +276,7 @@ public class TaxiJobsTest {
 
         wait.findViewById(R.id.tv_share).performClick();
         TestEnv.await(() -> RideSteps.dialogShowing("分享到") != null);
-        assertNotNull(RideSteps.find(RideSteps.dialogShowing("分享到").getWindow().getDecorView(), "微信朋友圈"));
+        assertNotNull(TestEnv.find(RideSteps.dialogShowing("分享到").getWindow().getDecorView(), "微信朋友圈"));
 
         TextureMapView map = wait.findViewById(R.id.mapview);
         Marker pickUp = null;
@@ -301,12 +301,12 @@ public class TaxiJobsTest {
         callTaxi();
         rideToTheEnd();
         VailableCouponActivity coupons = RideSteps.pickCoupon(wait, "新人红包");
-        assertNull(RideSteps.find(coupons.findViewById(R.id.rv_order), "专车八折券"));
+        assertNull(TestEnv.find(coupons.findViewById(R.id.rv_order), "专车八折券"));
         TestEnv.await(() -> "优惠券抵扣10.00元".contentEquals(text(R.id.tv_coupon).getText()));
         String due = text(R.id.tv_pay_price).getText().toString().replace("元", "");
 
         wait.findViewById(R.id.tv_detail).performClick();
-        OrderDetailActivity detail = RideSteps.open(TestEnv.nextStarted(wait), OrderDetailActivity.class);
+        OrderDetailActivity detail = TestEnv.open(TestEnv.nextStarted(wait), OrderDetailActivity.class);
         TestEnv.await(() -> detail.findViewById(R.id.ll_detail).getVisibility() == View.VISIBLE);
         String total = ((TextView) detail.findViewById(R.id.tx_price)).getText().toString();
         assertEquals(new BigDecimal(total).subtract(BigDecimal.TEN).setScale(2), new BigDecimal(due));

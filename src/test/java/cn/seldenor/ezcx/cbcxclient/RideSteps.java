@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,11 +19,11 @@ import com.amap.api.maps.model.Marker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -35,7 +34,6 @@ import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 import vellanix.ezcx.net.apublic.utils.JsonUtils;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,7 +58,7 @@ public final class RideSteps {
             PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return window != before && window.getContentView().findViewById(R.id.rv_redenvelope) != null;
         });
-        TextView title = find(main.findViewById(R.id.tabstrip), tab);
+        TextView title = TestEnv.find(main.findViewById(R.id.tabstrip), tab);
         title.performClick();
         TestEnv.await(() -> true);
         drainStarted();
@@ -74,53 +72,21 @@ public final class RideSteps {
         }
     }
 
-    /** The TextView showing that text under the view. */
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The screen the intent asks for, created and shown. */
-    public static <T extends Activity> T open(Intent intent, Class<T> cls) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /**
      * The address screen the hub opened: the keyword typed, the first place found tapped, and the choice
      * handed back to the hub.
      */
     public static void pickAddress(MainActivity main, String keyword) {
         Intent request = TestEnv.nextStarted(main);
-        SelectAddressActivity select = open(request, SelectAddressActivity.class);
+        SelectAddressActivity select = TestEnv.open(request, SelectAddressActivity.class);
         ((EditText) select.findViewById(R.id.et_search)).setText(keyword);
         RecyclerView list = select.findViewById(R.id.rv_search);
         TestEnv.await(() -> list.getChildCount() > 0
                 && keyword.contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_address_start)).getText()));
-        tap(list, 0);
+        TestEnv.tap(list, list.getChildAt(0));
         TestEnv.await(select::isFinishing);
         shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         TestEnv.await(() -> true);
-    }
-
-    /** A finger tap on the row of the list. */
-    public static void tap(RecyclerView list, int row) {
-        View child = list.getChildAt(row);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The content of the pop-up window shown last. */
@@ -136,14 +102,14 @@ public final class RideSteps {
         RecyclerView[] list = new RecyclerView[1];
         TestEnv.await(() -> {
             list[0] = popup().findViewById(R.id.rv_redenvelope);
-            return find(list[0], name) != null;
+            return TestEnv.find(list[0], name) != null;
         });
-        View row = (View) find(list[0], name).getParent();
+        View row = (View) TestEnv.find(list[0], name).getParent();
         while (row.getParent() != list[0]) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.iv_obtain).performClick();
-        TestEnv.await(() -> find(list[0], "已领取") != null);
+        TestEnv.await(() -> TestEnv.find(list[0], "已领取") != null);
     }
 
     /**
@@ -153,10 +119,10 @@ public final class RideSteps {
     public static VailableCouponActivity pickCoupon(Activity trip, String name) {
         trip.findViewById(R.id.tv_coupon).performClick();
         Intent request = TestEnv.nextStarted(trip);
-        VailableCouponActivity coupons = open(request, VailableCouponActivity.class);
+        VailableCouponActivity coupons = TestEnv.open(request, VailableCouponActivity.class);
         RecyclerView list = coupons.findViewById(R.id.rv_order);
-        TestEnv.await(() -> find(list, name) != null);
-        View row = find(list, name);
+        TestEnv.await(() -> TestEnv.find(list, name) != null);
+        View row = TestEnv.find(list, name);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -169,7 +135,7 @@ public final class RideSteps {
     /** The showing dialog that holds a view showing that text, or null. */
     public static Dialog dialogShowing(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null && find(d.getWindow().getDecorView(), text) != null) {
+            if (d.isShowing() && d.getWindow() != null && TestEnv.find(d.getWindow().getDecorView(), text) != null) {
                 return d;
             }
         }
@@ -217,13 +183,13 @@ public final class RideSteps {
         }
     }
 
-    /** The markers on the map, as the map draws them. */
+    /** The markers the map shows now. */
     @SuppressWarnings("unchecked")
     public static List<Marker> markers(AMap map) {
         try {
             Field f = AMap.class.getDeclaredField("markers");
             f.setAccessible(true);
-            return (List<Marker>) f.get(map);
+            return new ArrayList<>((List<Marker>) f.get(map));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

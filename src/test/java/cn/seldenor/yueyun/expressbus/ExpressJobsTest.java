@@ -117,7 +117,7 @@ public class ExpressJobsTest {
         Intent next = TestEnv.nextStarted(main);
         orderId = next.getIntExtra("order_id", 0);
         RideSteps.Pushes pushes = new RideSteps.Pushes();
-        wait = RideSteps.open(next, WaitAnswerActivity.class);
+        wait = TestEnv.open(next, WaitAnswerActivity.class);
         pushes.await();
     }
 
@@ -215,7 +215,7 @@ public class ExpressJobsTest {
 
         main.findViewById(R.id.help_others_RL).performClick();
         Intent request = TestEnv.nextStarted(main);
-        Help_OthersActivity other = RideSteps.open(request, Help_OthersActivity.class);
+        Help_OthersActivity other = TestEnv.open(request, Help_OthersActivity.class);
         other.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请输入乘车人姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) other.findViewById(R.id.et_name)).setText("韩梅梅");
@@ -231,7 +231,7 @@ public class ExpressJobsTest {
         assertEquals("正在为您呼叫快车", text(R.id.tv_status).getText().toString());
         wait.findViewById(R.id.tv_tip).performClick();
         View keys = RideSteps.popup().findViewById(R.id.pkb_bottom);
-        RideSteps.find(keys, "5").performClick();
+        TestEnv.find(keys, "5").performClick();
         RideSteps.popup().findViewById(R.id.tv_tip_confirm).performClick();
         TestEnv.await(() -> wait.findViewById(R.id.tv_tip).getVisibility() == View.GONE);
 
@@ -257,7 +257,7 @@ public class ExpressJobsTest {
         wait.findViewById(R.id.btn_comment).performClick();
         Intent done = TestEnv.nextStarted(wait);
         assertEquals(5, done.getIntExtra("rank", 0));
-        EvaluateDriverCompleteActivity evaluated = RideSteps.open(done, EvaluateDriverCompleteActivity.class);
+        EvaluateDriverCompleteActivity evaluated = TestEnv.open(done, EvaluateDriverCompleteActivity.class);
         assertEquals(5f, ((RatingBar) evaluated.findViewById(R.id.rating)).getRating(), 0);
         evaluated.findViewById(R.id.tv_emergency).performClick();
         assertEquals("tel:110", TestEnv.nextStarted(evaluated).getData().toString());
@@ -379,9 +379,9 @@ public class ExpressJobsTest {
         backend.driver().accept(orderId);
         awaitStatus("司机已接单，请提前在路边等候");
         wait.findViewById(R.id.tv_cancel).performClick();
-        CanCelOrderActivity reasons = RideSteps.open(TestEnv.nextStarted(wait), CanCelOrderActivity.class);
+        CanCelOrderActivity reasons = TestEnv.open(TestEnv.nextStarted(wait), CanCelOrderActivity.class);
         ((RadioButton) reasons.findViewById(R.id.rb_3)).setChecked(true);
-        RideSteps.find(reasons.getWindow().getDecorView(), "确认取消").performClick();
+        TestEnv.find(reasons.getWindow().getDecorView(), "确认取消").performClick();
         TestEnv.await(wait::isFinishing);
         assertFalse(main.isFinishing());
         try {
@@ -400,13 +400,13 @@ public class ExpressJobsTest {
         call(R.id.call);
         rideToTheEnd();
         wait.findViewById(R.id.tv_detail).performClick();
-        OrderDetailsActivity detail = RideSteps.open(TestEnv.nextStarted(wait), OrderDetailsActivity.class);
+        OrderDetailsActivity detail = TestEnv.open(TestEnv.nextStarted(wait), OrderDetailsActivity.class);
         TestEnv.await(() -> detail.findViewById(R.id.ll_details).getVisibility() == View.VISIBLE);
         assertEquals(due(), new BigDecimal(((TextView) detail.findViewById(R.id.tx_price)).getText().toString()));
         assertEquals("0.00元", ((TextView) detail.findViewById(R.id.thank_price)).getText().toString());
 
         detail.findViewById(R.id.rl_fankui).performClick();
-        NeedHelpActivity help = RideSteps.open(TestEnv.nextStarted(detail), NeedHelpActivity.class);
+        NeedHelpActivity help = TestEnv.open(TestEnv.nextStarted(detail), NeedHelpActivity.class);
         help.findViewById(R.id.btn_commit).performClick();
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
         ((RadioButton) help.findViewById(R.id.rb_help_3)).setChecked(true);

@@ -66,18 +66,18 @@ public class OwnerJobsTest {
         MainActivity main = ownerSide();
         main.findViewById(R.id.tvUploadCar).performClick();
         View prompt = Rental.popup();
-        assertEquals("您还未完成车主认证，认证后才能发布车辆", Rental.text(prompt, R.id.tv_prompt_title));
+        assertEquals("您还未完成车主认证，认证后才能发布车辆", TestEnv.text(prompt, R.id.tv_prompt_title));
         prompt.findViewById(R.id.tv_confirm).performClick();
-        ModifyIdentityAuthenticationActivity auth = Rental.next(main, ModifyIdentityAuthenticationActivity.class);
+        ModifyIdentityAuthenticationActivity auth = TestEnv.next(main, ModifyIdentityAuthenticationActivity.class);
         Rental.fillIdentity(auth, "王五", "440304197712120019");
-        Rental.next(auth, WaitingVerifyActivity.class);
+        TestEnv.next(auth, WaitingVerifyActivity.class);
         assertEquals(3, user(uid).get("shared_certify").getAsInt());
 
         MainActivity again = ownerSide();
-        assertEquals("查看审核进度", Rental.text(again, R.id.tvUploadCar));
+        assertEquals("查看审核进度", TestEnv.text(again, R.id.tvUploadCar));
         again.findViewById(R.id.tvUploadCar).performClick();
-        ReauthenticationAty state = Rental.next(again, ReauthenticationAty.class);
-        assertEquals("认证审核中，请耐心等待", Rental.text(state, R.id.tv_auth_title));
+        ReauthenticationAty state = TestEnv.next(again, ReauthenticationAty.class);
+        assertEquals("认证审核中，请耐心等待", TestEnv.text(state, R.id.tv_auth_title));
     }
 
     /**
@@ -92,11 +92,11 @@ public class OwnerJobsTest {
         String plate = Rental.plate(uid);
         MainActivity main = ownerSide();
         main.findViewById(R.id.tvAddCar).performClick();
-        AddCarActivity add = Rental.next(main, AddCarActivity.class);
+        AddCarActivity add = TestEnv.next(main, AddCarActivity.class);
 
         add.findViewById(R.id.llCarPlateNumber).performClick();
         View plates = Rental.popup();
-        Rental.find(plates.findViewById(R.id.base_ll_plate_provinces), "粤").performClick();
+        TestEnv.find(plates.findViewById(R.id.base_ll_plate_provinces), "粤").performClick();
         ((EditText) plates.findViewById(R.id.base_et_plate_number)).setText(plate.substring(1));
         plates.findViewById(R.id.base_tv_plate_confirm).performClick();
         add.findViewById(R.id.llCarBrand).performClick();
@@ -129,17 +129,17 @@ public class OwnerJobsTest {
 
         add.findViewById(R.id.llAddressToGetCar).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult askedAddress = shadowOf(add).getNextStartedActivityForResult();
-        SetCarAddressActivity address = Rental.next(add, SetCarAddressActivity.class);
+        SetCarAddressActivity address = TestEnv.next(add, SetCarAddressActivity.class);
         ((EditText) address.findViewById(R.id.etSearchAddress)).setText("世界之窗");
-        TestEnv.await(() -> Rental.find(address.findViewById(R.id.rvSearchResult), "世界之窗") != null);
+        TestEnv.await(() -> TestEnv.find(address.findViewById(R.id.rvSearchResult), "世界之窗") != null);
         Rental.tap(address.findViewById(R.id.rvSearchResult), "世界之窗");
         address.findViewById(R.id.base_head_right_text).performClick();
         shadowOf(add).receiveResult(askedAddress.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        assertEquals("世界之窗", Rental.text(add, R.id.tvAddressToGetCar));
+        assertEquals("世界之窗", TestEnv.text(add, R.id.tvAddressToGetCar));
 
         add.findViewById(R.id.llCarDescription).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult askedDescription = shadowOf(add).getNextStartedActivityForResult();
-        CarDescriptionActivity description = Rental.next(add, CarDescriptionActivity.class);
+        CarDescriptionActivity description = TestEnv.next(add, CarDescriptionActivity.class);
         description.findViewById(R.id.tvSave).performClick();
         assertEquals("请输入车辆描述", ShadowToast.getTextOfLatestToast());
         ((EditText) description.findViewById(R.id.etCarDescription)).setText("车况良好，定期保养。");
@@ -153,7 +153,7 @@ public class OwnerJobsTest {
         shadowOf(add).receiveResult(askedDescription.intent, shadowOf(description).getResultCode(), shadowOf(description).getResultIntent());
 
         add.findViewById(R.id.tvConfirm).performClick();
-        Rental.toast("添加成功，请等待审核");
+        TestEnv.toast("添加成功，请等待审核");
         int carId = backend.rental().carId(plate);
         JsonObject car = ownCars(uid).get(0).getAsJsonObject();
         assertEquals(carId, car.get("id").getAsInt());
@@ -161,21 +161,21 @@ public class OwnerJobsTest {
         assertEquals("世界之窗", car.get("address").getAsString());
 
         main.findViewById(R.id.tvCarList).performClick();
-        CarListActivity cars = Rental.next(main, CarListActivity.class);
-        TestEnv.await(() -> Rental.find(cars.findViewById(R.id.rvCar), plate) != null);
+        CarListActivity cars = TestEnv.next(main, CarListActivity.class);
+        TestEnv.await(() -> TestEnv.find(cars.findViewById(R.id.rvCar), plate) != null);
         Rental.tap(cars.findViewById(R.id.rvCar), "审核中");
-        CarAuditingActivity auditing = Rental.next(cars, CarAuditingActivity.class);
-        TestEnv.await(() -> plate.equals(Rental.text(auditing, R.id.tvPlateNumber)));
-        assertEquals("大众朗逸 白色", Rental.text(auditing, R.id.tvModelAndColor));
-        assertEquals("199.00元", Rental.text(auditing, R.id.tvDayPrice));
+        CarAuditingActivity auditing = TestEnv.next(cars, CarAuditingActivity.class);
+        TestEnv.await(() -> plate.equals(TestEnv.text(auditing, R.id.tvPlateNumber)));
+        assertEquals("大众朗逸 白色", TestEnv.text(auditing, R.id.tvModelAndColor));
+        assertEquals("199.00元", TestEnv.text(auditing, R.id.tvDayPrice));
 
         backend.rental().approveCar(carId);
         main.findViewById(R.id.tvCarList).performClick();
-        CarListActivity approved = Rental.next(main, CarListActivity.class);
-        TestEnv.await(() -> Rental.find(approved.findViewById(R.id.rvCar), "上架") != null);
+        CarListActivity approved = TestEnv.next(main, CarListActivity.class);
+        TestEnv.await(() -> TestEnv.find(approved.findViewById(R.id.rvCar), "上架") != null);
         Rental.tap(approved.findViewById(R.id.rvCar), "上架");
         Rental.popup().findViewById(R.id.tv_confirm).performClick();
-        Rental.toast("上架成功");
+        TestEnv.toast("上架成功");
         assertEquals(1, ownCars(uid).get(0).getAsJsonObject().get("state").getAsInt());
     }
 
@@ -199,25 +199,25 @@ public class OwnerJobsTest {
             long t = SystemClock.uptimeMillis();
             map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y - 4, 0));
             map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y - 4, 0));
-            return ("大众朗逸 | 5座 | " + plate).equals(Rental.text(main, R.id.tvCarInfo));
+            return ("大众朗逸 | 5座 | " + plate).equals(TestEnv.text(main, R.id.tvCarInfo));
         });
-        assertEquals("市民中心", Rental.text(main, R.id.tvCarAddress));
-        assertEquals("下架", Rental.text(main, R.id.tvCarState));
+        assertEquals("市民中心", TestEnv.text(main, R.id.tvCarAddress));
+        assertEquals("下架", TestEnv.text(main, R.id.tvCarState));
         main.findViewById(R.id.tvCarState).performClick();
         Rental.popup().findViewById(R.id.tv_confirm).performClick();
-        Rental.toast("下架成功");
-        assertEquals("上架", Rental.text(main, R.id.tvCarState));
+        TestEnv.toast("下架成功");
+        assertEquals("上架", TestEnv.text(main, R.id.tvCarState));
 
         main.findViewById(R.id.tvCarRentalOrder).performClick();
-        CarOwnerOrderActivity orders = Rental.next(main, CarOwnerOrderActivity.class);
-        TestEnv.await(() -> Rental.find(orders.findViewById(R.id.rvOrder), "大众朗逸 | " + plate) != null);
-        assertTrue(Rental.find(orders.findViewById(R.id.rvOrder), "已预约") != null);
+        CarOwnerOrderActivity orders = TestEnv.next(main, CarOwnerOrderActivity.class);
+        TestEnv.await(() -> TestEnv.find(orders.findViewById(R.id.rvOrder), "大众朗逸 | " + plate) != null);
+        assertTrue(TestEnv.find(orders.findViewById(R.id.rvOrder), "已预约") != null);
         Rental.tap(orders.findViewById(R.id.rvOrder), "大众朗逸 | " + plate);
-        CarOwnerOrderDetailActivity detail = Rental.next(orders, CarOwnerOrderDetailActivity.class);
-        TestEnv.await(() -> ("用户" + renter.phone).equals(Rental.text(detail, R.id.tvUserName)));
-        assertTrue(Rental.text(detail, R.id.tvOrderSn).endsWith(String.valueOf(order)));
-        assertEquals("540.00元", Rental.text(detail, R.id.tvPrice));
-        assertEquals("(3天0小时)", Rental.text(detail, R.id.tvDuringTime));
+        CarOwnerOrderDetailActivity detail = TestEnv.next(orders, CarOwnerOrderDetailActivity.class);
+        TestEnv.await(() -> ("用户" + renter.phone).equals(TestEnv.text(detail, R.id.tvUserName)));
+        assertTrue(TestEnv.text(detail, R.id.tvOrderSn).endsWith(String.valueOf(order)));
+        assertEquals("540.00元", TestEnv.text(detail, R.id.tvPrice));
+        assertEquals("(3天0小时)", TestEnv.text(detail, R.id.tvDuringTime));
     }
 
     /** The user as the backend has it. */

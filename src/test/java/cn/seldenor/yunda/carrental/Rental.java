@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
@@ -36,7 +34,7 @@ final class Rental {
 
     /** Taps the tab of that title on the hub's tab strip; answers the rental tab's fragment once shown. */
     static CarrentalFragment rentalTab(MainActivity main) {
-        View tab = find(main.findViewById(cn.seldenor.ezcx.cbcxclient.R.id.tabstrip), "租车");
+        View tab = TestEnv.find(main.findViewById(cn.seldenor.ezcx.cbcxclient.R.id.tabstrip), "租车");
         assertNotNull("no 租车 tab", tab);
         tab.performClick();
         CarrentalFragment[] shown = new CarrentalFragment[1];
@@ -51,45 +49,9 @@ final class Rental {
         return shown[0];
     }
 
-    /** The view under root whose text is exactly text. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The screen from asked to open next, which must be of that class, built and shown. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = TestEnv.nextStarted(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Waits until the latest toast shows that text. */
-    static void toast(String text) {
-        TestEnv.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Taps the row or button that shows text: the nearest clickable view holding it. */
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = TestEnv.find(root, text);
         assertNotNull("nothing shows " + text, v);
         while (!v.isClickable()) {
             v = (View) v.getParent();
@@ -244,7 +206,7 @@ final class Rental {
         ViewGroup monthView = (ViewGroup) calendar.findViewHolderForAdapterPosition(month).itemView;
         android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         for (int row = 2; row < monthView.getChildCount(); row++) {
-            View cell = find(monthView.getChildAt(row), String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH)));
+            View cell = TestEnv.find(monthView.getChildAt(row), String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH)));
             if (cell != null) {
                 cell.performClick();
                 android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -342,7 +304,7 @@ final class Rental {
     /** On the brand screen caller opened for its result: the brand, then the model in the drawer; the choice goes back. */
     static void pickModel(Activity caller, String brand, String model) {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
-        cn.seldenor.yunda.carrental.ui.activity.SelectCartypeAty brands = next(caller, cn.seldenor.yunda.carrental.ui.activity.SelectCartypeAty.class);
+        cn.seldenor.yunda.carrental.ui.activity.SelectCartypeAty brands = TestEnv.next(caller, cn.seldenor.yunda.carrental.ui.activity.SelectCartypeAty.class);
         android.widget.ListView list = brands.findViewById(R.id.lv_cartype);
         TestEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         int at = 1;
@@ -351,8 +313,8 @@ final class Rental {
         }
         list.performItemClick(null, at, at);
         View models = brands.findViewById(R.id.lv_carclassify);
-        TestEnv.await(() -> find(models, model) != null);
-        touch(find(models, model));
+        TestEnv.await(() -> TestEnv.find(models, model) != null);
+        touch(TestEnv.find(models, model));
         assertTrue(brands.isFinishing());
         shadowOf(caller).receiveResult(asked.intent, shadowOf(brands).getResultCode(), shadowOf(brands).getResultIntent());
     }

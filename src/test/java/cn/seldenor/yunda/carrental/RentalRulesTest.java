@@ -43,10 +43,10 @@ public class RentalRulesTest {
     /** The home's second good car, opened and 租车 tapped: answers the car's detail screen. */
     private static CarDetailActivity rentSecondCar(MainActivity main) {
         Rental.rentalTab(main);
-        TestEnv.await(() -> Rental.text(main, R.id.car_type_2).length() > 0);
+        TestEnv.await(() -> TestEnv.text(main, R.id.car_type_2).length() > 0);
         main.findViewById(R.id.iv_good_car2).performClick();
-        CarDetailActivity detail = Rental.next(main, CarDetailActivity.class);
-        TestEnv.await(() -> Rental.text(detail, R.id.car_name).length() > 0);
+        CarDetailActivity detail = TestEnv.next(main, CarDetailActivity.class);
+        TestEnv.await(() -> TestEnv.text(detail, R.id.car_name).length() > 0);
         detail.findViewById(R.id.tv_zuche).performClick();
         return detail;
     }
@@ -62,7 +62,7 @@ public class RentalRulesTest {
         Rental.Person me = Rental.renter(backend);
         TestEnv.signIn(me.phone, Rental.PASSWORD);
         MainActivity main = Rental.hub();
-        SelectDateAty dates = Rental.next(rentSecondCar(main), SelectDateAty.class);
+        SelectDateAty dates = TestEnv.next(rentSecondCar(main), SelectDateAty.class);
 
         dates.findViewById(R.id.btn_select).performClick();
         assertEquals("请选择取车日期", ShadowToast.getTextOfLatestToast());
@@ -75,9 +75,9 @@ public class RentalRulesTest {
         assertNull(Rental.tapDay(dates, Rental.day(9)));
 
         Rental.pick(dates, Rental.day(10), 12);
-        assertEquals("1天2小时", Rental.text(dates, R.id.tv_selectinfo));
+        assertEquals("1天2小时", TestEnv.text(dates, R.id.tv_selectinfo));
         dates.findViewById(R.id.btn_select).performClick();
-        Rental.toast("验证失败");
+        TestEnv.toast("验证失败");
         assertNull(shadowOf(dates).getNextStartedActivity());
     }
 
@@ -131,36 +131,36 @@ public class RentalRulesTest {
         TestEnv.signIn(me.phone, Rental.PASSWORD);
         MainActivity main = Rental.hub();
         Rental.rentalTab(main);
-        TestEnv.await(() -> "当前订单未支付".equals(Rental.text(main, R.id.tv_order_status)));
-        assertEquals("去支付", Rental.text(main, R.id.btn_order_status));
+        TestEnv.await(() -> "当前订单未支付".equals(TestEnv.text(main, R.id.tv_order_status)));
+        assertEquals("去支付", TestEnv.text(main, R.id.btn_order_status));
         main.findViewById(R.id.btn_order_status).performClick();
-        PayMentActivity pay = Rental.next(main, PayMentActivity.class);
+        PayMentActivity pay = TestEnv.next(main, PayMentActivity.class);
         pay.findViewById(R.id.rl_yue).performClick();
-        TestEnv.await(() -> "车主已接单，快去取车吧".equals(Rental.text(main, R.id.tv_order_status)));
-        assertEquals("查看详情", Rental.text(main, R.id.btn_order_status));
+        TestEnv.await(() -> "车主已接单，快去取车吧".equals(TestEnv.text(main, R.id.tv_order_status)));
+        assertEquals("查看详情", TestEnv.text(main, R.id.btn_order_status));
 
         main.findViewById(R.id.tv_myorder).performClick();
-        MyOrderActivity mine = Rental.next(main, MyOrderActivity.class);
-        TestEnv.await(() -> Rental.find(mine.findViewById(R.id.rl_order), "待取车") != null);
-        assertTrue(Rental.find(mine.findViewById(R.id.rl_order), "已取消") != null);
+        MyOrderActivity mine = TestEnv.next(main, MyOrderActivity.class);
+        TestEnv.await(() -> TestEnv.find(mine.findViewById(R.id.rl_order), "待取车") != null);
+        assertTrue(TestEnv.find(mine.findViewById(R.id.rl_order), "已取消") != null);
 
         backend.rental().pickUpCar(order);
         reload(main);
-        TestEnv.await(() -> "已取车，祝您用车愉快...".equals(Rental.text(main, R.id.tv_order_status)));
+        TestEnv.await(() -> "已取车，祝您用车愉快...".equals(TestEnv.text(main, R.id.tv_order_status)));
         main.findViewById(R.id.btn_order_status).performClick();
-        OrderDeatilActivity inUse = Rental.next(main, OrderDeatilActivity.class);
-        TestEnv.await(() -> "正在用车中".equals(Rental.text(inUse, R.id.tv_state)));
+        OrderDeatilActivity inUse = TestEnv.next(main, OrderDeatilActivity.class);
+        TestEnv.await(() -> "正在用车中".equals(TestEnv.text(inUse, R.id.tv_state)));
         assertEquals(View.GONE, inUse.findViewById(R.id.tv_cancel).getVisibility());
         main.findViewById(R.id.tv_myorder).performClick();
-        MyOrderActivity using = Rental.next(main, MyOrderActivity.class);
-        TestEnv.await(() -> Rental.find(using.findViewById(R.id.rl_order), "进行中") != null);
+        MyOrderActivity using = TestEnv.next(main, MyOrderActivity.class);
+        TestEnv.await(() -> TestEnv.find(using.findViewById(R.id.rl_order), "进行中") != null);
 
         backend.rental().returnCar(order);
         reload(main);
-        TestEnv.await(() -> "已完成".equals(Rental.text(main, R.id.tv_order_status)));
+        TestEnv.await(() -> "已完成".equals(TestEnv.text(main, R.id.tv_order_status)));
         main.findViewById(R.id.tv_myorder).performClick();
-        MyOrderActivity done = Rental.next(main, MyOrderActivity.class);
-        TestEnv.await(() -> Rental.find(done.findViewById(R.id.rl_order), "已完成") != null);
+        MyOrderActivity done = TestEnv.next(main, MyOrderActivity.class);
+        TestEnv.await(() -> TestEnv.find(done.findViewById(R.id.rl_order), "已完成") != null);
     }
 
     /** O4: the add-car form names the first thing missing, in the form's order. */
@@ -173,14 +173,14 @@ public class RentalRulesTest {
         main.findViewById(R.id.tvCarRentalDriver).performClick();
         TestEnv.await(() -> main.findViewById(R.id.tvAddCar) != null && main.findViewById(R.id.tvAddCar).isShown());
         main.findViewById(R.id.tvAddCar).performClick();
-        AddCarActivity add = Rental.next(main, AddCarActivity.class);
+        AddCarActivity add = TestEnv.next(main, AddCarActivity.class);
         add.findViewById(R.id.tvNext).performClick();
         assertEquals("请选择车牌号", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.llCarPlateNumber).performClick();
         View plates = Rental.popup();
         ((EditText) plates.findViewById(R.id.base_et_plate_number)).setText("B12345");
         plates.findViewById(R.id.base_tv_plate_confirm).performClick();
-        assertEquals("京B12345", Rental.text(add, R.id.tvCarPlateNumber));
+        assertEquals("京B12345", TestEnv.text(add, R.id.tvCarPlateNumber));
         add.findViewById(R.id.tvNext).performClick();
         assertEquals("请选择品牌车型", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.llCarBrand).performClick();
@@ -198,7 +198,7 @@ public class RentalRulesTest {
         TestEnv.signInNewUser();
         MainActivity main = Rental.hub();
         CarDetailActivity detail = rentSecondCar(main);
-        CarrentalModifyIdentityAuthenticationAty auth = Rental.next(detail, CarrentalModifyIdentityAuthenticationAty.class);
+        CarrentalModifyIdentityAuthenticationAty auth = TestEnv.next(detail, CarrentalModifyIdentityAuthenticationAty.class);
         auth.findViewById(R.id.authentication_commit).performClick();
         assertEquals("请上传您的身份证正面照", ShadowToast.getTextOfLatestToast());
         auth.findViewById(R.id.authentication_identity_card_zm).performClick();

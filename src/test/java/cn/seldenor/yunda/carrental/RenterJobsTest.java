@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,12 +62,12 @@ public class RenterJobsTest {
         TestEnv.signInNewUser();
         MainActivity main = Rental.hub();
         CarrentalFragment tab = Rental.rentalTab(main);
-        TestEnv.await(() -> Rental.text(main, R.id.car_type_1).length() > 0);
-        assertEquals("宝马3系   2.0L", Rental.text(main, R.id.car_type_1));
-        assertEquals("￥458.00/天", Rental.text(main, R.id.tv_price_1));
+        TestEnv.await(() -> TestEnv.text(main, R.id.car_type_1).length() > 0);
+        assertEquals("宝马3系   2.0L", TestEnv.text(main, R.id.car_type_1));
+        assertEquals("￥458.00/天", TestEnv.text(main, R.id.tv_price_1));
 
         main.findViewById(R.id.tv_all).performClick();
-        CarrentalListAty list = Rental.next(main, CarrentalListAty.class);
+        CarrentalListAty list = TestEnv.next(main, CarrentalListAty.class);
         TestEnv.await(() -> list.getCarListAdapter() != null && list.getCarListAdapter().getItemCount() > 2);
         list.findViewById(R.id.select_3).performClick();
         Rental.tap(Rental.popup(), "150-300");
@@ -80,10 +79,10 @@ public class RenterJobsTest {
                 && "丰田卡罗拉".equals(list.getCarListAdapter().getMDatas().get(0).getCar_model()));
 
         Rental.tap(list.findViewById(R.id.rv_car_list), "丰田卡罗拉");
-        CarDetailActivity detail = Rental.next(list, CarDetailActivity.class);
-        TestEnv.await(() -> "丰田卡罗拉".equals(Rental.text(detail, R.id.car_name)));
-        assertEquals("粤B2C567", Rental.text(detail, R.id.tv_carnum));
-        TestEnv.await(() -> Rental.find(detail.findViewById(R.id.rl_evaluation), "周先生") != null);
+        CarDetailActivity detail = TestEnv.next(list, CarDetailActivity.class);
+        TestEnv.await(() -> "丰田卡罗拉".equals(TestEnv.text(detail, R.id.car_name)));
+        assertEquals("粤B2C567", TestEnv.text(detail, R.id.tv_carnum));
+        TestEnv.await(() -> TestEnv.find(detail.findViewById(R.id.rl_evaluation), "周先生") != null);
 
         tab.getView().findViewById(R.id.tvCarRentalService).performClick();
         assertEquals(CustomerServiceAty.class.getName(),
@@ -115,59 +114,59 @@ public class RenterJobsTest {
         TestEnv.signIn(me.phone, Rental.PASSWORD);
         MainActivity main = Rental.hub();
         Rental.rentalTab(main);
-        TestEnv.await(() -> "宝马3系   2.0L".equals(Rental.text(main, R.id.car_type_1)));
+        TestEnv.await(() -> "宝马3系   2.0L".equals(TestEnv.text(main, R.id.car_type_1)));
         main.findViewById(R.id.iv_good_car1).performClick();
-        CarDetailActivity detail = Rental.next(main, CarDetailActivity.class);
-        TestEnv.await(() -> "宝马3系".equals(Rental.text(detail, R.id.car_name)));
+        CarDetailActivity detail = TestEnv.next(main, CarDetailActivity.class);
+        TestEnv.await(() -> "宝马3系".equals(TestEnv.text(detail, R.id.car_name)));
         detail.findViewById(R.id.tv_zuche).performClick();
 
-        SelectDateAty dates = Rental.next(detail, SelectDateAty.class);
+        SelectDateAty dates = TestEnv.next(detail, SelectDateAty.class);
         java.util.Calendar from = Rental.day(2);
         java.util.Calendar to = Rental.day(4);
         Rental.pick(dates, from, 10);
         Rental.pick(dates, to, 10);
-        assertEquals("2天0小时", Rental.text(dates, R.id.tv_selectinfo));
+        assertEquals("2天0小时", TestEnv.text(dates, R.id.tv_selectinfo));
         dates.findViewById(R.id.btn_select).performClick();
 
-        CommitOrderAty order = Rental.next(dates, CommitOrderAty.class);
-        assertEquals("941.0元", Rental.text(order, R.id.total_price));
-        assertEquals(Rental.at(from, 10).substring(0, 16), Rental.text(order, R.id.tv_starttime));
+        CommitOrderAty order = TestEnv.next(dates, CommitOrderAty.class);
+        assertEquals("941.0元", TestEnv.text(order, R.id.total_price));
+        assertEquals(Rental.at(from, 10).substring(0, 16), TestEnv.text(order, R.id.tv_starttime));
         order.findViewById(R.id.tx_coupon).performClick();
-        MyCouponAty coupons = Rental.next(order, MyCouponAty.class);
-        TestEnv.await(() -> Rental.find(coupons.findViewById(R.id.couponrecycler), "新人红包") != null);
+        MyCouponAty coupons = TestEnv.next(order, MyCouponAty.class);
+        TestEnv.await(() -> TestEnv.find(coupons.findViewById(R.id.couponrecycler), "新人红包") != null);
         Rental.tap(coupons.findViewById(R.id.couponrecycler), "新人红包");
         shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 shadowOf(coupons).getResultIntent());
-        TestEnv.await(() -> "931.00元".equals(Rental.text(order, R.id.total_price)));
-        assertEquals("优惠券抵扣10.00元", Rental.text(order, R.id.tx_coupon));
+        TestEnv.await(() -> "931.00元".equals(TestEnv.text(order, R.id.total_price)));
+        assertEquals("优惠券抵扣10.00元", TestEnv.text(order, R.id.tx_coupon));
         order.findViewById(R.id.tv_commit).performClick();
         assertEquals("请先勾选Acme出行租车服务", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         order.findViewById(R.id.ll_check).performClick();
         order.findViewById(R.id.tv_commit).performClick();
         TestEnv.dialogWith(R.id.btn_commit).findViewById(R.id.btn_commit).performClick();
 
-        PayMentActivity pay = Rental.next(order, PayMentActivity.class);
+        PayMentActivity pay = TestEnv.next(order, PayMentActivity.class);
         pay.findViewById(R.id.rl_wxpay).performClick();
-        Rental.next(pay, WXPayEntryActivity.class);
-        Rental.toast("用户取消支付");
+        TestEnv.next(pay, WXPayEntryActivity.class);
+        TestEnv.toast("用户取消支付");
         pay.findViewById(R.id.rl_yue).performClick();
-        Rental.toast("支付成功");
-        TestEnv.await(() -> "车主已接单，快去取车吧".equals(Rental.text(main, R.id.tv_order_status)));
+        TestEnv.toast("支付成功");
+        TestEnv.await(() -> "车主已接单，快去取车吧".equals(TestEnv.text(main, R.id.tv_order_status)));
 
         main.findViewById(R.id.tv_myorder).performClick();
-        MyOrderActivity mine = Rental.next(main, MyOrderActivity.class);
-        TestEnv.await(() -> Rental.find(mine.findViewById(R.id.rl_order), "待取车") != null);
+        MyOrderActivity mine = TestEnv.next(main, MyOrderActivity.class);
+        TestEnv.await(() -> TestEnv.find(mine.findViewById(R.id.rl_order), "待取车") != null);
         Rental.tap(mine.findViewById(R.id.rl_order), "待取车");
-        OrderDeatilActivity shown = Rental.next(mine, OrderDeatilActivity.class);
-        TestEnv.await(() -> "931.00元".equals(Rental.text(shown, R.id.tv_price)));
-        assertEquals("车主已经接单，快去取车", Rental.text(shown, R.id.tv_state));
-        assertEquals("2天0小时", Rental.text(shown, R.id.tv_all_time));
+        OrderDeatilActivity shown = TestEnv.next(mine, OrderDeatilActivity.class);
+        TestEnv.await(() -> "931.00元".equals(TestEnv.text(shown, R.id.tv_price)));
+        assertEquals("车主已经接单，快去取车", TestEnv.text(shown, R.id.tv_state));
+        assertEquals("2天0小时", TestEnv.text(shown, R.id.tv_all_time));
 
         shown.findViewById(R.id.rl_total).performClick();
-        PayDetailActivity parts = Rental.next(shown, PayDetailActivity.class);
-        assertEquals("916.00元", Rental.text(parts, R.id.car_price));
-        assertEquals("20.00元", Rental.text(parts, R.id.tv_baoxian));
-        assertEquals("5.00元", Rental.text(parts, R.id.tv_shouxufei));
+        PayDetailActivity parts = TestEnv.next(shown, PayDetailActivity.class);
+        assertEquals("916.00元", TestEnv.text(parts, R.id.car_price));
+        assertEquals("20.00元", TestEnv.text(parts, R.id.tv_baoxian));
+        assertEquals("5.00元", TestEnv.text(parts, R.id.tv_shouxufei));
 
         java.math.BigDecimal before = balance(me);
         shown.findViewById(R.id.tv_cancel).performClick();
@@ -192,24 +191,24 @@ public class RenterJobsTest {
         int uid = TestEnv.signIn(TestEnv.newUser(Rental.PASSWORD), Rental.PASSWORD);
         MainActivity main = Rental.hub();
         Rental.rentalTab(main);
-        TestEnv.await(() -> Rental.text(main, R.id.car_type_1).length() > 0);
+        TestEnv.await(() -> TestEnv.text(main, R.id.car_type_1).length() > 0);
         main.findViewById(R.id.iv_good_car1).performClick();
-        CarDetailActivity detail = Rental.next(main, CarDetailActivity.class);
-        TestEnv.await(() -> Rental.text(detail, R.id.car_name).length() > 0);
+        CarDetailActivity detail = TestEnv.next(main, CarDetailActivity.class);
+        TestEnv.await(() -> TestEnv.text(detail, R.id.car_name).length() > 0);
         detail.findViewById(R.id.tv_zuche).performClick();
 
-        CarrentalModifyIdentityAuthenticationAty auth = Rental.next(detail, CarrentalModifyIdentityAuthenticationAty.class);
+        CarrentalModifyIdentityAuthenticationAty auth = TestEnv.next(detail, CarrentalModifyIdentityAuthenticationAty.class);
         Rental.fillIdentity(auth, "李四", "44030419880808123X");
 
-        WaitingVerifyActivity waiting = Rental.next(auth, WaitingVerifyActivity.class);
+        WaitingVerifyActivity waiting = TestEnv.next(auth, WaitingVerifyActivity.class);
         assertTrue(auth.isFinishing());
         assertEquals(3, Rental.json(TestEnv.post("user/personalinformation", "{\"uid\":" + uid + ",\"token\":\""
                 + SPUtils.get(waiting, "token", "") + "\"}")).getAsJsonObject("data").getAsJsonObject("user").get("shared_certify").getAsInt());
         waiting.findViewById(R.id.under_review_service).performClick();
         assertEquals(CustomerServiceAty.class.getName(), TestEnv.nextStarted(waiting).getComponent().getClassName());
         waiting.findViewById(R.id.under_review_commit).performClick();
-        ReauthenticationAty state = Rental.next(waiting, ReauthenticationAty.class);
-        assertEquals("认证审核中，请耐心等待", Rental.text(state, R.id.tv_auth_title));
+        ReauthenticationAty state = TestEnv.next(waiting, ReauthenticationAty.class);
+        assertEquals("认证审核中，请耐心等待", TestEnv.text(state, R.id.tv_auth_title));
     }
 
     /**
@@ -223,29 +222,29 @@ public class RenterJobsTest {
         TestEnv.signIn(me.phone, Rental.PASSWORD);
         MainActivity main = Rental.hub();
         Rental.rentalTab(main);
-        TestEnv.await(() -> Rental.text(main, R.id.car_type_1).length() > 0);
+        TestEnv.await(() -> TestEnv.text(main, R.id.car_type_1).length() > 0);
         main.findViewById(R.id.iv_good_car1).performClick();
-        CarDetailActivity detail = Rental.next(main, CarDetailActivity.class);
-        TestEnv.await(() -> Rental.text(detail, R.id.car_name).length() > 0);
+        CarDetailActivity detail = TestEnv.next(main, CarDetailActivity.class);
+        TestEnv.await(() -> TestEnv.text(detail, R.id.car_name).length() > 0);
         detail.findViewById(R.id.tv_zuche).performClick();
 
-        CarrentalDepositAty deposit = Rental.next(detail, CarrentalDepositAty.class);
+        CarrentalDepositAty deposit = TestEnv.next(detail, CarrentalDepositAty.class);
         View zhima = Rental.popup();
-        assertEquals("您的芝麻信用分为600分，授权后符合条件即可免押金租车", Rental.text(zhima, R.id.tv_prompt_desc));
+        assertEquals("您的芝麻信用分为600分，授权后符合条件即可免押金租车", TestEnv.text(zhima, R.id.tv_prompt_desc));
         zhima.findViewById(R.id.tv_confirm).performClick();
         View result = Rental.popupAfter(zhima);
-        assertEquals("芝麻信用认证未通过，请缴纳押金", Rental.text(result, R.id.tv_prompt_title));
+        assertEquals("芝麻信用认证未通过，请缴纳押金", TestEnv.text(result, R.id.tv_prompt_title));
         result.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("缴纳押金", Rental.text(deposit, R.id.tv_deposit_commit));
+        assertEquals("缴纳押金", TestEnv.text(deposit, R.id.tv_deposit_commit));
 
         deposit.findViewById(R.id.tv_deposit_commit).performClick();
         Rental.popup().findViewById(R.id.tv_payment_wx).performClick();
         Robolectric.buildActivity(WXPayEntryActivity.class, TestEnv.nextStarted(deposit)).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("缴纳押金", Rental.text(deposit, R.id.tv_deposit_commit));
+        assertEquals("缴纳押金", TestEnv.text(deposit, R.id.tv_deposit_commit));
 
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("_wxapi_baseresp_errcode", 0)).setup();
-        TestEnv.await(() -> "申请退款".equals(Rental.text(deposit, R.id.tv_deposit_commit)));
+        TestEnv.await(() -> "申请退款".equals(TestEnv.text(deposit, R.id.tv_deposit_commit)));
         assertEquals(1, ((UserEntry.DataBean.UserBean) SPUtils.getBean(deposit, "user")).getShared_certify_pay_state());
     }
 
@@ -259,14 +258,14 @@ public class RenterJobsTest {
         TestEnv.signIn(me.phone, Rental.PASSWORD);
         MainActivity main = Rental.hub();
         Rental.rentalTab(main);
-        TestEnv.await(() -> "已完成".equals(Rental.text(main, R.id.tv_order_status)));
+        TestEnv.await(() -> "已完成".equals(TestEnv.text(main, R.id.tv_order_status)));
         main.findViewById(R.id.btn_order_status).performClick();
-        OrderDeatilActivity detail = Rental.next(main, OrderDeatilActivity.class);
+        OrderDeatilActivity detail = TestEnv.next(main, OrderDeatilActivity.class);
         TestEnv.await(() -> detail.findViewById(R.id.tv_pinjia).isShown());
         detail.findViewById(R.id.tv_pinjia).performClick();
 
-        EvaluationActivity review = Rental.next(detail, EvaluationActivity.class);
-        assertEquals("粤B1A234", Rental.text(review, R.id.tv_carnum));
+        EvaluationActivity review = TestEnv.next(detail, EvaluationActivity.class);
+        assertEquals("粤B1A234", TestEnv.text(review, R.id.tv_carnum));
         ((ViewGroup) review.findViewById(R.id.rating)).getChildAt(3).performClick();
         Rental.tap(review.findViewById(R.id.rl_evalution), "驾驶舒适");
         review.findViewById(R.id.tv_commit).performClick();

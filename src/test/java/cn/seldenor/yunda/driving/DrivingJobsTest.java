@@ -74,7 +74,7 @@ public class DrivingJobsTest {
         Intent next = TestEnv.nextStarted(main);
         orderId = next.getIntExtra("order_id", 0);
         RideSteps.Pushes pushes = new RideSteps.Pushes();
-        wait = RideSteps.open(next, WaitDrivingActivity.class);
+        wait = TestEnv.open(next, WaitDrivingActivity.class);
         pushes.await();
     }
 
@@ -118,7 +118,7 @@ public class DrivingJobsTest {
         assertEquals(new BigDecimal("200").subtract(new BigDecimal(due)), new BigDecimal(RideSteps.balance()));
 
         wait.findViewById(R.id.tv_detail).performClick();
-        PayOrderDetailActivity detail = RideSteps.open(TestEnv.nextStarted(wait), PayOrderDetailActivity.class);
+        PayOrderDetailActivity detail = TestEnv.open(TestEnv.nextStarted(wait), PayOrderDetailActivity.class);
         TestEnv.await(() -> detail.findViewById(R.id.ll_detail).getVisibility() == View.VISIBLE);
         String total = ((TextView) detail.findViewById(R.id.tx_price)).getText().toString();
         assertEquals(new BigDecimal(due).add(BigDecimal.TEN), new BigDecimal(total));
@@ -135,7 +135,7 @@ public class DrivingJobsTest {
     public void callForSomeoneElseAndEstimateDetail() {
         main.findViewById(R.id.help_others_RL).performClick();
         Intent request = TestEnv.nextStarted(main);
-        CallForOtherPersonActivity other = RideSteps.open(request, CallForOtherPersonActivity.class);
+        CallForOtherPersonActivity other = TestEnv.open(request, CallForOtherPersonActivity.class);
         other.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请输入乘车人姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) other.findViewById(R.id.et_name)).setText("李雷");
@@ -150,7 +150,7 @@ public class DrivingJobsTest {
         chooseEnd();
         String estimate = ((TextView) main.findViewById(R.id.tv_price)).getText().toString().replace("元", "");
         main.findViewById(R.id.tv_price_detail).performClick();
-        OrderDetailActivity detail = RideSteps.open(TestEnv.nextStarted(main), OrderDetailActivity.class);
+        OrderDetailActivity detail = TestEnv.open(TestEnv.nextStarted(main), OrderDetailActivity.class);
         assertEquals(estimate, ((TextView) detail.findViewById(R.id.tx_price)).getText().toString());
         TestEnv.await(() -> detail.findViewById(R.id.ll_detail).getVisibility() == View.VISIBLE);
         assertEquals("起步价(含5公里)", ((TextView) detail.findViewById(R.id.start_mileage)).getText().toString());
@@ -179,7 +179,7 @@ public class DrivingJobsTest {
         wait.findViewById(R.id.tv_cancel).performClick();
         Intent reasons = TestEnv.nextStarted(wait);
         assertEquals(orderId, reasons.getIntExtra("order_id", 0));
-        CancelOrderActivity cancel = RideSteps.open(reasons, CancelOrderActivity.class);
+        CancelOrderActivity cancel = TestEnv.open(reasons, CancelOrderActivity.class);
         ((RadioButton) cancel.findViewById(R.id.rb_2)).setChecked(true);
         cancel.findViewById(R.id.btncancel).performClick();
         TestEnv.await(wait::isFinishing);

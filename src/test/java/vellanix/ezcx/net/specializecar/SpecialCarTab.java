@@ -20,13 +20,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import cn.seldenor.ezcx.cbcxclient.RideSteps;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
 import cn.seldenor.ezcx.cbcxclient.ui.activity.MainActivity;
 import vellanix.ezcx.net.apublic.model.entity.EventData;
@@ -268,21 +268,9 @@ final class SpecialCarTab {
         fail("condition not met in 30 s");
     }
 
-    /** The markers the map shows now. */
-    @SuppressWarnings("unchecked")
-    static List<Marker> markers(AMap map) {
-        try {
-            Field f = AMap.class.getDeclaredField("markers");
-            f.setAccessible(true);
-            return new ArrayList<>((List<Marker>) f.get(map));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Whether the map shows a marker at the point (to about a metre). */
     static boolean showsMarkerAt(AMap map, double lat, double lon) {
-        for (Marker m : markers(map)) {
+        for (Marker m : RideSteps.markers(map)) {
             LatLng p = m.getPosition();
             if (m.isVisible() && p != null && Math.abs(p.latitude - lat) < 1e-5 && Math.abs(p.longitude - lon) < 1e-5) {
                 return true;

@@ -23,7 +23,7 @@ import vellanix.ezcx.net.apublic.utils.JsonUtils;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.awaitToast;
-import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.text;
+import static cn.seldenor.ezcx.cbcxclient.TestEnv.text;
 import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +55,7 @@ public class AccountJobsTest {
         Dialog[] ask = new Dialog[1];
         TestEnv.await(() -> (ask[0] = TestEnv.dialogWith(R.id.btn_setting)) != null);
         ask[0].findViewById(R.id.btn_setting).performClick();
-        return Drawer.next(main, EmergencyContactActivity.class);
+        return TestEnv.next(main, EmergencyContactActivity.class);
     }
 
     private static String status(String answer) {

@@ -1,24 +1,20 @@
 package cn.seldenor.ezcx.cbcxclient.ui.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.seldenor.ezcx.cbcxclient.R;
+import cn.seldenor.ezcx.cbcxclient.RideSteps;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
 import vellanix.ezcx.net.apublic.utils.SPUtils;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,14 +31,8 @@ final class Drawer {
         TestEnv.signInNewUser();
         MainActivity main = TestEnv.hub();
         TestEnv.await(() -> true);
-        drain();
+        RideSteps.drainStarted();
         return main;
-    }
-
-    /** Forgets the screens asked for so far (the next one asked for is then the one under test). */
-    static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
     }
 
     /** Opens the drawer and taps the item; returns the screen it opens, built as the system would. */
@@ -51,20 +41,13 @@ final class Drawer {
         // a person's taps are apart: ButterKnife takes one tap a frame
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(item).performClick();
-        return next(main, expected);
+        return TestEnv.next(main, expected);
     }
 
     /** Taps the view and returns the screen it opens. */
     static <T extends Activity> T tap(Activity from, int id, Class<T> expected) {
         from.findViewById(id).performClick();
-        return next(from, expected);
-    }
-
-    /** The next screen the activity asked for, built and shown. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = TestEnv.nextStarted(from);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return TestEnv.next(from, expected);
     }
 
     /** Lays the list out as its screen would and returns the row at that position. */
@@ -78,12 +61,7 @@ final class Drawer {
 
     /** A finger's tap on the row: down and up on the list where the row is. */
     static void tapRow(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestEnv.tap(list, row(list, position));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -100,7 +78,7 @@ final class Drawer {
 
     /** Waits for the toast, then forgets it (the next wait is for a new one). */
     static void awaitToast(String text) {
-        TestEnv.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.toast(text);
         ShadowToast.reset();
     }
 
@@ -112,9 +90,5 @@ final class Drawer {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

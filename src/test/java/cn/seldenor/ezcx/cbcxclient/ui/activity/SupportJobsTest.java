@@ -20,7 +20,7 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.awaitToast;
 import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.rowText;
-import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.text;
+import static cn.seldenor.ezcx.cbcxclient.TestEnv.text;
 import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,11 +78,11 @@ public class SupportJobsTest {
     @Test
     public void messageIsReadAndOpened() {
         main.findViewById(R.id.title_bar_right_menu).performClick();
-        MyMessageAty messages = Drawer.next(main, MyMessageAty.class);
+        MyMessageAty messages = TestEnv.next(main, MyMessageAty.class);
         RecyclerView list = messages.findViewById(R.id.rv_order);
         assertEquals("欢迎使用，您的账号已注册。", rowText(list, 0, R.id.tv_content));
         Drawer.row(list, 0).performClick();
-        MessageDetailedAty detail = Drawer.next(messages, MessageDetailedAty.class);
+        MessageDetailedAty detail = TestEnv.next(messages, MessageDetailedAty.class);
         assertEquals("欢迎使用，您的账号已注册。", text(detail, R.id.tv_message_content));
         String unread = TestEnv.post("message/unreadcount", "{" + Drawer.session() + "}");
         assertEquals("0", JsonUtils.getFieldValue(JsonUtils.getFieldValue(unread, "data"), "unread"));

@@ -52,7 +52,7 @@ public class VailableCouponTest {
         ((EditText) mine.findViewById(R.id.ed_coupon)).setText("EZCX2024");
         mine.findViewById(R.id.btn_convert).performClick();
         RecyclerView list = mine.findViewById(R.id.rv_order);
-        TestEnv.await(() -> RideSteps.find(list, "快车兑换券") != null);
+        TestEnv.await(() -> TestEnv.find(list, "快车兑换券") != null);
 
         TestEnv.await(() -> "市民中心".contentEquals(((TextView) main.findViewById(R.id.tv_start)).getText()));
         main.findViewById(R.id.tv_end).performClick();
@@ -62,7 +62,7 @@ public class VailableCouponTest {
         Intent next = TestEnv.nextStarted(main);
         orderId = next.getIntExtra("order_id", 0);
         RideSteps.Pushes pushes = new RideSteps.Pushes();
-        WaitAnswerActivity wait = RideSteps.open(next, WaitAnswerActivity.class);
+        WaitAnswerActivity wait = TestEnv.open(next, WaitAnswerActivity.class);
         pushes.await();
         backend.driver().accept(orderId);
         backend.driver().start(orderId);
@@ -73,7 +73,7 @@ public class VailableCouponTest {
         BigDecimal fare = new BigDecimal(due.getText().toString().replace("元", "")).add(BigDecimal.TEN);
 
         VailableCouponActivity usable = RideSteps.pickCoupon(wait, "快车兑换券");
-        assertNotNull(RideSteps.find(usable.findViewById(R.id.rv_order), "新人红包"));
+        assertNotNull(TestEnv.find(usable.findViewById(R.id.rv_order), "新人红包"));
         TestEnv.await(() -> "优惠券抵扣5.00元".contentEquals(coupon.getText()));
         assertEquals(fare.subtract(new BigDecimal("5")) + "元", due.getText().toString());
 

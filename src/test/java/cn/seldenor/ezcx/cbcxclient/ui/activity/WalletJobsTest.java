@@ -23,7 +23,7 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.awaitToast;
 import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.rowText;
-import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.text;
+import static cn.seldenor.ezcx.cbcxclient.TestEnv.text;
 import static cn.seldenor.ezcx.cbcxclient.ui.activity.Drawer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,7 +109,7 @@ public class WalletJobsTest {
         withdraw.findViewById(R.id.immediate_withdrawal).performClick();
         popup().getContentView().findViewById(R.id.base_tv_withdraw_yhk).performClick();
 
-        WithdrawManageAty accounts = Drawer.next(withdraw, WithdrawManageAty.class);
+        WithdrawManageAty accounts = TestEnv.next(withdraw, WithdrawManageAty.class);
         MyBankCardAty cards = Drawer.tap(accounts, R.id.add_yhk, MyBankCardAty.class);
         Drawer.row(cards.findViewById(R.id.rv_bankcard), 0).performClick();
         returnResult(accounts, cards);
@@ -231,12 +231,12 @@ public class WalletJobsTest {
         TestEnv.await(() -> Drawer.rows(trips, R.id.rv_invoice) == 0);
 
         trips.findViewById(R.id.title_bar_right_text).performClick();
-        InvoiceHistoryActivity history = Drawer.next(trips, InvoiceHistoryActivity.class);
+        InvoiceHistoryActivity history = TestEnv.next(trips, InvoiceHistoryActivity.class);
         RecyclerView invoices = history.findViewById(R.id.rv_invoice_history);
         assertEquals("待开票", rowText(invoices, 0, R.id.tx_type));
         assertEquals("1张发票含1个行程", rowText(invoices, 0, R.id.tx_invoicetime));
         Drawer.row(invoices, 0).findViewById(R.id.ll_item).performClick();
-        InvoiceDetailsActivity detail = Drawer.next(history, InvoiceDetailsActivity.class);
+        InvoiceDetailsActivity detail = TestEnv.next(history, InvoiceDetailsActivity.class);
         assertEquals("示例科技有限公司", text(detail, R.id.tv_invoice_company));
         assertEquals(price + "元", text(detail, R.id.tv_invoice_amount));
     }
@@ -267,7 +267,7 @@ public class WalletJobsTest {
         TestEnv.await(() -> true);
         withdraw.findViewById(R.id.immediate_withdrawal).performClick();
         popup().getContentView().findViewById(R.id.base_tv_withdraw_yhk).performClick();
-        WithdrawManageAty accounts = Drawer.next(withdraw, WithdrawManageAty.class);
+        WithdrawManageAty accounts = TestEnv.next(withdraw, WithdrawManageAty.class);
         MyBankCardAty cards = Drawer.tap(accounts, R.id.add_yhk, MyBankCardAty.class);
         Drawer.row(cards.findViewById(R.id.rv_bankcard), 0).performClick();
         returnResult(accounts, cards);
