@@ -198,6 +198,15 @@ public class DriverApp {
         }
     }
 
+    /**
+     * Tells the car owner that a passenger booked straight onto his stroke: event 20, with the stroke
+     * in stroke_info as a JSON text.
+     */
+    void booked(Store.Order o, Rides.DriverStroke s) {
+        pushes.push(s.uid, BackendServer.map("order_id", o.order_id, "event_type", 20,
+                "stroke_info", new Gson().toJson(BackendServer.map("sj_stroke_id", s.id))));
+    }
+
     /** The order, which must be in one of the states. */
     private Store.Order order(int orderId, int... states) {
         Store.Order o = store.order(orderId);

@@ -82,8 +82,10 @@ class HitchhikingEndpoints extends Endpoints {
 
     /**
      * {uid, token, origin, origin_lat, origin_lon, destination, destination_lat, destination_lon,
-     * city_code, seat_num 1-4, start_time (s)}: publishes a passenger stroke, priced on the
-     * ride-sharing tariff of the straight-line distance.
+     * city_code, seat_num 1-4, start_time (s)[, sj_stroke_id]}: publishes a passenger stroke, priced on the
+     * ride-sharing tariff of the straight-line distance. With sj_stroke_id the passenger, who found the
+     * car owner near him, books straight onto that owner's stroke when its seats suffice (CHECK_FAILED
+     * otherwise), and the owner is told by push (event 20).
      */
     Object publish(Call c) throws Failure {
         Store.User u = server.requireUser(c);
@@ -92,7 +94,9 @@ class HitchhikingEndpoints extends Endpoints {
         RideHailingEndpoints.number(c, "destination_lat");
         RideHailingEndpoints.number(c, "destination_lon");
         int seats = c.needInt("seat_num");
-        if (seats < 1 || seats > 4) {
+        int onStroke = c.integer("sj_stroke_id", 0);
+        Rides.DriverStroke s = onStroke == 0 ? null : rides.driverStroke(onStroke);
+        if (seats < 1 || seats > 4 || onStroke != 0 && (s == null || s.uid == u.id || seatsTaken(s, null) + seats > s.seat_num)) {
             throw new Failure(StatusCons.CHECK_FAILED);
         }
         Store.Order o = new Store.Order();
@@ -110,6 +114,10 @@ class HitchhikingEndpoints extends Endpoints {
         rides.trips.put(o.order_id, t);
         o.price = rides.total(o, t).toPlainString();
         store.orders.add(o);
+        if (s != null) {
+            t.driverStroke = s.id;
+            server.driver().booked(o, s);
+        }
         return BackendServer.map("order_id", o.order_id, "state", o.order_status);
     }
 
@@ -142,7 +150,8 @@ class HitchhikingEndpoints extends Endpoints {
 
     /**
      * {uid, token, driver_stroke_id, stroke_id}: the car owner invites a waiting passenger stroke
-     * of another user to his own stroke, when his seats suffice (CHECK_FAILED otherwise).
+     * of another user to his own stroke, when his seats suffice (CHECK_FAILED otherwise); a stroke
+     * already booked onto his stroke stays on it.
      */
     Object invite(Call c) throws Failure {
         Store.User u = server.requireUser(c);
@@ -153,14 +162,21 @@ class HitchhikingEndpoints extends Endpoints {
             throw new Failure(StatusCons.CHECK_FAILED);
         }
         Rides.Trip t = rides.trip(o);
-        int taken = 0;
-        for (Store.Order p : passengersOf(s)) {
-            taken += p.seat_num;
-        }
-        if (t.driverStroke != 0 || taken + o.seat_num > s.seat_num) {
+        if (t.driverStroke != 0 && t.driverStroke != s.id || seatsTaken(s, o) + o.seat_num > s.seat_num) {
             throw new Failure(StatusCons.CHECK_FAILED);
         }
         t.driverStroke = s.id;
         return null;
+    }
+
+    /** The seats of the passenger strokes on the car owner's stroke, but for the one left out. */
+    private int seatsTaken(Rides.DriverStroke s, Store.Order leftOut) {
+        int taken = 0;
+        for (Store.Order p : passengersOf(s)) {
+            if (p != leftOut) {
+                taken += p.seat_num;
+            }
+        }
+        return taken;
     }
 }

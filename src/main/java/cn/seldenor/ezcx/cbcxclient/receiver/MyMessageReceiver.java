@@ -42,6 +42,7 @@ public class MyMessageReceiver extends MessageReceiver {
     public static final String REC_TAG = "receiver";
     private CustomPopupWindow mShowWindow;
     private ObtainOrderPresenter mPresenter;
+    private int sjStrokeId;
     protected TTSController mTtsManager;
 
     @Override
@@ -147,7 +148,8 @@ public class MyMessageReceiver extends MessageReceiver {
                         mPresenter = new ObtainOrderPresenter();
                         mPresenter.attach(this);
                     }
-                    mPresenter.getOrderDetail(context, extras.getInt("stroke_id"));
+                    sjStrokeId = extras.getInt("stroke_id");
+                    mPresenter.getOrderDetail(context, sjStrokeId);
                 }
 
             }
@@ -229,12 +231,14 @@ public class MyMessageReceiver extends MessageReceiver {
                         i.putExtra("stroke", strokeBean);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.putExtra("from", "nearby");
+                        i.putExtra("driver_store_id", sjStrokeId);
                         currActivity.startActivity(i);
                         mShowWindow.dismiss();
                     } else {
                         Intent intent2 = new Intent("cn.seldenor.ezcx.cbcxclient.SEND_ORDERS");
                         intent2.putExtra("stroke", strokeBean);
                         intent2.putExtra("from", "nearby");
+                        intent2.putExtra("driver_store_id", sjStrokeId);
                         currActivity.sendBroadcast(intent2);
                     }
                 }

@@ -70,6 +70,7 @@ public class WebSocketService extends Service implements WebSocketUtils.WebSocke
     private SocketDateTask socketDateTask;
     private SokectThread sokectThread;
     boolean isFirst = true;
+    private int sjStrokeId;
 
     @Nullable
     @Override
@@ -105,6 +106,8 @@ public class WebSocketService extends Service implements WebSocketUtils.WebSocke
         EventBus.getDefault().register(this);
         sokectThread = new SokectThread();
         WebSocketUtils.getInstance().connect(this);
+        socketDateTask = new SocketDateTask();
+        mSocketHander.post(socketDateTask);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         receiver = new NetWorkBroadcastReceiver();
@@ -150,10 +153,6 @@ public class WebSocketService extends Service implements WebSocketUtils.WebSocke
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSocketData(EventData data) {
         NetConfig.receiveData = true;
-        if (socketDateTask == null) {
-            socketDateTask = new SocketDateTask();
-            mSocketHander.post(socketDateTask);
-        }
         if (!TextUtils.isEmpty(data.data)) {
             RideSharingSokectBean bean = JsonUtils.parseJsonToBean(data.data, RideSharingSokectBean.class);
             if (bean != null) {
@@ -191,7 +190,8 @@ public class WebSocketService extends Service implements WebSocketUtils.WebSocke
                             if (!TextUtils.isEmpty(stroke_info)) {
                                 String sj_stroke_id = JsonUtils.getFieldValue(stroke_info, "sj_stroke_id");
                                 if (!TextUtils.isEmpty(sj_stroke_id)) {
-                                    mPresenter.getOrderDetail(this, Integer.parseInt(sj_stroke_id));
+                                    sjStrokeId = Integer.parseInt(sj_stroke_id);
+                                    mPresenter.getOrderDetail(this, sjStrokeId);
                                 }
                             }
                             break;
@@ -259,12 +259,14 @@ public class WebSocketService extends Service implements WebSocketUtils.WebSocke
                         intent.putExtra("stroke", strokeBean);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("from", "nearby");
+                        intent.putExtra("driver_store_id", sjStrokeId);
                         currActivity.startActivity(intent);
                         mShowWindow.dismiss();
                     } else {
                         Intent intent = new Intent("cn.seldenor.ezcx.cbcxclient.SEND_ORDERS");
                         intent.putExtra("stroke", strokeBean);
                         intent.putExtra("from", "nearby");
+                        intent.putExtra("driver_store_id", sjStrokeId);
                         currActivity.sendBroadcast(intent);
                     }
                 }

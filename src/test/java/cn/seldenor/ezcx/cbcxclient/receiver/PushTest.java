@@ -50,7 +50,10 @@ public class PushTest {
                 .putExtra(MessageReceiver.EXTRA_TITLE, "顺风车").putExtra(MessageReceiver.EXTRA_EXTRA_MAP, extraMap));
     }
 
-    /** J47: opening a push about passengers near a stroke (event 20) shows the nearest one, whose detail opens. */
+    /**
+     * J47: opening a push about passengers near a stroke (event 20) shows the nearest one, whose detail opens
+     * for that stroke.
+     */
     @Test
     public void nearbyPassengerPushOpensTheStroke() {
         TestEnv.signInNewUser();
@@ -67,7 +70,9 @@ public class PushTest {
         });
         assertTrue(((TextView) popup[0].findViewById(R.id.tv_start)).getText().length() > 0);
         popup[0].findViewById(R.id.iv_commit).performClick();
-        assertEquals(PassengerRouteDetailedAty.class.getName(), TestEnv.nextStarted(main).getComponent().getClassName());
+        Intent open = TestEnv.nextStarted(main);
+        assertEquals(PassengerRouteDetailedAty.class.getName(), open.getComponent().getClassName());
+        assertEquals(501, open.getIntExtra("driver_store_id", 0));
     }
 
     /** J47: a push that the account was signed in elsewhere (event 13) signs the user out here. */

@@ -194,6 +194,7 @@ public class SystemMessageFragment extends  BaseFragment<SystemMessageFragment, 
                             } else {
                                 intent = new Intent(getActivity(), DriverRouteDatailedAty.class);
                             }
+                            intent.putExtra("driver_store_id", bean.getSj_stroke_id());
                             getActivity().startActivity(intent);
                             getActivity().finish();
                         }
@@ -299,6 +300,7 @@ public class SystemMessageFragment extends  BaseFragment<SystemMessageFragment, 
             } else {
                 intent = new Intent(getActivity(), DriverRouteDatailedAty.class);
             }
+            intent.putExtra("driver_store_id", bean.getSj_stroke_id());
             getActivity().startActivity(intent);
             getActivity().finish();
         } else {

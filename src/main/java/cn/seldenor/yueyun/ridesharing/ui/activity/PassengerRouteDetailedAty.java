@@ -46,7 +46,6 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
     @Override
     protected void initView() {
         setTitle("乘客行程", "", false, 0, null);
-        driverStrokeId = getIntent().getIntExtra("driver_store_id", 0);
         showStroke(getIntent());
         findViewById(R.id.btn_invite).setOnClickListener(v -> {
             if (stroke != null) {
@@ -57,6 +56,7 @@ public class PassengerRouteDetailedAty extends BaseActivity<PassengerRouteDetail
     }
 
     private void showStroke(Intent intent) {
+        driverStrokeId = intent.getIntExtra("driver_store_id", driverStrokeId);
         Object extra = intent.getSerializableExtra("stroke");
         if (!(extra instanceof FellowtravelerBean.DataBean.StrokeBean)) {
             return;

@@ -1,7 +1,9 @@
 package cn.seldenor.yueyun.ridesharing.ui.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -17,11 +19,29 @@ import vellanix.ezcx.net.apublic.base.BaseActivity;
 import vellanix.ezcx.net.apublic.utils.ToastSingleUtil;
 
 /**
- * 乘客顺风车订单详情:车主接单后的行程、车主和车辆信息
+ * 乘客顺风车订单详情:车主接单后的行程、车主和车辆信息;车主到达、乘客上车、行程结束的广播到达时刷新
  */
 public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, StrokeDetailPresenter> {
 
+    private static final String ACTION_DRIVER_ARRIVE = "cn.seldenor.ezcx.cbcxclient.DRIVER_ARRIVE";
+    private static final String ACTION_PASSENGER_GET_ON = "cn.seldenor.ezcx.cbcxclient.PASSENGER_GET_ON";
+
     private String driverMobile = "";
+    private int orderId;
+
+    private final BroadcastReceiver tripReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("order_id", 0) != orderId) {
+                return;
+            }
+            if (ACTION_DRIVER_ARRIVE.equals(intent.getAction())) {
+                ((TextView) findViewById(R.id.tv_status)).setText("车主已到达");
+            } else {
+                mPresenter.getOrderDetail(orderId);
+            }
+        }
+    };
 
     public static void actionStart(Context context, int order_id) {
         Intent intent = new Intent(context, StrokeDetailActivity.class);
@@ -45,6 +65,10 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
     @Override
     protected void initView() {
         setTitle("行程详情", "", false, 0, null);
+        orderId = getIntent().getIntExtra("order_id", 0);
+        IntentFilter filter = new IntentFilter(ACTION_DRIVER_ARRIVE);
+        filter.addAction(ACTION_PASSENGER_GET_ON);
+        registerReceiver(tripReceiver, filter);
         findViewById(R.id.btn_call).setOnClickListener(v -> {
             if (TextUtils.isEmpty(driverMobile)) {
                 ToastSingleUtil.showShort(this, "获取车主电话失败");
@@ -56,7 +80,7 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
 
     @Override
     protected void initData() {
-        mPresenter.getOrderDetail(getIntent().getIntExtra("order_id", 0));
+        mPresenter.getOrderDetail(orderId);
     }
 
     public void showOrder(RideOrderBean.DataBean data) {
@@ -71,5 +95,11 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
         ((TextView) findViewById(R.id.tv_driver)).setText(data.driver_nickname);
         ((TextView) findViewById(R.id.tv_car)).setText(data.plate_number + "  " + (data.car_info == null ? "" : data.car_info));
         driverMobile = data.driver_mobile;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(tripReceiver);
+        super.onDestroy();
     }
 }
