@@ -226,10 +226,12 @@ public class RenterJobsTest {
         main.findViewById(R.id.iv_good_car1).performClick();
         CarDetailActivity detail = TestEnv.next(main, CarDetailActivity.class);
         TestEnv.await(() -> TestEnv.text(detail, R.id.car_name).length() > 0);
+        View hubWindow = Rental.shownPopup();
         detail.findViewById(R.id.tv_zuche).performClick();
 
         CarrentalDepositAty deposit = TestEnv.next(detail, CarrentalDepositAty.class);
-        View zhima = Rental.popup();
+        // the Zhima prompt shows once the server has answered the deposit state
+        View zhima = Rental.popupAfter(hubWindow);
         assertEquals("您的芝麻信用分为600分，授权后符合条件即可免押金租车", TestEnv.text(zhima, R.id.tv_prompt_desc));
         zhima.findViewById(R.id.tv_confirm).performClick();
         View result = Rental.popupAfter(zhima);
