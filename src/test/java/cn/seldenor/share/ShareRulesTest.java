@@ -55,7 +55,7 @@ public class ShareRulesTest {
         View zhima = ShareSteps.popup();
         assertTrue(((TextView) zhima.findViewById(R.id.tv_prompt_desc)).getText().toString().contains("600"));
         zhima.findViewById(R.id.tv_confirm).performClick();
-        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "芝麻信用认证未通过，请缴纳押金") != null);
+        TestEnv.await(() -> TestEnv.find(TestEnv.shownPopup(), "芝麻信用认证未通过，请缴纳押金") != null);
         assertEquals("缴纳押金", TestEnv.text(deposit, R.id.tv_deposit_commit));
         String device = ShareSteps.carsHere().get(0).getAsJsonObject().get("device_id").getAsString();
         String refused = TestEnv.post("shared/useCar", "{\"uid\":" + ShareSteps.uid() + ",\"token\":\"" + ShareSteps.token()
@@ -86,14 +86,14 @@ public class ShareRulesTest {
         View zhima = ShareSteps.popup();
         assertTrue(((TextView) zhima.findViewById(R.id.tv_prompt_desc)).getText().toString().contains("720"));
         zhima.findViewById(R.id.tv_confirm).performClick();
-        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "芝麻信用认证成功，已为您免除押金") != null);
+        TestEnv.await(() -> TestEnv.find(TestEnv.shownPopup(), "芝麻信用认证成功，已为您免除押金") != null);
         assertEquals("芝麻信用免押金", TestEnv.text(deposit, R.id.tv_deposit_commit));
         assertFalse(deposit.findViewById(R.id.tv_deposit_commit).isEnabled());
 
         MainActivity again = ShareSteps.openFromHub();
         TestEnv.await(() -> ShareSteps.cachedUser().getShared_certify_zm_state() == 1);
         ShareSteps.showCars(again).findViewById(R.id.tv_use_car).performClick();
-        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "预约成功") != null);
+        TestEnv.await(() -> TestEnv.find(TestEnv.shownPopup(), "预约成功") != null);
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
         ToGetCarActivity toCar = TestEnv.next(again, ToGetCarActivity.class);
         ShareSteps.me().post("shared/cancelOrder", "\"order_id\":" + toCar.getIntent().getIntExtra("orderId", 0) + ",\"pay_code\":0,\"type\":2");
@@ -108,7 +108,7 @@ public class ShareRulesTest {
         String phone = ShareSteps.rentingUser(backend, "10");
         MainActivity home = ShareSteps.openFromHub();
         ShareSteps.showCars(home).findViewById(R.id.tv_use_car).performClick();
-        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "预约成功") != null);
+        TestEnv.await(() -> TestEnv.find(TestEnv.shownPopup(), "预约成功") != null);
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
         ToGetCarActivity early = TestEnv.next(home, ToGetCarActivity.class);
         TestEnv.await(() -> "取车倒计时".equals(TestEnv.text(early, R.id.tv_time_desc)));
@@ -138,7 +138,7 @@ public class ShareRulesTest {
         }
         MainActivity home = ShareSteps.openFromHub();
         ShareSteps.showCars(home).findViewById(R.id.tv_use_car).performClick();
-        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "预约成功") != null);
+        TestEnv.await(() -> TestEnv.find(TestEnv.shownPopup(), "预约成功") != null);
         assertEquals("车辆已为您保留，今日还可免费预约0次", ((TextView) ShareSteps.popup().findViewById(R.id.tv_prompt_desc)).getText().toString());
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
         ToGetCarActivity toCar = TestEnv.next(home, ToGetCarActivity.class);

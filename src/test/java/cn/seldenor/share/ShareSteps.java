@@ -93,12 +93,6 @@ final class ShareSteps {
         return (String) SPUtils.get(RuntimeEnvironment.getApplication(), "token", "");
     }
 
-    /** The content of the latest popup window, or null while none has shown. */
-    static View shownPopup() {
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return window == null ? null : window.getContentView();
-    }
-
     /** The popup window showing now. */
     static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

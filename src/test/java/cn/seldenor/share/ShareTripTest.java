@@ -70,7 +70,7 @@ public class ShareTripTest {
         View card = ShareSteps.showCars(home);
         String car = ((TextView) card.findViewById(R.id.tv_car_model_and_plate_number)).getText().toString();
         card.findViewById(R.id.tv_use_car).performClick();
-        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "预约成功") != null);
+        TestEnv.await(() -> TestEnv.find(TestEnv.shownPopup(), "预约成功") != null);
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
         ToGetCarActivity toCar = TestEnv.next(home, ToGetCarActivity.class);
         TestEnv.await(() -> car.equals(TestEnv.text(toCar, R.id.tv_car_model_and_plate_number)));
@@ -111,7 +111,7 @@ public class ShareTripTest {
         ShareSteps.rentingUser(backend, "0");
         MainActivity home = ShareSteps.openFromHub();
         ShareSteps.showCars(home).findViewById(R.id.tv_use_car).performClick();
-        TestEnv.await(() -> TestEnv.find(ShareSteps.shownPopup(), "预约成功") != null);
+        TestEnv.await(() -> TestEnv.find(TestEnv.shownPopup(), "预约成功") != null);
         ShareSteps.popup().findViewById(R.id.tv_confirm).performClick();
         ToGetCarActivity toCar = TestEnv.next(home, ToGetCarActivity.class);
         TestEnv.await(() -> !TestEnv.text(toCar, R.id.tv_car_model_and_plate_number).isEmpty());

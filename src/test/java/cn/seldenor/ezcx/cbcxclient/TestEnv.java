@@ -288,6 +288,12 @@ public final class TestEnv {
         return null;
     }
 
+    /** The content of the popup window shown last, or null while none has shown (showing or not). */
+    public static View shownPopup() {
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -64,15 +64,9 @@ final class Rental {
         return popupAfter(null);
     }
 
-    /** The content of the popup window shown last, or null while none has shown (showing or not). */
-    static View shownPopup() {
-        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return window == null ? null : window.getContentView();
-    }
-
     /**
      * The content of the popup window shown last, once it is showing and other than previous: with the
-     * window shown last before a step (shownPopup), the one that step shows, however late.
+     * window shown last before a step (TestEnv.shownPopup), the one that step shows, however late.
      */
     static View popupAfter(View previous) {
         android.widget.PopupWindow[] w = new android.widget.PopupWindow[1];

@@ -226,7 +226,7 @@ public class RenterJobsTest {
         main.findViewById(R.id.iv_good_car1).performClick();
         CarDetailActivity detail = TestEnv.next(main, CarDetailActivity.class);
         TestEnv.await(() -> TestEnv.text(detail, R.id.car_name).length() > 0);
-        View hubWindow = Rental.shownPopup();
+        View hubWindow = TestEnv.shownPopup();
         detail.findViewById(R.id.tv_zuche).performClick();
 
         CarrentalDepositAty deposit = TestEnv.next(detail, CarrentalDepositAty.class);
