@@ -80,6 +80,7 @@ public class ShakeManager implements SensorEventListener {
             mSensorManager.unregisterListener(this);
             isRegister = false;
             mShakeHandler.removeCallbacksAndMessages(null);
+            isShake = false;
             mShakerRunnable=null;
             mShakerListener=null;
         }
