@@ -52,8 +52,10 @@ public class InvoiceHistoryAdapter extends RecyclerView.Adapter<InvoiceHistoryAd
             holder.tx_time.setText(DateTimeUtil.getDateToString(data.get(position).created_at));
             // State 0 shows the pending label; any other value shows the issued label.
             holder.tx_type.setText(data.get(position).state == 0 ? "待开票" : "已开票");
-            // Only service_type 2, 5 and 6 set this label. Other values keep whatever text the
-            // layout or recycled holder already had.
+            holder.tx_price.setText(data.get(position).invoice_amount + "");
+            // Only service_type 2, 5 and 6 name a service in this label. Other values show the
+            // label without a service.
+            holder.tx_cartype.setText("元 纸质发票");
             if (data.get(position).service_type == 2) {//判断是否是专车
                 holder.tx_cartype.setText("元 纸质发票 | 专车");
             }
