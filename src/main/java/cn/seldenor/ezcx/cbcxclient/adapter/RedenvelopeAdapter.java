@@ -17,10 +17,11 @@ public class RedenvelopeAdapter extends RecyclerSingleAdapter<AdvertBean.DataBea
 
 
     /**
-     * Both fields are reassigned on every convert call.
+     * Button views and coupon of the row whose button was last clicked.
      */
     private ImageView iv_obtain;
     private TextView mtvObtain;
+    private AdvertBean.DataBean.CouponDataBean mClickedCoupon;
 
     public RedenvelopeAdapter(Context context, int layoutId, List<AdvertBean.DataBean.CouponDataBean> datas) {
         super(context, layoutId, datas);
@@ -45,17 +46,21 @@ public class RedenvelopeAdapter extends RecyclerSingleAdapter<AdvertBean.DataBea
         // Type 2 shows the currency mark and type 5 the discount mark; other types show neither.
         holder.setVisibility(R.id.tv_rmb, couponDataBean.type == 2);
         holder.setVisibility(R.id.tv_discount, couponDataBean.type == 5);
-        mtvObtain = (TextView) holder.getView(R.id.tv_obtain);
-        mtvObtain.setText(couponDataBean.state ? "已领取" : "立即领取");
+        final TextView tvObtain = (TextView) holder.getView(R.id.tv_obtain);
+        tvObtain.setText(couponDataBean.state ? "已领取" : "立即领取");
         // The label gets 3 ems when claimed and 2 ems when not.
-        mtvObtain.setEms(couponDataBean.state ? 3 : 2);
-        iv_obtain = (ImageView) holder.getView(R.id.iv_obtain);
+        tvObtain.setEms(couponDataBean.state ? 3 : 2);
+        final ImageView ivObtain = (ImageView) holder.getView(R.id.iv_obtain);
         // Claimed coupons get a disabled button and the on background.
-        iv_obtain.setEnabled(!couponDataBean.state);
-        iv_obtain.setBackgroundResource(couponDataBean.state ? R.mipmap.red_pocket_coupon_btn_on_bg : R.mipmap.red_pocket_coupon_btn_bg);
-        iv_obtain.setOnClickListener(new View.OnClickListener() {
+        ivObtain.setEnabled(!couponDataBean.state);
+        ivObtain.setBackgroundResource(couponDataBean.state ? R.mipmap.red_pocket_coupon_btn_on_bg : R.mipmap.red_pocket_coupon_btn_bg);
+        ivObtain.setTag(couponDataBean);
+        ivObtain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mtvObtain = tvObtain;
+                iv_obtain = ivObtain;
+                mClickedCoupon = couponDataBean;
                 if (mOnCouponOnclickListener != null) {
                     // The layout position is read at click time rather than taken from the bound
                     // position.
@@ -66,10 +71,17 @@ public class RedenvelopeAdapter extends RecyclerSingleAdapter<AdvertBean.DataBea
     }
 
     /**
-     * Writes to the stored button views. convert must have run at least once, since these fields
-     * are only assigned there.
+     * Marks the last clicked coupon as claimed and updates its button views while they still
+     * show that coupon.
      */
     public void setCouponItemState() {
+        if (mClickedCoupon == null) {
+            return;
+        }
+        mClickedCoupon.state = true;
+        if (iv_obtain.getTag() != mClickedCoupon) {
+            return;
+        }
         mtvObtain.setText("领取成功");
         iv_obtain.setEnabled(false);
     }
