@@ -54,7 +54,7 @@ public class GetConfigurationPresenter extends BasePresenter{
                     @Override
                     public void onNext(ConfigBean baseBean) {
                         // When data is null nothing is written and getConfigSuccess is not called.
-                        // No retry happens in that case either.
+                        // The request is retried after 3000 ms in that case.
                         if(baseBean.data!=null){
                             NetConfig.redis_host =baseBean.data.redis_host;
                             NetConfig.wokerman_host =baseBean.data.wokerman_host;
@@ -62,6 +62,13 @@ public class GetConfigurationPresenter extends BasePresenter{
                             NetConfig.wokerman_port =baseBean.data.wokerman_port;
                             NetConfig.redis_perfix =baseBean.data.redis_perfix;
                             view.getConfigSuccess();
+                        }else{
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getConfigInfo();
+                                }
+                            },3000);
                         }
                     }
                 }));
@@ -87,9 +94,9 @@ public class GetConfigurationPresenter extends BasePresenter{
 
                     @Override
                     public void onNext(EncryptBean encryptBean) {
-                        // Only the bean is null-checked; data and set_tim are dereferenced
-                        // directly.
-                        if(encryptBean!=null){
+                        // The bean and its data are null-checked; a missing set_tim leaves
+                        // isOpenTim off.
+                        if(encryptBean!=null && encryptBean.data!=null){
                             String encrypt_state=encryptBean.data.encrypt_state;
                             // Values other than "0" or "1" leave isEncrypt unchanged.
                             if ("0".equals(encrypt_state)){
@@ -100,7 +107,7 @@ public class GetConfigurationPresenter extends BasePresenter{
                             NetConfig.phone=encryptBean.data.phone;
                             NetConfig.kefu=encryptBean.data.customer_service_site;
                             // Only the exact, case-sensitive string "open" turns isOpenTim on.
-                            NetConfig.isOpenTim=encryptBean.data.set_tim.equals("open")?true:false;
+                            NetConfig.isOpenTim="open".equals(encryptBean.data.set_tim);
                         }
                     }
                 }));
