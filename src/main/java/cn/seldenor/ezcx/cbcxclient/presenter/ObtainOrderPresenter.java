@@ -21,8 +21,8 @@ public class ObtainOrderPresenter  extends BasePresenter<MyMessageReceiver> {
     public void getOrderDetail(Context context, int stroke_id)
     {
         // Both coordinates are read as strings and parsed before the request exists, so the call
-        // uses whatever was stored at this moment.
-        compositeSubscription.add(RideModel.getInstance().requestdesignatingdetail(Double.parseDouble((String) SPUtils.get(context, "lat", "")),Double.parseDouble((String) SPUtils.get(context, "lon", "")),stroke_id)
+        // uses whatever was stored at this moment; before any location is stored, 0 is sent.
+        compositeSubscription.add(RideModel.getInstance().requestdesignatingdetail(Double.parseDouble((String) SPUtils.get(context, "lat", "0")),Double.parseDouble((String) SPUtils.get(context, "lon", "0")),stroke_id)
                 .compose(new SchedulerMapTransformer<FellowtravelerBean>(context))
                 .subscribe(new Observer<FellowtravelerBean>() {
                     @Override
