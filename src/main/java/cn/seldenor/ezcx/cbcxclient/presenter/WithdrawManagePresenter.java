@@ -31,13 +31,14 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
                 .subscribe(new Observer<AliAuthBean>() {
                     @Override
                     public void onCompleted() {
-                        // hideLoading runs only on completion. The error path just shows a
+                        // hideLoading runs on completion and on error. The error path also shows a
                         // network-error toast.
                         mView.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.hideLoading();
                         ToastSingleUtil.showShort(mView,"网络错误");
                     }
 
