@@ -238,6 +238,10 @@ public class WebSocketService extends Service implements WebSocketUtils.WebSocke
 
     private void showCancelOrderDialog2(final FellowtravelerBean.DataBean.StrokeBean strokeBean) {
         final Activity currActivity = ActivityController.getCurrActivity();
+        if (mShowWindow != null) {
+            mShowWindow.dismiss();
+            mShowWindow = null;
+        }
         if (mShowWindow == null) {
             mShowWindow = new CustomPopupWindow(currActivity)
                     .setPopLayoutId(R.layout.pop_ride_nearby_order)
