@@ -66,8 +66,8 @@ public class PushUtil implements Observer {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(App.getContext());
 
                 Intent notificationIntent = (Intent) Router.invoke(App.getContext(), "activity://app.ChatActivity");
-                notificationIntent.putExtra("identify", sender);
-                notificationIntent.putExtra("type", TIMConversationType.C2C);
+                notificationIntent.putExtra("identify", msg.getConversation().getPeer());
+                notificationIntent.putExtra("type", msg.getConversation().getType());
 
                 int pushid;
                 if (pushIdMap.containsKey(sender)){
