@@ -33,9 +33,11 @@ public class TimeUtil {
             inputTime.setTimeInMillis(timeStamp *1000);
             Date currenTimeZone = inputTime.getTime();
             Calendar calendar = Calendar.getInstance();
-            // 今天 23:59
+            // 今天 23:59:59
             calendar.set(Calendar.HOUR_OF_DAY, 23);
             calendar.set(Calendar.MINUTE, 59);
+            calendar.set(Calendar.SECOND, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             if (calendar.before(inputTime)) {
                 // 晚于今天
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
