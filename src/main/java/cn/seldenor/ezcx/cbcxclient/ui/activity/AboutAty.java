@@ -200,7 +200,7 @@ public class AboutAty extends BaseActivity<AboutAty,WebPagerPresenter> {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
             webview.goBack();// 返回上一页面
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();// 关闭页面
         }
         return false;
