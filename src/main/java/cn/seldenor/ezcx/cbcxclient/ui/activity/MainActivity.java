@@ -319,6 +319,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         mExpressbusFragment.setOnItemSelect(this);
         mCarrentalFragment = new CarrentalFragment();
         mExpressageFragment = new ExpressbusFragment();
+        mExpressageFragment.setOnItemSelect(this);
         drivingFragment = new DrivingFragment();
         mTaxiFragment = new TaxiFragment();
         mSpecializeCarFragment = new SpecializecarFragment();
@@ -328,6 +329,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
         mFragments.add(mTaxiFragment);
         mFragments.add(mSpecializeCarFragment);
         mFragments.add(mCarrentalFragment);
+        mFragments.add(mExpressageFragment);
 
 
         drivingFragment.setOnItemSelect(this);
@@ -886,6 +888,9 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
             intent = new Intent(this, WaitTaxiActivity.class);
         } else if (service_type == 3) {
             intent = new Intent(this, WaitSpecializeCarActivity.class);
+        }
+        if (intent == null) {
+            return;
         }
         intent.putExtra("state", orders.get(0).order_status);
         intent.putExtra("startLat", Double.parseDouble(orders.get(0).location.lat));
