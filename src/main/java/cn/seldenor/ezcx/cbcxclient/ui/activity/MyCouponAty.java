@@ -92,7 +92,6 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter>  i
                 // The page advances only when the list already holds items, so an empty list asks
                 // for the same page again.
                 if (mOrderList.size() > 0) mPage++;
-                mOrderList.clear();
                 getCouponList();
                 mrlRefresh.finishRefreshLoadMore();
             }
