@@ -38,6 +38,8 @@ public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalletPresenter> im
     private int mPage = 1;
     /** 正在请求的页码；第1页的结果替换列表 */
     private int mRequestPage = 1;
+    /** 第1页的请求尚未返回时不加载下一页 */
+    private boolean mFirstPagePending;
 
     @Override
     protected MyWalletPresenter initPresenter() {
@@ -100,6 +102,11 @@ public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalletPresenter> im
     }
 
     private void getTransactionRecord(int page) {
+        if (page != 1 && mFirstPagePending) {
+            mrlRefresh.finishRefreshLoadMore();
+            return;
+        }
+        mFirstPagePending = page == 1;
         mRequestPage = page;
         mPresenter.getTransactionRecord(page);
     }
@@ -138,6 +145,7 @@ public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalletPresenter> im
     @Override
     public void onSucceed() {
         super.onSucceed();
+        mFirstPagePending = false;
         mrlRefresh.finishRefresh();
         mrlRefresh.finishRefreshLoadMore();
     }
@@ -145,6 +153,7 @@ public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalletPresenter> im
     @Override
     public void onError() {
         super.onError();
+        mFirstPagePending = false;
         mrlRefresh.finishRefresh();
         mrlRefresh.finishRefreshLoadMore();
     }
