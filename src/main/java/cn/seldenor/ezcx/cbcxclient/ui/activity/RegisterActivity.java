@@ -185,6 +185,9 @@ public class RegisterActivity extends BaseActivity<RegisterActivity, RegisterPre
     public void ObtainSuccess() {
         // 1000 * 60 = 60000 ms total with a tick every 1000 ms, so the label counts down from
         // about 60 seconds.
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(1000 * 60, 1000);
         time.start();
     }
