@@ -113,7 +113,13 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
                     ToastSingleUtil.showShort(this, "当前没有可提现金额");
                     return;
                 }
-                Double mmoney = Double.parseDouble(mEtmoney.getText().toString());
+                Double mmoney;
+                try {
+                    mmoney = Double.parseDouble(mEtmoney.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastSingleUtil.showShort(this, "请输入正确的提现金额");
+                    return;
+                }
                 if (mmoney <= 0) {
                     ToastSingleUtil.showShort(this, "请输入正确的提现金额");
                     return;
@@ -218,8 +224,8 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
 
 
     /**
-     * The dialog cannot be cancelled, so only the two buttons close it. Commit starts the request
-     * and leaves the dialog open. The screen finishes in GetwithdrawSuccess.
+     * The dialog cannot be cancelled, so only the two buttons close it. Commit closes the dialog
+     * and starts the request. The screen finishes in GetwithdrawSuccess.
      */
     public void showCommitDialog(final int type, String name) {
         View view = View.inflate(this, R.layout.dialog_commit, null);
@@ -236,6 +242,7 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
         tv_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cancelDialog.dismiss();
                 getwithdraw(type);
             }
         });
