@@ -74,7 +74,7 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
             tx_bankcard.setText("添加银行卡");
             add_yhk.setText("未绑定");
         } else {
-            tx_bankcard.setText(bankCardName + "(" + bankCardNumber.substring(0, 3) + ")");
+            tx_bankcard.setText(bankCardName + "(" + bankCardNumber.substring(bankCardNumber.length() - 3) + ")");
             add_yhk.setText("已绑定");
         }
         add_zfb.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,9 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
                 SPUtils.put(this, "wx_openid", account);
                 wx_openid = account;
                 add_wx.setText("已绑定");
-                SPUtils.put(this, "wx_nickname", name);
+                if (!TextUtils.isEmpty(name)) {
+                    SPUtils.put(this, "wx_nickname", name);
+                }
                 if (this.type == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("wx_openid", wx_openid);
@@ -213,7 +215,9 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
             case "ali":
                 SPUtils.put(this, "ali_userid", account);
                 ali_userid = account;
-                SPUtils.put(this, "ali_nickname", name);
+                if (!TextUtils.isEmpty(name)) {
+                    SPUtils.put(this, "ali_nickname", name);
+                }
                 add_zfb.setText("已绑定");
                 if (this.type == 1) {
                     Intent intent = new Intent();
