@@ -189,4 +189,11 @@ public class CodeLoginActivity extends BaseActivity<CodeLoginActivity, CodeLogin
         mPwdView.cleanText();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null)
+            time.cancel();
+        super.onDestroy();
+    }
+
 }
