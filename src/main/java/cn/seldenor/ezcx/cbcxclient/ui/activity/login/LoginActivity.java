@@ -44,6 +44,7 @@ public class LoginActivity extends BaseActivity<LoginActivity, CheckLoginPresent
         mEdPhone = findViewById(R.id.ed_phone);
         findViewById(R.id.phonelogin).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.tv_forgetpwd).setOnClickListener(this);
     }
 
     @Override
