@@ -107,6 +107,9 @@ public class SystemMessageFragment extends  BaseFragment<SystemMessageFragment, 
             if (mPage == 1) {
                 mrlRefresh.finishRefresh();
                 mOrderList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
             } else {
                 mrlRefresh.finishRefreshLoadMore();
             }
@@ -115,6 +118,9 @@ public class SystemMessageFragment extends  BaseFragment<SystemMessageFragment, 
 
     public void getErrorInfo() {
         finishRefresh();
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     public void onMessageSuccess(MessagessBean.DataBean messagessBean) {
