@@ -45,7 +45,7 @@ public class AdvertisingWindow extends CustomPopupWindow implements View.OnClick
         if (mImgList.size() > 1) {
             // Start in the middle of the virtual page range and auto-advance every 10 seconds
             adPager.setCurrentItem(mImgList.size() * 10000);
-            advertHandler.postDelayed(new Runnable() {
+            final Runnable advanceRunnable = new Runnable() {
                 @Override
                 public void run() {
                     adPager.setCurrentItem(adPager.getCurrentItem() + 1);
@@ -53,7 +53,21 @@ public class AdvertisingWindow extends CustomPopupWindow implements View.OnClick
                     // callbacks are removed.
                     advertHandler.postDelayed(this, 10000);
                 }
-            }, 10000);
+            };
+            advertHandler.postDelayed(advanceRunnable, 10000);
+            // Stop advancing when the window is gone, however it was dismissed, and start again if shown again
+            adPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    advertHandler.removeCallbacks(advanceRunnable);
+                    advertHandler.postDelayed(advanceRunnable, 10000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    advertHandler.removeCallbacks(advanceRunnable);
+                }
+            });
         }
 
     }
