@@ -121,6 +121,7 @@ public class BluetoothSet {
             socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
             socket.connect();
             synchronized (this) {
+                closeConnection();
                 mSocket = socket;
                 mOutputStream = socket.getOutputStream();
                 mReadThread = new getDataThread(this, socket.getInputStream());
