@@ -14,6 +14,6 @@ public class NavigationViewListener implements AMapNaviViewListener {
     @Override
     public boolean onNaviBackClick() {
         // 交给页面自身处理返回
-        return false;
+        return true;
     }
 }
