@@ -65,7 +65,7 @@ public class NewenergyPresenter extends BasePresenter<NewenergyFragment> {
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo());
                 }
-            } else {
+            } else if (mView != null) {
                 mView.onError();
             }
         }
@@ -137,7 +137,7 @@ public class NewenergyPresenter extends BasePresenter<NewenergyFragment> {
                     } else {
                         mView.onRouteSearchSuccess(result.getTargetPos(), result.getStartPos());
                     }
-                } else if (result.getPaths() == null) {
+                } else {
                     ToastSingleUtil.showShort(mView.getActivity().getApplicationContext(), "未查询到路线");
                 }
             } else {
