@@ -85,7 +85,7 @@ public class StrokeCompletePresenter extends BasePresenter<StrokeCompleteActivit
                         } else {
                             mView.onRouteSearchSuccess(result.getTargetPos(), result.getStartPos());
                         }
-                    } else if (result.getPaths() == null) {
+                    } else {
                         ToastSingleUtil.showShort(mView.getApplicationContext(), "未查询到路线");
                     }
                 }
