@@ -261,10 +261,10 @@ public class StrokeCompleteActivity extends BaseActivity<StrokeCompleteActivity,
      */
     public void onRouteSearchSuccess(LatLonPoint startPos, LatLonPoint targetPos) {
         //更新路线显示大小
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(new LatLngBounds(
-                        new LatLng(startPos.getLatitude(), startPos.getLongitude()),
-                        new LatLng(targetPos.getLatitude(), targetPos.getLongitude())
-                ), DensityUtils.dpTopx(getApplicationContext(), 10), DensityUtils.dpTopx(getApplicationContext(), 10),
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(LatLngBounds.builder()
+                        .include(new LatLng(startPos.getLatitude(), startPos.getLongitude()))
+                        .include(new LatLng(targetPos.getLatitude(), targetPos.getLongitude()))
+                        .build(), DensityUtils.dpTopx(getApplicationContext(), 10), DensityUtils.dpTopx(getApplicationContext(), 10),
                 DensityUtils.dpTopx(getApplicationContext(), 10), (int) (WindowUtil.getScreenHeight(getApplicationContext()) - mTslInfo
                         .getY() - DensityUtils.dpTopx(getApplicationContext(), 10))));
     }
