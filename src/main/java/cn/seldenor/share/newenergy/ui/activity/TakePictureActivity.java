@@ -206,8 +206,11 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
 
         File jpgFile = new File(mImageFilePath);
         FileOutputStream outputStream = new FileOutputStream(jpgFile); // 文件输出流
-        outputStream.write(data); // 写入文件
-        outputStream.close(); // 关闭输出流
+        try {
+            outputStream.write(data); // 写入文件
+        } finally {
+            outputStream.close(); // 关闭输出流
+        }
     }
 
     /**
@@ -234,6 +237,11 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
                 e.printStackTrace();
                 // Cleared on failure too; otherwise the shutter would stay locked.
                 isDealingPicture = false;
+                Toast.makeText(getApplicationContext(), R.string.operation_failure, Toast.LENGTH_SHORT).show();
+                try {
+                    camera.startPreview();
+                } catch (RuntimeException ignored) {
+                }
             }
         }
     }
@@ -249,14 +257,17 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        initCamera();
-
         try {
+            initCamera();
+
             // The display orientation is set again here because initCamera is also reached with an
             // already-open camera.
             camera.setPreviewDisplay(holder);
             camera.setDisplayOrientation(getPreviewDegree(this));
             camera.startPreview();
+            if (mIvFlash.isSelected()) {
+                turnOnFlash();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,7 +366,7 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
      * model "KORIDY H30", which stays in AUTO. On failure the mode stays AUTO.
      */
     private void doAutoFocus() {
-        if (camera != null) {
+        if (camera != null && !isDealingPicture) {
             parameters = camera.getParameters();
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             camera.setParameters(parameters);
