@@ -584,6 +584,7 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
 
                 @Override
                 public void onPaymentBalance() {
+                    mPaymentTypeSelectWindow.dismiss();
                     cancelOrder(4);
                 }
 
@@ -611,7 +612,8 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
                         mBluetoothSet.ConnectDevices(device.getAddress());
                     }
                 }
-            } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)) {
+            } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action)
+                    && device != null && device.getAddress().equals(mBluetoothDeviceAddress)) {
                 try {
                     ClsUtils.setPairingConfirmation(device.getClass(), device, true);
                     abortBroadcast();
