@@ -91,6 +91,7 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
      * it after the user picks a method.
      */
     private int mOperationType;//操作类型
+    private boolean mBluetoothOperationPending;
 
     /**
      * initData reads the order id from the intent. If it is missing, it falls back to 0.
@@ -232,6 +233,7 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
                         @Override
                         public void onClick(View v) {
                             mOperationTypeSelectWindow.dismiss();
+                            mBluetoothOperationPending = true;
                             operateDoorByBlutooth();
                         }
                     });
@@ -261,6 +263,7 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
         } else {
             if (mBluetoothSet.isRegistered()) {
                 if (mBluetoothSet.isConnected()) {
+                    mBluetoothOperationPending = false;
                     if (mOperationType == 0) {
                         mBluetoothSet.sendMessage("ATVEBR=" + mOrderBean.getBluetooth_pass() + "\r\n");
                         try {
@@ -463,10 +466,14 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
         hideLoading();
         LUtil.e(blueEvent.toString());
         if (blueEvent.getState() == 12) {
-            operateDoorByBlutooth();
+            if (mBluetoothOperationPending) {
+                operateDoorByBlutooth();
+            }
         } else if (blueEvent.getState() == 3) {//连接蓝牙后回调
             if (blueEvent.getEvent() == 21) {
-                operateDoorByBlutooth();
+                if (mBluetoothOperationPending) {
+                    operateDoorByBlutooth();
+                }
             } else if (blueEvent.getEvent() == 22) {
                 String test2 = blueEvent.getData();
                 final String[] strArray = test2.split(",");
@@ -504,6 +511,7 @@ public class ToUseCarActivity extends BaseActivity<ToUseCarActivity, ToUseCarPre
                 }
             }
         } else if (blueEvent.getEvent() == 0) {
+            mBluetoothOperationPending = false;
             ToastSingleUtil.showShort(getApplicationContext(), getString(R.string.title_not_connected));
         }
     }
