@@ -102,8 +102,8 @@ public class WebActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
         // 不需要初始焦点
         webSettings.setNeedInitialFocus(false);
-        // 设置可以支持多窗口
-        webSettings.setSupportMultipleWindows(true);
+        // 不支持多窗口，新窗口链接在当前页面打开
+        webSettings.setSupportMultipleWindows(false);
     }
 
     @Override
