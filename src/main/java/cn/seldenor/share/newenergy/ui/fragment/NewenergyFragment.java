@@ -166,7 +166,9 @@ public class NewenergyFragment extends BasicFragment<NewenergyFragment ,Newenerg
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         //在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState (outState)，实现地图生命周期管理
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     @Override
@@ -193,6 +195,9 @@ public class NewenergyFragment extends BasicFragment<NewenergyFragment ,Newenerg
     @Override
     public boolean onMarkerClick(Marker marker) {
         ParkingCarBean.DataBean.CarBean carBean = (ParkingCarBean.DataBean.CarBean) marker.getObject();
+        if (carBean == null) {
+            return true;
+        }
         // Type 1 is matched by device id. Type 2 is matched by site id, passed as a string and
         // parsed back in matchData.
         if (carBean.getType() == 1) {  //单
@@ -629,6 +634,12 @@ public class NewenergyFragment extends BasicFragment<NewenergyFragment ,Newenerg
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mMapView != null) {
+            aMap.clear();
+            aMap = null;
+            mMapView.onDestroy();
+            mMapView = null;
+        }
         if (mCarDevicesList != null) {
             mCarDevicesList.clear();
             mCarDevicesList = null;
@@ -649,8 +660,9 @@ public class NewenergyFragment extends BasicFragment<NewenergyFragment ,Newenerg
         // further shakes are ignored.
         mShakeUtil.setEnable(true);
         //自适应缩放地图，使所有的Marker点，都在最佳可视区域显示。
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(new LatLngBounds(new LatLng(startPos.getLatitude(),
-                startPos.getLongitude()), new LatLng(targetPos.getLatitude(), targetPos.getLongitude())),
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(LatLngBounds.builder()
+                .include(new LatLng(startPos.getLatitude(), startPos.getLongitude()))
+                .include(new LatLng(targetPos.getLatitude(), targetPos.getLongitude())).build(),
                 DensityUtils.dpTopx(mActivity.getApplicationContext(), 60.0f),
                 DensityUtils.dpTopx(mActivity.getApplicationContext(), 60.0f),
                 DensityUtils.dpTopx(mActivity.getApplicationContext(), 65.0f),
