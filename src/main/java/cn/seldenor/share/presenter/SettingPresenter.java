@@ -32,7 +32,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
             File file = new File(Path);
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
-                int sum = 0;
+                long sum = 0;
                 for (File f : files) {
                     sum += f.length();
                 }
