@@ -329,9 +329,20 @@ public class BillDetailActivity extends BaseActivity<BillDetailActivity, BillDet
                     calend=mYearData.get(mYear.getCurrentItem());
                     date=calend;
                     mTvDate.setText(date);
-                    mOrderList.clear();
+                    if (status == 1) {
+                        mOrderList.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        mOrderList2.clear();
+                        if (mAdapter2 != null) {
+                            mAdapter2.notifyDataSetChanged();
+                        }
+                    }
+                    mPage1 = 1;
                     // Requests page 1 of the chosen month for whichever tab is current.
-                    mPresenter.getBillList(1,status,date);
+                    mPresenter.getBillList(mPage1,status,date);
                     mTimeSelectWindow.dismiss();
                 }
             });
