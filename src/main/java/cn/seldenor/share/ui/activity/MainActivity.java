@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     }
 
     private void showFragment(int index) {
-        if (mPreIndex == index) {
+        if (mPreIndex == index || index >= mFragments.size()) {
             return;
         } else {
             // On the first call there is no previous tab, so index 0 is deselected instead. The
