@@ -27,6 +27,7 @@ public class MessageActivity extends BaseActivity<MessageActivity, MessagePresen
      * Pages start at 1. Refresh resets to 1 and load-more advances the page before requesting it.
      */
     private int mPage = 1;
+    private boolean mLoadingMore;
     private List<MessagessBean.DataBean.MessagesBean> mMessageList;
     private MessageAdapter mAdapter;
 
@@ -49,6 +50,7 @@ public class MessageActivity extends BaseActivity<MessageActivity, MessagePresen
         mMrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
+                mLoadingMore = false;
                 mPage = 1;
                 getMessageList();
             }
@@ -56,6 +58,7 @@ public class MessageActivity extends BaseActivity<MessageActivity, MessagePresen
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 mPage += 1;
+                mLoadingMore = true;
                 getMessageList();
             }
         });
@@ -78,11 +81,15 @@ public class MessageActivity extends BaseActivity<MessageActivity, MessagePresen
         // error.
         mMrlRefresh.finishRefresh();
         mMrlRefresh.finishRefreshLoadMore();
+        mLoadingMore = false;
     }
 
     @Override
     public void onError() {
         super.onError();
+        if (mLoadingMore) {
+            mPage -= 1;
+        }
         onRefreshComplete();
     }
 
