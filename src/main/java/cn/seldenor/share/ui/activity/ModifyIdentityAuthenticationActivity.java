@@ -47,18 +47,23 @@ public class ModifyIdentityAuthenticationActivity extends BaseActivity {
     protected void initView() {
         super.initView();
 
-        // 初始化三个界面
-        mModifyPhoneOne = new IdentityAuthenticationOneFragment();
-        mModifyPhoneTwo = new IdentityAuthenticationTwoFragment();
-        mModifyPhoneThree = new IdentityAuthenticationThreeFragment();
-        // 添加Fragment
         mManager = getSupportFragmentManager();
-        // Fragments are added once, in the order One, Two, Three. onActivityResult relies on this
-        // order to map mCurrIndex to a fragment.
-        mManager.beginTransaction().add(R.id.fl_content, mModifyPhoneOne)
-                .add(R.id.fl_content, mModifyPhoneTwo)
-                .add(R.id.fl_content, mModifyPhoneThree)
-                .commit();
+        mModifyPhoneOne = (IdentityAuthenticationOneFragment) mManager.findFragmentByTag("one");
+        mModifyPhoneTwo = (IdentityAuthenticationTwoFragment) mManager.findFragmentByTag("two");
+        mModifyPhoneThree = (IdentityAuthenticationThreeFragment) mManager.findFragmentByTag("three");
+        if (mModifyPhoneOne == null || mModifyPhoneTwo == null || mModifyPhoneThree == null) {
+            // 初始化三个界面
+            mModifyPhoneOne = new IdentityAuthenticationOneFragment();
+            mModifyPhoneTwo = new IdentityAuthenticationTwoFragment();
+            mModifyPhoneThree = new IdentityAuthenticationThreeFragment();
+            // 添加Fragment
+            // Fragments are added once, in the order One, Two, Three. onActivityResult relies on this
+            // order to map mCurrIndex to a fragment.
+            mManager.beginTransaction().add(R.id.fl_content, mModifyPhoneOne, "one")
+                    .add(R.id.fl_content, mModifyPhoneTwo, "two")
+                    .add(R.id.fl_content, mModifyPhoneThree, "three")
+                    .commit();
+        }
 
         // 初始化是否已付定金
         mHadPay = getIntent().getIntExtra(PARAM_HAD_PAY, 0);
