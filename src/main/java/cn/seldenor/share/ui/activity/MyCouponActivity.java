@@ -83,6 +83,10 @@ public class MyCouponActivity extends BaseActivity<MyCouponActivity, CouponPrese
     @Override
     public void onError() {
         super.onError();
+        // A failed load-more must be retried with the same page.
+        if (mPage > 1) {
+            mPage--;
+        }
         onRefreshComplete();
     }
 
