@@ -109,6 +109,9 @@ public class MyOrderActivity extends BaseActivity<MyOrderActivity, MyOrderPresen
     @Override
     public void onError() {
         super.onError();
+        if (mPage > 1) {
+            mPage--;
+        }
         onRefreshComplete();
     }
 
