@@ -26,7 +26,7 @@ import vellanix.ezcx.net.apublic.utils.SPUtils;
 
 /**
  * Personal center screen. It has no presenter, and every label and click route is driven by the
- * user bean cached under "user" in initData.
+ * user bean cached under "user", loaded in initData and re-read in onResume.
  */
 public class PersonalCenterAty extends BaseActivity implements View.OnClickListener {
 
@@ -123,8 +123,11 @@ public class PersonalCenterAty extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // This refreshes the deposit label each time the screen returns, using mUser as loaded in
-        // initData rather than re-reading preferences.
+        // This refreshes the deposit label each time the screen returns, re-reading the user bean
+        // from preferences so the current certification state is used.
+        UserEntry.DataBean.UserBean user = (UserEntry.DataBean.UserBean) SPUtils.getBean(getApplicationContext(), "user");
+        if (user != null)
+            mUser = user;
         if(leftDeposit != null)
             leftDeposit.setText(mUser.getShared_certify() == 1 ? getString(R.string.deposit_payed) : (mUser.getShared_certify() == 3 ? getString(R.string.deposit_wait) : getString(R.string.deposit_500)));
     }
