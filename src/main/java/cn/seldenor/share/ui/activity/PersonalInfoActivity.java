@@ -204,9 +204,10 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoActivity, Per
                         String outputFile = FileUtil.saveFile(outputDir, fileName, getContentResolver().openInputStream(uri));
                         compressAndSetValue(outputFile);
                     } catch (FileNotFoundException e) {
-                        // If the stream cannot be opened, only the stack trace is printed and no
-                        // upload is made.
+                        // If the stream cannot be opened, the stack trace is printed, a short
+                        // message is shown and no upload is made.
                         e.printStackTrace();
+                        ToastSingleUtil.showShort(getApplicationContext(), "图片读取失败");
                     }
                 }
                 //拍照的意图返回来值
