@@ -28,6 +28,8 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
 
 	private Bitmap mCameraBitmap;
 
+	private boolean mAlreadyRotated;
+
 	/**
 	 * 跳转预览页面
 	 */
@@ -51,6 +53,7 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
 		mIvConfirm = (ImageView) findViewById(R.id.iv_preview_picture_confirm);
 		mIvBack.setOnClickListener(this);
 		mIvConfirm.setOnClickListener(this);
+		mAlreadyRotated = savedInstanceState != null;
 		setImageBitmap();
 	}
 
@@ -60,15 +63,17 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
 		mCameraBitmap = PictureUtil.getSmallBitmap(filePath, 720, 1280);
 		Matrix m = new Matrix();
 		//旋转图片 动作
-		m.setRotate(TakePictureActivity.getPreviewDegree(this));
+		m.setRotate(mAlreadyRotated ? 0 : TakePictureActivity.getPreviewDegree(this));
 
-		// This rotates by the camera preview angle. The result replaces the decoded bitmap, and
-		// that bitmap is the one recycled in onDestroy.
+		// This rotates by the camera preview angle unless the file was already rotated. The result
+		// replaces the decoded bitmap, and that bitmap is the one recycled in onDestroy.
 		mCameraBitmap = Bitmap.createBitmap(mCameraBitmap, 0, 0, mCameraBitmap.getWidth(),
 				mCameraBitmap.getHeight(), m, true);
-		// The file is overwritten with the rotated image at quality 100, so the saved file matches
-		// what is previewed.
-		PictureUtil.saveBitmap(mCameraBitmap, 100, filePath, Bitmap.CompressFormat.JPEG);
+		// The file is overwritten once with the rotated image at quality 100, so the saved file
+		// matches what is previewed.
+		if (!mAlreadyRotated) {
+			PictureUtil.saveBitmap(mCameraBitmap, 100, filePath, Bitmap.CompressFormat.JPEG);
+		}
 		mIvPic.setImageBitmap(mCameraBitmap);
 	}
 
