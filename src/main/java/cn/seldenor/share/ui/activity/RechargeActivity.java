@@ -127,7 +127,7 @@ public class RechargeActivity extends BaseActivity<RechargeActivity, RechargePre
 
         UserEntry.DataBean.UserBean user = (UserEntry.DataBean.UserBean) SPUtils.getBean(getApplicationContext(), "user");
         String mobilePhone = user.getMobile_phone();
-        mTvAccount.setText(mobilePhone.replace(mobilePhone.substring(3, 7), "****"));
+        mTvAccount.setText(mobilePhone.substring(0, 3) + "****" + mobilePhone.substring(7));
         mTvProtocol.setText(SpannableUtil.changePartText(getApplicationContext(), 1, R.color.black, getString(R.string.recharge_if_you_agree_the_protocol), new String[]{getString(R.string.recharge_protocol)}));
 
         mPayReceiver = new DynamicReceiver();
