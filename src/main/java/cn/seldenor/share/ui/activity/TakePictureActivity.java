@@ -245,8 +245,11 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
         // throws, the callback catches it and no preview is shown.
         File jpgFile = new File(mImageFilePath);
         FileOutputStream outputStream = new FileOutputStream(jpgFile);
-        outputStream.write(data);
-        outputStream.close();
+        try {
+            outputStream.write(data);
+        } finally {
+            outputStream.close();
+        }
     }
 
     @Override
