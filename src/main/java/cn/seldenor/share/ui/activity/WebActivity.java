@@ -95,8 +95,8 @@ public class WebActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);//支持缩放
         webSettings.setNeedInitialFocus(false);//不需要初始焦点
-        // 支持多窗口
-        webSettings.setSupportMultipleWindows(true);
+        // 不支持多窗口，新窗口链接在当前页面打开
+        webSettings.setSupportMultipleWindows(false);
     }
 
     @Override
