@@ -35,7 +35,7 @@ public class MyOrderAdapter extends RecyclerSingleAdapter<StrokeInfoBean> {
                 .append(strokeInfoBean.getMileage()).append(mContext.getString(R.string.kilometer_ZH));
         holder.setText(R.id.tv_use_time_and_distance, builder.toString());
 
-        // Only states 0 to 3 have a label. Any other state leaves tv_status unchanged.
+        // Only states 0 to 3 have a label. Any other state clears tv_status.
         if (strokeInfoBean.getState() == 0) {
             holder.setText(R.id.tv_status, mContext.getString(R.string.waiting_for_the_car));
         } else if (strokeInfoBean.getState() == 1) {
@@ -44,6 +44,8 @@ public class MyOrderAdapter extends RecyclerSingleAdapter<StrokeInfoBean> {
             holder.setText(R.id.tv_status, mContext.getString(R.string.waiting_pay));
         } else if (strokeInfoBean.getState() == 3) {
             holder.setText(R.id.tv_status, mContext.getString(R.string.finished));
+        } else {
+            holder.setText(R.id.tv_status, "");
         }
     }
 }
