@@ -311,6 +311,12 @@ public class TaxiFragment extends BasicFragment<TaxiFragment, CallTaxiPresenter>
 
     @Override
     public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         mapview.onDestroy();
         super.onDestroy();
     }
