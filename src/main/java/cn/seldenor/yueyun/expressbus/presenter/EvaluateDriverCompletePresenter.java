@@ -49,7 +49,11 @@ public class EvaluateDriverCompletePresenter extends BasePresenter<EvaluateDrive
 
                     @Override
                     public void onError(Throwable e) {
-                        // No dialog handling here. In Rx, onCompleted does not follow onError.
+                        // The dialog is closed here as well. In Rx, onCompleted does not follow onError.
+                        if (dialogs != null) {
+                            dialogs.closeDialog();
+                            dialogs = null;
+                        }
                         ToastSingleUtil.showShort(context, "网络错误");
                         e.printStackTrace();
                     }
