@@ -22,6 +22,7 @@ class OrderListAdapter(context: Context, datas: List<OrderListBean.DataBeanX.Res
             -1 -> {
                 //已取消
                 holder.setText(R.id.tv_status, "已取消")
+                item.setOnClickListener(null)
 
             }
             0 -> {
