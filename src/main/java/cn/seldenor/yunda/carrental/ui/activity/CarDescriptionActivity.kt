@@ -61,8 +61,8 @@ class CarDescriptionActivity : BaseActivity<CarDescriptionActivity, CarDescripti
         rvCarImg.adapter = mAdapter
         mAdapter!!.setOnItemClickListener(object : RecyclerMultiAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerViewHolder?, position: Int) {
-                if (mImageList.size <= 6) {
-                    // Only the last cell, normally the add placeholder, opens the picker.
+                if (mImageList.size <= 6 && mImageList[mImageList.lastIndex].isEmpty()) {
+                    // Only the last cell, when it is the add placeholder, opens the picker.
                     if (position == mImageList.size - 1) {
                         showPictureSelectWindow()
                     }
