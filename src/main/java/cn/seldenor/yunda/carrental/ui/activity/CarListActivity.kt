@@ -33,6 +33,7 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
      * A value of 1 means the next response replaces the list. Higher values mean it is appended.
      */
     private var mPage = 1
+    private var mLoadingMore = false
     private var mCurrentPosition = 0
     lateinit var rvCar: RecyclerView
     lateinit var mrlRefresh: MaterialRefreshLayout
@@ -61,6 +62,7 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
                 // The page is incremented before the request, so the handler sees page > 1 and
                 // appends.
                 mPage++
+                mLoadingMore = true
                 getCarList()
             }
         })
@@ -83,10 +85,12 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
     private fun onRefreshComplete() {
         mrlRefresh.finishRefresh()
         mrlRefresh.finishRefreshLoadMore()
+        mLoadingMore = false
     }
 
     override fun onError() {
         super.onError()
+        if (mLoadingMore && mPage > 1) mPage--
         onRefreshComplete()
     }
 
@@ -124,6 +128,7 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
             mAdapter!!.setOnNavigatorClickListener { t: OwnerCarListBean.DataBeanX.DevicesBean.DataBean ->
                 val lng = SPUtils.get(applicationContext, "lon", "") as String
                 val lat = SPUtils.get(applicationContext, "lat", "") as String
+                if (lat.isEmpty() || lng.isEmpty()) return@setOnNavigatorClickListener
                 // Arguments are the stored lat/lng pair, then the car's lat/lng.
                 NavigateActivity.actionStart(
                         this,
@@ -194,6 +199,7 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 2006 && resultCode == Activity.RESULT_OK) {
+            mPage = 1
             getCarList()
         }
     }
