@@ -71,6 +71,9 @@ class CarOwnerOrderActivity : BaseActivity<CarOwnerOrderActivity, CarOwnerOrderP
 
     override fun onError() {
         super.onError()
+        if (mPage > 1) {
+            mPage--
+        }
         onRefreshComplete()
     }
 
