@@ -123,7 +123,7 @@ class CarrentalListAty : BaseActivity<CarrentalListAty, CarrentalListPresenter>(
             tv_address.setText(aMapLocation.poiName)
         }
 
-        city = city
+        if (!TextUtils.isEmpty(aMapLocation.city)) city = aMapLocation.city
 
         // Pull refresh and load more are off, so page only ever goes back to 1.
         rv_car_list.setPullRefreshEnabled(false)  //设置刷新不可用
@@ -169,7 +169,7 @@ class CarrentalListAty : BaseActivity<CarrentalListAty, CarrentalListPresenter>(
 
         //从地址选择界面回执的方法
         if (resultCode == 1001 && requestCode == 1) {
-            var city = data!!.getStringExtra("city")
+            city = data!!.getStringExtra("city") ?: city
             var cityCode = data.getStringExtra("cityCode")
             var address = data.getStringExtra("address")
 
