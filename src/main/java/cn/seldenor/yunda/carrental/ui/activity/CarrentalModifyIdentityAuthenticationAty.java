@@ -19,6 +19,8 @@ import vellanix.ezcx.net.apublic.widget.HeadLayout;
 public class CarrentalModifyIdentityAuthenticationAty extends BaseActivity {
     private static final String PARAM_INDEX = "index";
     private static final String PARAM_HAD_PAY = "hadPay";
+    private static final String TAG_ONE = "identityOne";
+    private static final String TAG_TWO = "identityTwo";
 
     private FragmentManager mManager;
     private UserIdentityAuthenticationOneFragment mModifyPhoneOne;
@@ -37,11 +39,21 @@ public class CarrentalModifyIdentityAuthenticationAty extends BaseActivity {
 
     @Override protected void initView() {
         super.initView();
-        mModifyPhoneOne = new UserIdentityAuthenticationOneFragment();
-        mModifyPhoneTwo = new UserIdentityAuthenticationTwoFragment();
         mManager = getSupportFragmentManager();
-        mManager.beginTransaction().add(R.id.fl_content, mModifyPhoneOne)
-                .add(R.id.fl_content, mModifyPhoneTwo).commit();
+        mModifyPhoneOne = (UserIdentityAuthenticationOneFragment) mManager.findFragmentByTag(TAG_ONE);
+        mModifyPhoneTwo = (UserIdentityAuthenticationTwoFragment) mManager.findFragmentByTag(TAG_TWO);
+        if (mModifyPhoneOne == null || mModifyPhoneTwo == null) {
+            FragmentTransaction addTransaction = mManager.beginTransaction();
+            if (mModifyPhoneOne == null) {
+                mModifyPhoneOne = new UserIdentityAuthenticationOneFragment();
+                addTransaction.add(R.id.fl_content, mModifyPhoneOne, TAG_ONE);
+            }
+            if (mModifyPhoneTwo == null) {
+                mModifyPhoneTwo = new UserIdentityAuthenticationTwoFragment();
+                addTransaction.add(R.id.fl_content, mModifyPhoneTwo, TAG_TWO);
+            }
+            addTransaction.commit();
+        }
         mHadPay = getIntent().getIntExtra(PARAM_HAD_PAY, 0);
         mCurrIndex = getIntent().getIntExtra(PARAM_INDEX, 1);
         showFragment(mCurrIndex);
@@ -71,6 +83,6 @@ public class CarrentalModifyIdentityAuthenticationAty extends BaseActivity {
     // 缺点 需要调用数字编号
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mManager.getFragments().get(mCurrIndex - 1).onActivityResult(requestCode, resultCode, data);
+        (mCurrIndex == 1 ? mModifyPhoneOne : mModifyPhoneTwo).onActivityResult(requestCode, resultCode, data);
     }
 }
