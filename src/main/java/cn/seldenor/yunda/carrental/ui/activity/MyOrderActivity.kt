@@ -58,7 +58,7 @@ class MyOrderActivity : BaseActivity<MyOrderActivity, OrderPresenter>(), XRecycl
     }
 
     /**
-     * An empty page only shows a toast, leaving the list and load-more state as they were.
+     * An empty page shows a toast and disables load more, leaving the list as it was.
      */
     fun getOrderList(data: List<OrderListBean.DataBeanX.ResultBean.DataBean>, per_page: Int) {
         if (data.isNotEmpty()) {
@@ -75,6 +75,7 @@ class MyOrderActivity : BaseActivity<MyOrderActivity, OrderPresenter>(), XRecycl
 
             }
         } else {
+            rl_order.setLoadingMoreEnabled(false)
             Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show()
         }
     }
