@@ -149,15 +149,18 @@ class OrderDeatilActivity : BaseActivity<OrderDeatilActivity, OrderDetailPresent
             startActivity(intent)
         }
         // These values are read once per detail load and parsed only when a navigation icon is
-        // tapped. An empty stored value therefore throws NumberFormatException at the tap, not
-        // here.
+        // tapped. A tap is ignored while either stored value cannot be parsed.
         val lat = SPUtils.get(this, "lat", "") as String
         val lon = SPUtils.get(this, "lon", "") as String
         findViewById<ImageView>(R.id.start_navigation).setOnClickListener {
-            CarrentalNavigateActivity.actionStart(this, lat.toDouble(), lon.toDouble(), data.pick_lat.toDouble(), data.pick_lng.toDouble(), 1)
+            val myLat = lat.toDoubleOrNull() ?: return@setOnClickListener
+            val myLon = lon.toDoubleOrNull() ?: return@setOnClickListener
+            CarrentalNavigateActivity.actionStart(this, myLat, myLon, data.pick_lat.toDouble(), data.pick_lng.toDouble(), 1)
         }
         findViewById<ImageView>(R.id.end_navigation).setOnClickListener {
-            CarrentalNavigateActivity.actionStart(this, lat.toDouble(), lon.toDouble(), data.jiao_che_lat.toDouble(), data.jiao_che_lng.toDouble(), 1)
+            val myLat = lat.toDoubleOrNull() ?: return@setOnClickListener
+            val myLon = lon.toDoubleOrNull() ?: return@setOnClickListener
+            CarrentalNavigateActivity.actionStart(this, myLat, myLon, data.jiao_che_lat.toDouble(), data.jiao_che_lng.toDouble(), 1)
         }
     }
 
