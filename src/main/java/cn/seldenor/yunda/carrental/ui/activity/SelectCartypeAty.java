@@ -124,6 +124,14 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     }
 
     @Override
+    protected void onDestroy() {
+        if (tvLocationOverlay != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(tvLocationOverlay);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
 
@@ -176,6 +184,10 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     }
 
         private void setAdapter(final List<CartypeBean.DataBean.VehiclesBean> list) {
+        if (adapter2 != null) {
+            adapter2.notifyDataSetChanged();
+            return;
+        }
         lvCarclassify.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         lvCarclassify.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
         adapter2 = new TextView3Adapter(this, list, R.layout.carrental_item_pop_area);
