@@ -51,7 +51,7 @@ class CarrentalCarOwnerFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The MapView needs every lifecycle call forwarded. This onCreate is matched by onResume,
-        // onPause, onSaveInstanceState and onDestroy below.
+        // onPause, onSaveInstanceState and onDestroyView below.
         mMapView.onCreate(savedInstanceState)
     }
 
@@ -220,6 +220,11 @@ class CarrentalCarOwnerFragment :
     override fun onPause() {
         super.onPause()
         mMapView.onPause()
+    }
+
+    override fun onDestroyView() {
+        mMapView.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
