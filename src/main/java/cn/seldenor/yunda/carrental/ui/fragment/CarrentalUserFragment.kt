@@ -70,11 +70,13 @@ class CarrentalUserFragment : Fragment() {
     ): View? {
         // The presenter is attached before the layout exists. Data is only requested in
         // onViewCreated, after the header views are bound.
-        mPresenter = CarrentUserPresenter()
-        mPresenter.attach(this)
-        // Registered here and unregistered only in onDestroy, so the fragment receives refresh
-        // events from view creation until it is destroyed.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            mPresenter = CarrentUserPresenter()
+            mPresenter.attach(this)
+            // Registered here and unregistered only in onDestroy, so the fragment receives refresh
+            // events from view creation until it is destroyed.
+            EventBus.getDefault().register(this)
+        }
         return inflater.inflate(R.layout.carrental_fragment_user, container, false)
     }
 
@@ -156,12 +158,15 @@ class CarrentalUserFragment : Fragment() {
                 tv_price_2.text = "￥" + data!!.good_car[1].day_price + "/天"
                 // The second card is shown only when a second car exists.
                 rl_goodcar_2.visibility = View.VISIBLE
+            } else {
+                rl_goodcar_2.visibility = View.INVISIBLE
             }
         }
         //轮播图
         if (data!!.recommend != null && data!!.recommend.size > 0) {
             // Starting page counter, e.g. "1/3" for three banners.
             tv_page!!.text = "1/" + data!!.recommend.size
+            rl_page.visibility = View.VISIBLE
             val recommend = data!!.recommend
             carrental_user_pager!!.adapter = CarrentalUserHomePagerAdapter(recommend)
             // iv_banner shows the first banner image.
