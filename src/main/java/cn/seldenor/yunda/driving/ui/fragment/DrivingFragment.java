@@ -156,6 +156,9 @@ public class DrivingFragment extends BasicFragment<DrivingFragment, DrivingHomeP
         } else {
             setStart(latLng, aMapLocation.getPoiName());
         }
+        if (!TextUtils.isEmpty(endLat)) {
+            searchRoute();
+        }
     }
 
     @Override
@@ -266,6 +269,9 @@ public class DrivingFragment extends BasicFragment<DrivingFragment, DrivingHomeP
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
+        if (TextUtils.isEmpty(endLat)) {
+            return;
+        }
         if (errorCode != 1000 || result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
             ToastSingleUtil.showShort(getActivity(), "路线规划失败");
             return;
@@ -276,6 +282,9 @@ public class DrivingFragment extends BasicFragment<DrivingFragment, DrivingHomeP
     }
 
     public void getPriceSuccess(String price) {
+        if (TextUtils.isEmpty(endLat)) {
+            return;
+        }
         this.price = price;
         tvPrice.setText(price + "元");
         llCall.setVisibility(View.VISIBLE);
@@ -357,6 +366,11 @@ public class DrivingFragment extends BasicFragment<DrivingFragment, DrivingHomeP
 
     @Override
     public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         mapview.onDestroy();
         super.onDestroy();
     }
