@@ -28,21 +28,30 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int size = dividerSize();
+        int count = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
+        int spanCount = spanCount(parent);
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int position = parent.getChildAdapterPosition(child);
+            boolean lastColumn = (position + 1) % spanCount == 0;
+            boolean lastRow = position >= count - (count % spanCount == 0 ? spanCount : count % spanCount);
             // 下方
             int left = child.getLeft() - params.leftMargin;
-            int right = child.getRight() + params.rightMargin + size;
+            int right = child.getRight() + params.rightMargin + (lastColumn ? 0 : size);
             int top = child.getBottom() + params.bottomMargin;
-            mDivider.setBounds(left, top, right, top + size);
-            mDivider.draw(c);
+            if (!lastRow) {
+                mDivider.setBounds(left, top, right, top + size);
+                mDivider.draw(c);
+            }
             // 右侧
             int vTop = child.getTop() - params.topMargin;
             int vBottom = child.getBottom() + params.bottomMargin;
             int vLeft = child.getRight() + params.rightMargin;
-            mDivider.setBounds(vLeft, vTop, vLeft + size, vBottom);
-            mDivider.draw(c);
+            if (!lastColumn) {
+                mDivider.setBounds(vLeft, vTop, vLeft + size, vBottom);
+                mDivider.draw(c);
+            }
         }
     }
 
