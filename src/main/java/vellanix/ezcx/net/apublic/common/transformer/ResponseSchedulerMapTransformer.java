@@ -48,9 +48,10 @@ public class ResponseSchedulerMapTransformer implements Observable.Transformer<R
                                       result = json;
                                   }
                               } catch (Exception e) {
-                                  // If reading or decrypting fails, result stays empty and is
-                                  // still parsed below.
+                                  // If reading the body fails, the error is passed on to the
+                                  // subscriber.
                                   e.printStackTrace();
+                                  throw new RuntimeException(e);
                               }
 
                               BaseBean baseBean= JsonUtils.parseJsonToBean(result, BaseBean.class);
