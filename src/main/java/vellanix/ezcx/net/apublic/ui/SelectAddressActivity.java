@@ -196,7 +196,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
      * each bean's adCode.
      */
     private void updateCommonAddress() {
-        mLlHomeCompanyAddress.setVisibility(View.VISIBLE);
+        mLlHomeCompanyAddress.setVisibility(mFlag == 2 ? View.GONE : View.VISIBLE);
         if (isLogin()) {
             if (mUserBean == null)
                 mUserBean = ((UserEntry.DataBean.UserBean) SPUtils.getBean(getApplicationContext(), "user"));
@@ -392,6 +392,9 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
 
         // The first entry of the same type is replaced and the new one is appended at the end.
         int index = -1;
+        if (mCommonAddress == null) {
+            mCommonAddress = new ArrayList<>();
+        }
         int size = mCommonAddress.size();
         for (int i = 0; i < size; i++) {
             if (mCommonAddress.get(i).getAddress_code() == type) {
@@ -409,6 +412,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         SPUtils.putBean(this, "user", mUserBean);
 
         if (mFlag == 1) {
+            mMode = getIntent().getExtras().getInt(PARAM_MODE);
             updateCommonAddress();
         } else if (mFlag == 2) {
             setResult(RESULT_SELECTED);
