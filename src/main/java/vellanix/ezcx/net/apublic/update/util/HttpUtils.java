@@ -83,6 +83,9 @@ public class HttpUtils {
                         }
                     }
                     out.flush();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 } finally {
                     out.close();
                     response.close();
