@@ -78,14 +78,15 @@ public class WebSocketUtils {
     public void sendMsg(String msg) {
 
 
-        if (TextUtils.isEmpty(msg) || client == null) {
+        MyWebSokectClient current = client;
+        if (TextUtils.isEmpty(msg) || current == null) {
             Log.e(TAG, "丛连了" + msg);
             connect(listener);
         } else {
-            if (client.isOpen()) {
+            if (current.isOpen()) {
                 Log.e(TAG, "发送消息" + msg);
                 try {
-                    client.send(msg);
+                    current.send(msg);
 
                 } catch (Exception e) {
                     Log.e(TAG, "连接异常，重新连接");
@@ -100,8 +101,9 @@ public class WebSocketUtils {
      */
     public void close() {
         SOCKETSTATE = 0;
-        if (client != null) {
-            client.close();
+        MyWebSokectClient current = client;
+        if (current != null) {
+            current.close();
             client = null;
         }
     }
@@ -139,6 +141,7 @@ public class WebSocketUtils {
             Log.e(TAG, "关闭了" + code);
             NetConfig.receiveData = false;
             if (client == this) {
+                SOCKETSTATE = CLOSE;
                 client = null;
             }
         }
