@@ -47,7 +47,6 @@ import java.util.TreeMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import kotlin.concurrent.thread
 
 import kotlinx.android.synthetic.main.specialize_activity_tripdetail.*
 
@@ -425,7 +424,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                 waitTime = nowTime - (time_min * 60)
             }
 
-            tv_location_title.text = "0${time_min}:0${waitTime}"
+            tv_location_title.text = "%02d:%02d".format(time_min, waitTime)
         }
 
 
@@ -467,7 +466,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
             cancel_order.visibility = View.GONE
             call_police.visibility = View.VISIBLE
             headview.title = "行程中"
-            timeHandler.removeCallbacks(TTsTimerTask())
+            timeHandler.removeCallbacks(ttsTimerTask)
             searchRouteResult(ROUTE_TYPE_DRIVE, 0, mStartLatLng, mEndLatLng)
             TTSController.getInstance(this).stopSpeaking()
             TTSController.getInstance(this).startSpeaking("车主已确认您上车，请系好安全带，开启悦途的快乐之旅")
@@ -499,7 +498,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
             isShowDriverInfo = true
             if (!isWaitDriver) {
                 headview.title = "等待接驾"
-                timeHandler.post(TTsTimerTask())
+                timeHandler.post(ttsTimerTask)
             }
             card_xiaofei.visibility = View.GONE
             getDriverInfo()
@@ -554,6 +553,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
 
     var showInfo = false
     var isShowDriverInfo = false
+    private val ttsTimerTask = TTsTimerTask()
     private fun getDriverInfo() {
         if (!showInfo) {
             showInfo = true
@@ -640,7 +640,7 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
             tx_pay_pirce.text = data.price
         } else {
             tx_pay_pirce.text = data.discount_price
-            discount_price = data.price.toDouble() - discount_price
+            discount_price = data.price.toDouble() - data.discount_price.toDouble()
         }
         tx_coupon_value.text = "优惠券抵扣${data.coupon_value}元"
         tx_coupon_num.text = "有${data.coupon_num}张可用券"
@@ -776,8 +776,10 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
         EventBus.getDefault().unregister(this)
         timeHandler.removeCallbacksAndMessages(null)
         WebSocketUtils.getInstance().sendMsg("1")
-        thread {
+        synchronized(this) {
             isGetJedisData = false
+        }
+        locationExecutor.execute {
             if (locationJedis != null) {
                 try {
                     locationJedis?.close()
@@ -786,6 +788,9 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                 }
                 locationJedis = null
             }
+        }
+        locationExecutor.shutdown()
+        redisExecutor.execute {
             if (jedis != null) {
                 try {
                     jedis?.close()
@@ -794,8 +799,8 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
                 }
                 jedis = null
             }
-
         }
+        redisExecutor.shutdown()
         if (cancelWindow != null) {
             if (cancelWindow!!.isShowing) {
                 cancelWindow?.dismiss()
@@ -1053,7 +1058,9 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
             } finally {
                 if (isGetJedisData) {
                     Thread.sleep(3000)
-                    redisExecutor.execute(this)
+                    synchronized(this@WaitSpecializeCarActivity) {
+                        if (isGetJedisData) redisExecutor.execute(this)
+                    }
                 }
             }
         }
@@ -1141,7 +1148,9 @@ class WaitSpecializeCarActivity : BaseActivity<WaitSpecializeCarActivity, TripDe
             } finally {
                 if (isGetJedisData) {
                     Thread.sleep(6000)
-                    locationExecutor.execute(this)
+                    synchronized(this@WaitSpecializeCarActivity) {
+                        if (isGetJedisData) locationExecutor.execute(this)
+                    }
                 }
             }
         }
