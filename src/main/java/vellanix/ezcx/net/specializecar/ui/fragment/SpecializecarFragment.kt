@@ -516,7 +516,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
 
             // The end label still showing its default text is the signal that no destination is
             // chosen yet; only then does a reverse-geocode result overwrite the start point.
-            if (view!!.findViewById<TextView>(R.id.specialize_end).text.toString() == "到哪里去"){
+            if (view != null && view!!.findViewById<TextView>(R.id.specialize_end).text.toString() == "到哪里去"){
                 //如果结束点还是去哪里 并且要修改起点位置
                 if (result!=null
                     && result.regeocodeAddress!=null
@@ -638,6 +638,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
             view!!.findViewById<TextView>(R.id.tv_detail).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.tv_time).visibility = View.GONE
             isJieji = true
+            is_appointment = 0
             is_back = 1
 
         }else if(id == R.id.tx_before){
@@ -734,9 +735,10 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
 
             }
 
-            // Uses the first geocoded address; a null result or an empty address list throws here.
+            // Uses the first geocoded address; a null result or an empty address list is ignored.
             // The destination and detail views are shown only once the airport position is known.
             override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
+                if (p0 == null || p0.geocodeAddressList.isNullOrEmpty()) return
                 selectJsLatLng = LatLng(p0!!.geocodeAddressList[0].latLonPoint.latitude,p0!!.geocodeAddressList[0].latLonPoint.longitude)
                 Log.e("---",""+selectJsLatLng!!.longitude)
                 Log.e("---",""+selectJsLatLng!!.latitude)
@@ -1123,6 +1125,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
                     // all.
                     for (j  in 0.. nearByMarker!!.size-1) {
                         //没有，使其消失
+                        val gone = nearByMarker!![j]
                         val animation: AlphaAnimation
                         animation = AlphaAnimation(1.0F,0.0F)
                         animation.setDuration(500)
@@ -1130,10 +1133,9 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
                             override fun onAnimationStart() {}
 
                             override fun onAnimationEnd() {
-                                // The index is looked up again when the fade ends; getOrNull
-                                // yields null instead of throwing if the list is shorter than j by
-                                // then.
-                                nearByMarker?.getOrNull(j)?.marker?.removeMarker()
+                                // The entry taken before the fade is removed from the map when it
+                                // ends.
+                                gone.marker?.removeMarker()
                             }
                         })
                         (nearByMarker!![j].marker as SmoothMoveMarker).marker.setAnimation(animation)
@@ -1141,6 +1143,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
 
 
                     }
+                    nearByMarker!!.clear()
                     nearByMarker!!.addAll(moveMarker)
 
                     // Whatever is still in temp had no existing marker, so each entry gets a new
