@@ -78,19 +78,23 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
                     }
                 } else {//加上天数超过10号
                     if (getCurrentMonthLastDay() < day + i) {///加上天数已经进入下个月了
-                        // Below 9, month + 1 is still one digit and needs the leading zero. Month
-                        // 9 becomes "10月".
-                        if (month < 9) {
-                            if (day + i - getCurrentMonthLastDay() < 10) {
-                                dateList.add("0" + (month + 1) + "月0" + (day + i - getCurrentMonthLastDay()) + "日");
+                        // The month and day come from the calendar, and one-digit values get the
+                        // leading zero.
+                        Calendar next = Calendar.getInstance();
+                        next.add(Calendar.DATE, i);
+                        int nextMonth = next.get(Calendar.MONTH) + 1;
+                        int nextDay = next.get(Calendar.DATE);
+                        if (nextMonth < 10) {
+                            if (nextDay < 10) {
+                                dateList.add("0" + nextMonth + "月0" + nextDay + "日");
                             } else {
-                                dateList.add("0" + (month + 1) + "月" + (day + i - getCurrentMonthLastDay()) + "日");
+                                dateList.add("0" + nextMonth + "月" + nextDay + "日");
                             }
                         } else {
-                            if (day + i - getCurrentMonthLastDay() < 10) {
-                                dateList.add((month + 1) + "月0" + (day + i - getCurrentMonthLastDay()) + "日");
+                            if (nextDay < 10) {
+                                dateList.add(nextMonth + "月0" + nextDay + "日");
                             } else {
-                                dateList.add((month + 1) + "月" + (day + i - getCurrentMonthLastDay()) + "日");
+                                dateList.add(nextMonth + "月" + nextDay + "日");
                             }
 
                         }
@@ -229,6 +233,9 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
         int day = currentDate.getDate();
         String chooseD = item1s.get(options1);
         String chooseDate = "";
+        if (item2s.get(options1).isEmpty()) {
+            return;
+        }
         // The hour comes from the list that belongs to the chosen day, the same list
         // wheelListener_option1 puts on the hour wheel.
         String chooseHour = item2s.get(options1).get(options2);
@@ -327,9 +334,11 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
             }
 
         } else {
-            // Labels from offset 3 onward already read "MM月dd日", so only the year of commit and a
+            // Labels from offset 3 onward already read "MM月dd日", so only the year of that day and a
             // space are added.
-            chooseDate = year + "年" + chooseD + " ";
+            Calendar chosen = Calendar.getInstance();
+            chosen.add(Calendar.DATE, options1);
+            chooseDate = chosen.get(Calendar.YEAR) + "年" + chooseD + " ";
         }
         if (TextUtils.isEmpty(chooseMinute.trim())) {
             chooseMinute = currentDate.getMinutes() + 10 + "";
@@ -350,10 +359,11 @@ public class SelectTimeWindow extends CustomPopupWindow implements View.OnClickL
             // If parsing fails, the listener is not called.
             e.printStackTrace();
         } finally {
-            // All three lists are emptied whether or not parsing succeeded.
+            // All three lists are emptied and rebuilt whether or not parsing succeeded.
             item1s.clear();
             item2s.clear();
             item3s.clear();
+            showChooseTimeDialog2(context);
         }
     }
 
