@@ -80,6 +80,9 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
     public void ObtainSuccess() {
         ToastSingleUtil.showShort(this, "验证码已发送");
         tvGetCode.setEnabled(false);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -61,6 +61,9 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivity,
      */
     public void ObtainSuccess() {
         tvGetCode.setEnabled(false);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -67,6 +67,9 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginActivity, PhoneLo
      */
     public void ObtainSuccess() {
         tvGetCode.setEnabled(false);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
