@@ -60,13 +60,13 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> im
         BankCardNumber = getIntent().getStringExtra("BankCardNumber");
         history_all = getIntent().getDoubleExtra("history_all", 0);
         price = getIntent().getDoubleExtra("amount",0);
-        // A number of 3 characters or fewer counts as no card. This keeps substring(0, 3) in
-        // range.
+        // A number of 3 characters or fewer counts as no card. This keeps the last-three substring
+        // in range.
         if (TextUtils.isEmpty(BankCardName) || TextUtils.isEmpty(BankCardNumber) || BankCardNumber.length() <= 3) {
             bankcardName.setText("添加银行卡");
         } else {
-            // Shows the first three characters, e.g. "6222021234" gives "Name(622)".
-            bankcardName.setText(BankCardName + "(" + BankCardNumber.substring(0, 3) + ")");
+            // Shows the last three characters, e.g. "6222021234" gives "Name(234)".
+            bankcardName.setText(BankCardName + "(" + BankCardNumber.substring(BankCardNumber.length() - 3) + ")");
         }
 
         //可提现金额
