@@ -92,6 +92,10 @@ public class UsefulCouponActivity extends BaseActivity<UsefulCouponActivity, Use
     @Override
     public void onError() {
         super.onError();
+        // A failed load-more must be retried with the same page.
+        if (mPage > 1) {
+            mPage--;
+        }
         onRefreshComplete();
     }
 
