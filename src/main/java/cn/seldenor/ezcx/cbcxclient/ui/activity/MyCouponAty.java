@@ -49,6 +49,7 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter>  i
 
     private int mOrderId;//订单号
     private int mPage = 1;
+    private boolean mLoadingMore;
     private List<CouponBean.DataBean.MyCouponBean> mOrderList = new ArrayList<>();
     private EditText edCoupon;
     public static final String RESULT_COUPONS_ID="couponsId";
@@ -91,6 +92,7 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter>  i
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The page advances only when the list already holds items, so an empty list asks
                 // for the same page again.
+                mLoadingMore = mOrderList.size() > 0;
                 if (mOrderList.size() > 0) mPage++;
                 getCouponList();
                 mrlRefresh.finishRefreshLoadMore();
@@ -114,6 +116,20 @@ public class MyCouponAty extends BaseActivity<MyCouponAty, MyCouponPresenter>  i
 //        mPage：页码
 //        mOrderId：订单ID
                         mPresenter.GetCouponList(mPage, mOrderId);
+    }
+
+    @Override
+    public void onSucceed() {
+        super.onSucceed();
+        mLoadingMore = false;
+    }
+
+    @Override
+    public void onError() {
+        super.onError();
+        // A failed load-more must be retried with the same page.
+        if (mLoadingMore) mPage--;
+        mLoadingMore = false;
     }
 
     /**

@@ -183,6 +183,12 @@ class CarDetailActivity : BaseActivity<CarDetailActivity, CarDetailPresenter>(),
 
     }
 
+    override fun onError() {
+        super.onError()
+        // A failed load-more must be retried with the same page.
+        if (page > 1) page--
+    }
+
     override fun onLoadMore() {
         // page is advanced before the request, so the response is handled as a later page and does
         // not reset the empty-state views.

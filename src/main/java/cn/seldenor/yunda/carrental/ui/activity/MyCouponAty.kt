@@ -63,6 +63,12 @@ class MyCouponAty : BaseActivity<MyCouponAty, MyCouponPresenter>(), XRecyclerVie
     }
     override fun onRefresh() {}
 
+    override fun onError() {
+        super.onError()
+        // A failed load-more must be retried with the same page.
+        if (by_no > 1) by_no--
+    }
+
     override fun onLoadMore() {
         // The page number rises before the request, so the first load more asks for page 2.
         by_no++

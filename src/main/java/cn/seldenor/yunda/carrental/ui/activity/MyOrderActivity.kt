@@ -51,6 +51,12 @@ class MyOrderActivity : BaseActivity<MyOrderActivity, OrderPresenter>(), XRecycl
         rl_order.loadMoreComplete()
     }
 
+    override fun onError() {
+        super.onError()
+        // A failed load-more must be retried with the same page.
+        if (pageNum > 1) pageNum--
+    }
+
     override fun onRefresh() {
         pageNum = 1
         mPresenter.getOrderList(pageNum)
