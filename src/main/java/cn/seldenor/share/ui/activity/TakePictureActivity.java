@@ -230,6 +230,11 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
                 e.printStackTrace();
                 // Cleared on failure too, so a failed save does not lock the shutter.
                 isDealingPicture = false;
+                Toast.makeText(getApplicationContext(), R.string.operation_failure, Toast.LENGTH_SHORT).show();
+                try {
+                    camera.startPreview();
+                } catch (RuntimeException ignored) {
+                }
             }
         }
     }
@@ -263,14 +268,17 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // 当SurfaceView被创建时
-        initCamera();
         // 将摄像头和surface连接并开始预览
         try {
+            initCamera();
             // initCamera already started the preview without a surface. Here the holder is
             // attached and the preview started again, so frames reach the SurfaceView.
             camera.setPreviewDisplay(holder);
             camera.setDisplayOrientation(getPreviewDegree(this));
             camera.startPreview();
+            if (mIvFlash.isSelected()) {
+                turnOnFlash();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,7 +391,7 @@ public class TakePictureActivity extends PermissionActivity implements SurfaceHo
      * 自动对焦
      */
     private void doAutoFocus() {
-        if (camera != null) {
+        if (camera != null && !isDealingPicture) {
             parameters = camera.getParameters();
             // 设置摄像头的聚焦模式
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
