@@ -98,6 +98,7 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
     //操作蓝牙相关
     private BluetoothSet mBluetoothSet;
     private String mBluetoothDeviceAddress, mBluetoothPin = "1234";
+    private boolean mFlashingPending;
 
     public static void actionStart(Context context, int orderId) {
         Intent intent = new Intent(context, ToGetCarActivity.class);
@@ -278,6 +279,7 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
                         @Override
                         public void onClick(View v) {
                             mOperationTypeSelectWindow.dismiss();
+                            mFlashingPending = true;
                             flashingLightByBlutooth();
                         }
                     });
@@ -302,6 +304,7 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
         if (!mBluetoothSet.isEnable()) {
             mBluetoothSet.openBluetooth();
         } else if (mBluetoothSet.isRegistered() && mBluetoothSet.isConnected()) {
+            mFlashingPending = false;
             mBluetoothSet.sendMessage("AT+B06" + "+" + mOrderBean.getDevice_id() + "+"
                     + mOrderBean.getBluetooth_pass() + "\r" + "\n");
         } else {
@@ -639,10 +642,14 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
         hideLoading();
         LUtil.e(blueEvent.toString());
         if (blueEvent.getState() == BluetoothAdapter.STATE_ON) {//蓝牙 打开了
-            flashingLightByBlutooth();
+            if (mFlashingPending) {
+                flashingLightByBlutooth();
+            }
         } else if (blueEvent.getState() == 3) {
             if (blueEvent.getEvent() == 21) {
-                flashingLightByBlutooth();
+                if (mFlashingPending) {
+                    flashingLightByBlutooth();
+                }
             } else if (blueEvent.getEvent() == 22) {
                 String data = blueEvent.getData();
                 String[] split = data.split(",");
@@ -660,6 +667,7 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
                 }
             }
         } else if (blueEvent.getEvent() == 0) {
+            mFlashingPending = false;
             ToastSingleUtil.showShort(getApplicationContext(), getString(R.string.title_not_connected));
         }
     }
