@@ -24,6 +24,8 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
     private ImageView mIvConfirm;
     private Bitmap mCameraBitmap;
 
+    private boolean mAlreadyRotated;
+
     /**
      * 启动指定图片的PrePictureActivity
      *
@@ -52,6 +54,7 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
         mIvBack.setOnClickListener(this);
         mIvConfirm.setOnClickListener(this);
 
+        mAlreadyRotated = savedInstanceState != null;
         setImageBitmap();
     }
 
@@ -64,13 +67,15 @@ public class PrePictureActivity extends Activity implements View.OnClickListener
         mCameraBitmap = PictureUtil.getSmallBitmap(path, 720, 1280);
 
         Matrix matrix = new Matrix();
-        matrix.setRotate(TakePictureActivity.getPreviewDegree(PrePictureActivity.this));
-        // The bitmap is rotated by the camera preview angle so it displays upright; the last
-        // argument turns on filtering.
+        matrix.setRotate(mAlreadyRotated ? 0 : TakePictureActivity.getPreviewDegree(PrePictureActivity.this));
+        // The bitmap is rotated by the camera preview angle so it displays upright, unless the file
+        // was already rotated; the last argument turns on filtering.
         mCameraBitmap = Bitmap.createBitmap(mCameraBitmap, 0, 0, mCameraBitmap.getWidth(), mCameraBitmap.getHeight(), matrix, true);
 
-        // This overwrites the file at path, so the caller later reads the rotated, scaled JPEG.
-        PictureUtil.saveBitmap(mCameraBitmap, 100, path, Bitmap.CompressFormat.JPEG);
+        // This overwrites the file at path once, so the caller later reads the rotated, scaled JPEG.
+        if (!mAlreadyRotated) {
+            PictureUtil.saveBitmap(mCameraBitmap, 100, path, Bitmap.CompressFormat.JPEG);
+        }
         mIvPic.setImageBitmap(mCameraBitmap);
     }
 
