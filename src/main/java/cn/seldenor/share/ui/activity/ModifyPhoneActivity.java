@@ -42,16 +42,21 @@ public class ModifyPhoneActivity extends BaseActivity {
 
         mHlHead = (HeadLayout) findViewById(R.id.hl_head);
 
-        // 初始化三个界面
-        mModifyPhoneOne = new ModifyPhoneOneFragment();
-        mModifyPhoneTwo = new ModifyPhoneTwoFragment();
-        mModifyPhoneThree = new ModifyPhoneThreeFragment();
-        // 添加Fragment
         mManager = getSupportFragmentManager();
-        mManager.beginTransaction().add(R.id.fl_content, mModifyPhoneOne)
-                .add(R.id.fl_content, mModifyPhoneTwo)
-                .add(R.id.fl_content, mModifyPhoneThree)
-                .commit();
+        mModifyPhoneOne = (ModifyPhoneOneFragment) mManager.findFragmentByTag("one");
+        mModifyPhoneTwo = (ModifyPhoneTwoFragment) mManager.findFragmentByTag("two");
+        mModifyPhoneThree = (ModifyPhoneThreeFragment) mManager.findFragmentByTag("three");
+        if (mModifyPhoneOne == null || mModifyPhoneTwo == null || mModifyPhoneThree == null) {
+            // 初始化三个界面
+            mModifyPhoneOne = new ModifyPhoneOneFragment();
+            mModifyPhoneTwo = new ModifyPhoneTwoFragment();
+            mModifyPhoneThree = new ModifyPhoneThreeFragment();
+            // 添加Fragment
+            mManager.beginTransaction().add(R.id.fl_content, mModifyPhoneOne, "one")
+                    .add(R.id.fl_content, mModifyPhoneTwo, "two")
+                    .add(R.id.fl_content, mModifyPhoneThree, "three")
+                    .commit();
+        }
 
         // 初始化显示第几个界面
         showFragment(1);

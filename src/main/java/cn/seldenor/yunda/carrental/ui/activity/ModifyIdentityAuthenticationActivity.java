@@ -35,13 +35,17 @@ public class ModifyIdentityAuthenticationActivity extends BaseActivity {
 
     @Override protected void initView() {
         super.initView();
-        mModifyPhoneOne = new IdentityAuthenticationOneFragment();
-        mModifyPhoneTwo = new IdentityAuthenticationTwoFragment();
         mManager = getSupportFragmentManager();
-        mManager.beginTransaction()
-                        .add(R.id.fl_content, mModifyPhoneOne)
-                        .add(R.id.fl_content, mModifyPhoneTwo)
-                        .commit();
+        mModifyPhoneOne = (IdentityAuthenticationOneFragment) mManager.findFragmentByTag("one");
+        mModifyPhoneTwo = (IdentityAuthenticationTwoFragment) mManager.findFragmentByTag("two");
+        if (mModifyPhoneOne == null || mModifyPhoneTwo == null) {
+            mModifyPhoneOne = new IdentityAuthenticationOneFragment();
+            mModifyPhoneTwo = new IdentityAuthenticationTwoFragment();
+            mManager.beginTransaction()
+                            .add(R.id.fl_content, mModifyPhoneOne, "one")
+                            .add(R.id.fl_content, mModifyPhoneTwo, "two")
+                            .commit();
+        }
         mCurrIndex = getIntent().getIntExtra(PARAM_INDEX, 1);
         showFragment(mCurrIndex);
     }
