@@ -134,7 +134,11 @@ public class RechargeActivity extends BaseActivity<RechargeActivity, RechargePre
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.seldenor.share.WX_PAY_SUCCESS");
         filter.addAction("cn.seldenor.share.ALI_PAY_SUCCESS");
-        registerReceiver(mPayReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mPayReceiver, filter);
+        }
     }
 
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -68,7 +69,11 @@ public class IdentityAuthenticationThreeFragment extends BaseFragment<IdentityAu
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.seldenor.share.WX_PAY_SUCCESS");
         filter.addAction("cn.seldenor.share.ALI_PAY_SUCCESS");
-        mActivity.registerReceiver(mPayReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mActivity.registerReceiver(mPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(mPayReceiver, filter);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -186,7 +187,11 @@ public class ToGetCarActivity extends BaseActivity<ToGetCarActivity, ToGetCarPre
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.seldenor.share.WX_PAY_SUCCESS");
         filter.addAction("cn.seldenor.share.ALI_PAY_SUCCESS");
-        registerReceiver(mPayReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mPayReceiver, filter);
+        }
     }
 
     @Override

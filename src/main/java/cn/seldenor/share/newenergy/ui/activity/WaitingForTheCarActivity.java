@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
@@ -89,7 +90,11 @@ public class WaitingForTheCarActivity extends BaseActivity<WaitingForTheCarActiv
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.seldenor.share.WX_PAY_SUCCESS");
         intentFilter.addAction("cn.seldenor.share.ALI_PAY_SUCCESS");
-        registerReceiver(mPayReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mPayReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mPayReceiver, intentFilter);
+        }
     }
 
     private void startCountTimer(int timeCount) {
