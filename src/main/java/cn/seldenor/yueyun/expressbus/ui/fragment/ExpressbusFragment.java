@@ -708,6 +708,12 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         if (mMapView != null) {
             aMap = null;
             mMapView.onDestroy();
