@@ -173,6 +173,7 @@ class CarrentalCarOwnerFragment :
                     // navigation.
                     var longitude = SPUtils[activity!!.applicationContext, "lon", ""] as String
                     var latitude = SPUtils[activity!!.applicationContext, "lat", ""] as String
+                    if (latitude.isEmpty() || longitude.isEmpty()) return@let
                     NavigateActivity.actionStart(
                         activity,
                         latitude.toDouble(),

@@ -271,8 +271,9 @@ class CarrentalUserFragment : Fragment() {
         var lon = SPUtils.get(activity, "lon", "") as String
         var intent = Intent(activity, CarDetailActivity::class.java)
         intent.putExtra("device_id", device_id)
-        intent.putExtra("lat", lat.toDouble())
-        intent.putExtra("lon", lon.toDouble())
+        // Before any location is stored, 0 is passed, which the detail screen takes as no position.
+        intent.putExtra("lat", lat.toDoubleOrNull() ?: 0.0)
+        intent.putExtra("lon", lon.toDoubleOrNull() ?: 0.0)
         startActivity(intent)
     }
 
