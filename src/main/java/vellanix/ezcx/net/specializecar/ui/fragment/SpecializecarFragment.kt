@@ -1162,6 +1162,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
                     for (j  in 0.. nearByMarker!!.size-1) {
 
 
+                        val gone = nearByMarker!![j]
                         val animation: AlphaAnimation
                         animation = AlphaAnimation(1.0F,0.0F)
                         animation.setDuration(500)
@@ -1169,7 +1170,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
                             override fun onAnimationStart() {}
 
                             override fun onAnimationEnd() {
-                                nearByMarker?.getOrNull(j)?.marker?.removeMarker()
+                                gone.marker?.removeMarker()
                             }
                         })
                         (nearByMarker!![j].marker as SmoothMoveMarker).marker.setAnimation(animation)
@@ -1177,6 +1178,7 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
 
 
                     }
+                    nearByMarker!!.clear()
                 }
             } else {
                 Log.e("周边搜索出现异常", "异常码为：" + resultCode)
