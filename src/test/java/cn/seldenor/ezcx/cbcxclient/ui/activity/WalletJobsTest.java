@@ -118,6 +118,8 @@ public class WalletJobsTest {
 
         Dialog confirm = TestEnv.dialogWith(R.id.tv_commit);
         confirm.findViewById(R.id.tv_commit).performClick();
+        // the confirmation closes with the first tap, so no second withdrawal can be sent from it
+        assertFalse(confirm.isShowing());
         awaitToast("提现成功！");
         assertEquals("30.00", JsonUtils.getFieldValue(user(), "balance"));
     }
@@ -234,6 +236,7 @@ public class WalletJobsTest {
         InvoiceHistoryActivity history = TestEnv.next(trips, InvoiceHistoryActivity.class);
         RecyclerView invoices = history.findViewById(R.id.rv_invoice_history);
         assertEquals("待开票", rowText(invoices, 0, R.id.tx_type));
+        assertEquals(price, rowText(invoices, 0, R.id.tx_price));
         assertEquals("1张发票含1个行程", rowText(invoices, 0, R.id.tx_invoicetime));
         Drawer.row(invoices, 0).findViewById(R.id.ll_item).performClick();
         InvoiceDetailsActivity detail = TestEnv.next(history, InvoiceDetailsActivity.class);
@@ -258,6 +261,9 @@ public class WalletJobsTest {
         MyWalletAty wallet = wallet();
         TestEnv.await(() -> "50.00".equals(text(wallet, R.id.tv_wallet_balance)));
         WithdrawAty withdraw = Drawer.tap(wallet, R.id.tv_wallet_withdraw, WithdrawAty.class);
+        type(withdraw, R.id.et_money, ".");
+        withdraw.findViewById(R.id.immediate_withdrawal).performClick();
+        awaitToast("请输入正确的提现金额");
         type(withdraw, R.id.et_money, "0");
         withdraw.findViewById(R.id.immediate_withdrawal).performClick();
         awaitToast("请输入正确的提现金额");
