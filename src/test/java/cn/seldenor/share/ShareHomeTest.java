@@ -8,12 +8,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.Marker;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.seldenor.ezcx.cbcxclient.RideSteps;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
 import cn.seldenor.share.newenergy.R;
 import cn.seldenor.share.newenergy.ui.activity.SelectAddressActivity;
@@ -47,6 +50,12 @@ public class ShareHomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.gas_vehicle).getVisibility());
         assertTrue(home.findViewById(R.id.new_energy_automobile).isSelected());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewenergyFragment);
+        NewenergyFragment map = (NewenergyFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        // the phone's own marker holds no car: a tap on it shows no card
+        TestEnv.await(() -> ownMarker(map) != null);
+        RideSteps.tapMarker(home.findViewById(R.id.map), ownMarker(map));
+        assertEquals(View.GONE, home.findViewById(R.id.vp_car_info).getVisibility());
 
         View card = ShareSteps.showCars(home);
         // the nearest free car to the phone's position
@@ -60,6 +69,15 @@ public class ShareHomeTest {
         assertEquals("计费规则", ((HeadLayout) rules.findViewById(R.id.hl_head)).getTitle());
         WebView page = (WebView) ((LinearLayout) rules.findViewById(R.id.ll_web)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/api/content/app/page?id=37"));
+    }
+
+    private static Marker ownMarker(NewenergyFragment map) {
+        for (Marker marker : RideSteps.markers(map.getMap())) {
+            if (marker.getObject() == null) {
+                return marker;
+            }
+        }
+        return null;
     }
 
     /** B2: the radar's place row opens the address search; the place chosen becomes the radar's place. */
