@@ -79,14 +79,19 @@ public final class RideSteps {
     public static void pickAddress(MainActivity main, String keyword) {
         Intent request = TestEnv.nextStarted(main);
         SelectAddressActivity select = TestEnv.open(request, SelectAddressActivity.class);
+        tapPlace(select, keyword);
+        TestEnv.await(select::isFinishing);
+        shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        TestEnv.await(() -> true);
+    }
+
+    /** In the address screen, the keyword typed and the first place found tapped. */
+    public static void tapPlace(SelectAddressActivity select, String keyword) {
         ((EditText) select.findViewById(R.id.et_search)).setText(keyword);
         RecyclerView list = select.findViewById(R.id.rv_search);
         TestEnv.await(() -> list.getChildCount() > 0
                 && keyword.contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_address_start)).getText()));
         TestEnv.tap(list, list.getChildAt(0));
-        TestEnv.await(select::isFinishing);
-        shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        TestEnv.await(() -> true);
     }
 
     /** The content of the pop-up window shown last. */

@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
+import cn.seldenor.ezcx.cbcxclient.RideSteps;
 import cn.seldenor.ezcx.cbcxclient.TestEnv;
+import vellanix.ezcx.net.apublic.ui.SelectAddressActivity;
 import vellanix.ezcx.net.apublic.utils.JsonUtils;
 import vellanix.ezcx.net.specializecar.ui.activity.CallForOtherPersonActivity;
 import vellanix.ezcx.net.specializecar.ui.activity.WaitSpecializeCarActivity;
@@ -100,6 +102,20 @@ public class SpecialCarHomeTest {
         assertEquals(22.5339, tab.fragment.getAMap().getCameraPosition().target.latitude, 1e-6);
     }
 
+    /** SC-4, J21: an unset 家 is set in the start's picker from a place found; the place tapped next is the start. */
+    @Test
+    public void settingHomeInThePickerKeepsItPicking() {
+        tab = SpecialCarTab.open();
+        tab.click(R.id.specializetv_start);
+        SelectAddressActivity picker = TestEnv.open(TestEnv.nextStarted(tab.main), SelectAddressActivity.class);
+        picker.findViewById(R.id.tv_home).performClick();
+        RideSteps.tapPlace(picker, "深圳北站");
+        TestEnv.await(() -> picker.findViewById(R.id.ll_home_company_address).getVisibility() == View.VISIBLE);
+        RideSteps.tapPlace(picker, "深圳会展中心");
+        assertTrue(picker.isFinishing());
+        assertEquals("深圳会展中心", shadowOf(picker).getResultIntent().getStringExtra(SelectAddressActivity.RESULT_ADDRESS));
+    }
+
     /** SC-5, SC-6: a destination plans the route and the tab quotes the special-car tariff for it. */
     @Test
     public void destinationGivesRouteAndPrice() {
@@ -144,12 +160,13 @@ public class SpecialCarHomeTest {
     }
 
     /**
-     * SC-9: an airport pick-up takes the flight's airport as the start; a drop-off looks for an airport
-     * as the destination and asks for the time.
+     * SC-9: an airport pick-up takes the flight's airport as the start, even when 预约 was chosen
+     * before; a drop-off looks for an airport as the destination and asks for the time.
      */
     @Test
     public void airportPickupStartsAtTheFlightsAirport() {
         tab = SpecialCarTab.open();
+        tab.click(R.id.tx_before);
         tab.click(R.id.tx_jiesong);
         tab.click(R.id.specializetv_start);
         PopupWindow flights = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
