@@ -2,7 +2,6 @@ package vellanix.ezcx.net.specializecar;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -60,7 +59,7 @@ public class SpecialCarAfterTripTest {
         wait.findViewById(R.id.call_police).performClick();
         assertEquals(CallPoliceActivity.class.getName(), TestEnv.nextStarted(wait).getComponent().getClassName());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         wait.findViewById(R.id.tx_help_call).performClick();
         wait.getEmergencyWindow().findViewById(R.id.tv_commit_emergency).performClick();
         Intent dial = TestEnv.nextStarted(wait);

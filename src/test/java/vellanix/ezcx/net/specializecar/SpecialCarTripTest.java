@@ -1,7 +1,6 @@
 package vellanix.ezcx.net.specializecar;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -70,7 +69,7 @@ public class SpecialCarTripTest {
         assertEquals(JsonUtils.getFieldValue(driver, "car_color") + "·" + JsonUtils.getFieldValue(driver, "car_version"),
                 text(wait, R.id.tx_cartype));
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         wait.findViewById(R.id.img_call).performClick();
         Intent dial = TestEnv.nextStarted(wait);
         assertEquals(Intent.ACTION_CALL, dial.getAction());

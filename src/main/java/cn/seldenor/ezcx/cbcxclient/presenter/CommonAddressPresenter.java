@@ -32,7 +32,7 @@ public class CommonAddressPresenter extends BasePresenter<CommonAddressActivity>
                     @Override
                     public void onNext(CommonAddressEntity commonAddressEntity) {
                         if (commonAddressEntity.getStatus() == 200) {
-                            ((CommonAddressActivity) mView).onGetCommonAddressSuccess(commonAddressEntity.getData().getCommon_address());
+                            mView.onGetCommonAddressSuccess(commonAddressEntity.getData().getCommon_address());
                         }
                     }
                 });

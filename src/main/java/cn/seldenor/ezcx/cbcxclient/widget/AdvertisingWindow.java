@@ -123,7 +123,7 @@ public class AdvertisingWindow extends CustomPopupWindow implements View.OnClick
             ivAdvert.setScaleType(ImageView.ScaleType.FIT_XY);
             // Maps the virtual pager position to a real list index. With 3 images, position 30004
             // loads image 30004 % 3 = 1.
-            Glide.with((Activity)context).load(mImgList.size() > 1 ? mImgList.get(position % mImgList.size()) : mImgList.get(position)).into(ivAdvert);
+            Glide.with(context).load(mImgList.size() > 1 ? mImgList.get(position % mImgList.size()) : mImgList.get(position)).into(ivAdvert);
             ivAdvert.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -18,7 +18,6 @@ import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
-import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 
 import vellanix.ezcx.net.apublic.base.BasePresenter;
@@ -121,7 +120,7 @@ public class NewenergyPresenter extends BasePresenter<NewenergyFragment> {
                     }
                     // Only the first returned path is drawn.
                     mWalkRouteOverlay = new WalkRouteOverlay(mView.getContext(), mView.getMap(),
-                            (WalkPath) result.getPaths().get(0),
+                            result.getPaths().get(0),
                             result.getStartPos(),
                             result.getTargetPos());
                     mWalkRouteOverlay.setNodeIconVisibility(false);//隐藏转弯的节点

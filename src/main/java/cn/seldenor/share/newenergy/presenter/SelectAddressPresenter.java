@@ -40,7 +40,7 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
                 // searches are discarded.
                 if (poiResult.getQuery().equals(mQuery)) {
                     List<PoiItem> tips = poiResult.getPois();
-                    ((SelectAddressActivity) mView).setData(tips);
+                    mView.setData(tips);
                 }
             } else {
                 ToastSingleUtil.showShort(mView, "未搜索到结果");

@@ -7,7 +7,6 @@ import cn.seldenor.share.newenergy.ui.activity.StrokeCompleteActivity;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
@@ -68,7 +67,7 @@ public class StrokeCompletePresenter extends BasePresenter<StrokeCompleteActivit
                         // Only the first path is drawn. The overlay is local to this callback and
                         // is not kept for later removal.
                         DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(mView,
-                                mView.getMap(), (DrivePath) result.getPaths().get(0),
+                                mView.getMap(), result.getPaths().get(0),
                                 result.getStartPos(),
                                 result.getTargetPos(),
                                 null);

@@ -135,7 +135,7 @@ public class ToUseCarPresenter extends BasePresenter<ToUseCarActivity> {
                     public void onNext(AllSiteBean allSiteBean) {
                         // mView is already a ToUseCarActivity, so the cast changes nothing.
                         if (allSiteBean.getStatus() == 200) {
-                            ((ToUseCarActivity)mView).onAllSiteSuccess(allSiteBean.getData().getResult());
+                            mView.onAllSiteSuccess(allSiteBean.getData().getResult());
                         }
                     }
                 }));

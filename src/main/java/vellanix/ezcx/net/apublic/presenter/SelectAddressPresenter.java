@@ -56,7 +56,7 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
                     List<PoiItem> poiItems = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
 
 
-                    ((SelectAddressActivity) mView).setData(poiItems);
+                    mView.setData(poiItems);
 
 
                 }

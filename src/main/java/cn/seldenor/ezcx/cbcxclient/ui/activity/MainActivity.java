@@ -1173,7 +1173,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
             // 设置dialog大小
             Window window = settingWindow.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = (int) DensityUtils.dpTopx(this, 310);
+            attributes.width = DensityUtils.dpTopx(this, 310);
             window.setAttributes(attributes);
         }
 

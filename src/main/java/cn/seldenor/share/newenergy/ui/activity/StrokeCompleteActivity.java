@@ -249,8 +249,8 @@ public class StrokeCompleteActivity extends BaseActivity<StrokeCompleteActivity,
         mTvCoupon.setText(getString(R.string.rmb) + dataBean.getCoupon_value());
 
         //坐标列表中下标0为经度，下标1为纬度
-        ((StrokeCompletePresenter) mPresenter).queryRoute(new LatLonPoint((Double) dataBean.getStart_location().get(1), (Double) dataBean.getStart_location().get(0)),
-                new LatLonPoint((Double) dataBean.getEnd_location().get(1), (Double) dataBean.getEnd_location().get(0)), dataBean.getPath());
+        mPresenter.queryRoute(new LatLonPoint(dataBean.getStart_location().get(1), dataBean.getStart_location().get(0)),
+                new LatLonPoint(dataBean.getEnd_location().get(1), dataBean.getEnd_location().get(0)), dataBean.getPath());
     }
 
     /**

@@ -94,7 +94,7 @@ public class StrokeDetailActivity extends BaseActivity<StrokeDetailActivity, Str
         mHlHead = (HeadLayout) findViewById(R.id.hl_head);
         mTvDuration = (TextView) findViewById(R.id.tv_user_duration);
         mTvDistance = (TextView) findViewById(R.id.tv_use_distance);
-        mVLineEnergy = (View) findViewById(R.id.v_line_energy);
+        mVLineEnergy = findViewById(R.id.v_line_energy);
         mTvUseEnergy = (TextView) findViewById(R.id.tv_use_energy);
         mTvAmount = (TextView) findViewById(R.id.tv_use_amount);
         mTvPlateNumber = (TextView) findViewById(R.id.tv_plate_number);
