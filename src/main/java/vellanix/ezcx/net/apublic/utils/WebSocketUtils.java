@@ -100,7 +100,7 @@ public class WebSocketUtils {
      * Setting client to null lets the next connect build a new socket.
      */
     public void close() {
-        SOCKETSTATE = 0;
+        SOCKETSTATE = NOCONNECT;
         MyWebSokectClient current = client;
         if (current != null) {
             current.close();

@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity<MainActivity, UpdateVersionPresen
             showLoading();
         }
         else if (requestCode == 1 || requestCode == 3) {
-            if (resultCode == 1001) {
+            if (resultCode == SelectAddressActivity.RESULT_SELECTED) {
                 String city = data.getStringExtra("city");
                 String cityCode = data.getStringExtra("cityCode");
                 String address = data.getStringExtra("address");

@@ -674,9 +674,9 @@ public class NewenergyFragment extends BasicFragment<NewenergyFragment ,Newenerg
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_RADAR_SELECT_ADDRESS:
-                // 1001 is the result code this fragment expects from the address page. Any other
-                // result leaves the radar text unchanged.
-                if (resultCode == 1001) {  //从选择地址页面回来
+                // Any result other than the address page's RESULT_SELECTED leaves the radar text
+                // unchanged.
+                if (resultCode == SelectAddressActivity.RESULT_SELECTED) {  //从选择地址页面回来
                     String city = data.getStringExtra("city");   //取城市名
                     String address = data.getStringExtra("address");  //取地址名
                     // mRadarWindow already exists here, because this request is started only from

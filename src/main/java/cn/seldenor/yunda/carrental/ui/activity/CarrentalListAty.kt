@@ -168,9 +168,8 @@ class CarrentalListAty : BaseActivity<CarrentalListAty, CarrentalListPresenter>(
         super.onActivityResult(requestCode, resultCode, data)
 
         //从地址选择界面回执的方法
-        if (resultCode == 1001 && requestCode == 1) {
+        if (resultCode == SelectAddressActivity.RESULT_SELECTED && requestCode == 1) {
             city = data!!.getStringExtra("city") ?: city
-            var cityCode = data.getStringExtra("cityCode")
             var address = data.getStringExtra("address")
 
             lat = data.getDoubleExtra("lat", 0.toDouble())
