@@ -72,7 +72,7 @@ public class SchedulerMapTransformer<T extends BaseBean> implements Observable.T
                                       if (status==-1) {
                                           ToastSingleUtil.showShort(context, StatusCons.getString(status));
                                       }
-                                  }else if(status==200||status==7||status==177||status==137||status==177){
+                                  }else if(status==200||status==7||status==177||status==137){
 
                                   }else{
                                       ToastSingleUtil.showShort(context,StatusCons.getString(status));
