@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import cn.seldenor.yunda.carrental.R
 import cn.seldenor.yunda.carrental.adapter.CarInfoSelectionAdapter
+import cn.seldenor.yunda.carrental.common.Extras
 import cn.seldenor.yunda.carrental.model.param.AddCarParam
 import cn.seldenor.yunda.carrental.presenter.AddCarPresenter
 import com.amap.api.services.core.PoiItem
@@ -36,7 +37,7 @@ import vellanix.ezcx.net.apublic.widget.PictureSelectPopupWindow
 
 /**
  * Two-step form for adding a car. Both steps fill the same mParam, which is handed to the
- * presenter only after both step checks pass. Request codes 2001 to 2005 tie each launched screen
+ * presenter only after both step checks pass. The Extras request codes tie each launched screen
  * or picker to its branch in onActivityResult.
  */
 class AddCarActivity : BaseActivity<AddCarActivity, AddCarPresenter>(), View.OnClickListener {
@@ -63,7 +64,7 @@ class AddCarActivity : BaseActivity<AddCarActivity, AddCarPresenter>(), View.OnC
                 showCarPlateSelectWindow()
             }
             R.id.llCarBrand -> {
-                toActivity(SelectCartypeAty::class.java, 2001)
+                toActivity(SelectCartypeAty::class.java, Extras.REQUEST_SELECT_BRAND)
             }
             R.id.llAnnualInspection -> {
                 showAnnualInspectionWindow()
@@ -86,13 +87,13 @@ class AddCarActivity : BaseActivity<AddCarActivity, AddCarPresenter>(), View.OnC
                 }
             }
             R.id.llAddressToGetCar -> {
-                toActivity(SetCarAddressActivity::class.java, 2002)
+                toActivity(SetCarAddressActivity::class.java, Extras.REQUEAST_SET_ADDRESS)
             }
             R.id.llCarDescription -> {
                 val bundle = Bundle()
                 bundle.putString("description", mParam.che_liang_miao_shu)
                 bundle.putSerializable("imageList", mParam.car_images as Serializable?)
-                toActivity(CarDescriptionActivity::class.java, bundle, 2003)
+                toActivity(CarDescriptionActivity::class.java, bundle, Extras.REQUEAST_SET_CAR_DESCRIPTION)
             }
             R.id.tvConfirm -> {
                 if (checkSecondStepInput()) {
@@ -128,9 +129,7 @@ class AddCarActivity : BaseActivity<AddCarActivity, AddCarPresenter>(), View.OnC
         // file.
         mCurrentType = type
         if (mSelectPopupWindow == null) {
-            // 2004 and 2005 must stay equal to the camera and gallery branches in
-            // onActivityResult, or picked images are silently ignored.
-            mSelectPopupWindow = PictureSelectPopupWindow(this, 2004, 2005)
+            mSelectPopupWindow = PictureSelectPopupWindow(this, Extras.REQUEAST_TAKE_PHOTO, Extras.REQUEAST_SELECT_FROM_ALBUM)
         }
         // A fresh time-based name is set on every opening, so re-picking a slot writes a new file
         // rather than the one an earlier path in mParam still points to.
@@ -184,12 +183,12 @@ class AddCarActivity : BaseActivity<AddCarActivity, AddCarPresenter>(), View.OnC
         // the form unchanged.
         if (null != data) {
             when (requestCode) {
-                2004 -> {
+                Extras.REQUEAST_TAKE_PHOTO -> {
                     // The camera branch reads the file path from the "filePath" extra. Unlike the
                     // gallery branch, it does not look at resultCode.
                     compressAndSetValue(data.getStringExtra("filePath"))
                 }
-                2005 -> {
+                Extras.REQUEAST_SELECT_FROM_ALBUM -> {
                     if (resultCode == Activity.RESULT_OK && data.data != null) {
                         val uri = data.data
                         try {
@@ -206,7 +205,7 @@ class AddCarActivity : BaseActivity<AddCarActivity, AddCarPresenter>(), View.OnC
 
                     }
                 }
-                2002 -> {
+                Extras.REQUEAST_SET_ADDRESS -> {
                     val poiItem: PoiItem = data.getParcelableExtra<PoiItem>("poiItem")
                     findViewById<TextView>(R.id.tvAddressToGetCar).text = poiItem.title
                     // Only jiao_che_address is checked by checkSecondStepInput. The coordinates
@@ -221,14 +220,14 @@ class AddCarActivity : BaseActivity<AddCarActivity, AddCarPresenter>(), View.OnC
                     mParam.city = poiItem.cityName
                     mParam.area = poiItem.adName
                 }
-                2001 -> {
+                Extras.REQUEST_SELECT_BRAND -> {
                     val bean: ClassifyBean = data.getSerializableExtra("bean") as ClassifyBean
                     findViewById<TextView>(R.id.tvCarBrand).text = bean.brandName + " " + bean.modelName
                     // Only the model id is sent. Brand and model names are just shown on the
                     // label.
                     mParam.car_model_id = bean.modelId.toString()
                 }
-                2003 -> {
+                Extras.REQUEAST_SET_CAR_DESCRIPTION -> {
                     val description=data.getStringExtra("description")
                     val imageList=data.getSerializableExtra("imageList") as java.util.ArrayList<String>
                     findViewById<TextView>(R.id.tvDescription).text=getString(R.string.carrental_have_input)

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.support.v7.widget.GridLayoutManager
 import android.view.View
 import cn.seldenor.yunda.carrental.R
+import cn.seldenor.yunda.carrental.common.Extras
 import cn.seldenor.yunda.carrental.presenter.CarDescriptionPresenter
 import cn.seldenor.yunda.carrental.ui.adapter.AddCarImageAdapter
 import java.io.FileNotFoundException
@@ -101,9 +102,7 @@ class CarDescriptionActivity : BaseActivity<CarDescriptionActivity, CarDescripti
     private fun showPictureSelectWindow() {
         WindowUtil.hideSoftInput(this)
         if (mSelectPopupWindow == null) {
-            // Request codes 2004 (camera) and 2005 (album) must match the branches in
-            // onActivityResult.
-            mSelectPopupWindow = PictureSelectPopupWindow(this, 2004, 2005)
+            mSelectPopupWindow = PictureSelectPopupWindow(this, Extras.REQUEAST_TAKE_PHOTO, Extras.REQUEAST_SELECT_FROM_ALBUM)
         }
         // A fresh timestamp name per shot keeps a new photo from overwriting an earlier one.
         mSelectPopupWindow!!.setFileName(System.currentTimeMillis().toString() + ".jpg")
@@ -120,12 +119,12 @@ class CarDescriptionActivity : BaseActivity<CarDescriptionActivity, CarDescripti
         var path = ""
         // 上传图片
         when (requestCode) {
-            2004 -> {
+            Extras.REQUEAST_TAKE_PHOTO -> {
                 //相机
                 path = data.getStringExtra("filePath")
                 compressAndSetValue(path)
             }
-            2005 -> {
+            Extras.REQUEAST_SELECT_FROM_ALBUM -> {
                 //相册
                 if (resultCode == Activity.RESULT_OK) {
                     data.data?.let {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.widget.LinearLayout
 
 import cn.seldenor.yunda.carrental.R
+import cn.seldenor.yunda.carrental.common.Extras
 import cn.seldenor.yunda.carrental.model.bean.OwnerCarListBean
 import cn.seldenor.yunda.carrental.presenter.CarListPresenter
 import cn.seldenor.yunda.carrental.ui.adapter.OwnerCarListAdapter
@@ -67,9 +68,7 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
             }
         })
         findViewById<LinearLayout>(R.id.llAddCar).setOnClickListener {
-            // Request code 2006 must match the check in onActivityResult for the list to reload
-            // after a car is added.
-            toActivity(AddCarActivity::class.java, 2006)
+            toActivity(AddCarActivity::class.java, Extras.REQUEAST_ADD_CAR)
         }
 
     }
@@ -198,7 +197,7 @@ class CarListActivity : BaseActivity<CarListActivity, CarListPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 2006 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Extras.REQUEAST_ADD_CAR && resultCode == Activity.RESULT_OK) {
             mPage = 1
             getCarList()
         }
