@@ -21,9 +21,9 @@ public class ModifyIdentityAuthenticationActivity extends BaseActivity {
     private static final String PARAM_INDEX = "index";
     // 是否已付定金
     private static final String PARAM_HAD_PAY = "hadPay";
-    private IdentityAuthenticationOneFragment mModifyPhoneOne;
-    private IdentityAuthenticationTwoFragment mModifyPhoneTwo;
-    private IdentityAuthenticationThreeFragment mModifyPhoneThree;
+    private IdentityAuthenticationOneFragment mIdentityOne;
+    private IdentityAuthenticationTwoFragment mIdentityTwo;
+    private IdentityAuthenticationThreeFragment mIdentityThree;
     private FragmentManager mManager;
     private int mCurrIndex;
     public AuthInfoBean mAuthInfoBean;
@@ -48,20 +48,20 @@ public class ModifyIdentityAuthenticationActivity extends BaseActivity {
         super.initView();
 
         mManager = getSupportFragmentManager();
-        mModifyPhoneOne = (IdentityAuthenticationOneFragment) mManager.findFragmentByTag("one");
-        mModifyPhoneTwo = (IdentityAuthenticationTwoFragment) mManager.findFragmentByTag("two");
-        mModifyPhoneThree = (IdentityAuthenticationThreeFragment) mManager.findFragmentByTag("three");
-        if (mModifyPhoneOne == null || mModifyPhoneTwo == null || mModifyPhoneThree == null) {
+        mIdentityOne = (IdentityAuthenticationOneFragment) mManager.findFragmentByTag("one");
+        mIdentityTwo = (IdentityAuthenticationTwoFragment) mManager.findFragmentByTag("two");
+        mIdentityThree = (IdentityAuthenticationThreeFragment) mManager.findFragmentByTag("three");
+        if (mIdentityOne == null || mIdentityTwo == null || mIdentityThree == null) {
             // 初始化三个界面
-            mModifyPhoneOne = new IdentityAuthenticationOneFragment();
-            mModifyPhoneTwo = new IdentityAuthenticationTwoFragment();
-            mModifyPhoneThree = new IdentityAuthenticationThreeFragment();
+            mIdentityOne = new IdentityAuthenticationOneFragment();
+            mIdentityTwo = new IdentityAuthenticationTwoFragment();
+            mIdentityThree = new IdentityAuthenticationThreeFragment();
             // 添加Fragment
             // Fragments are added once, in the order One, Two, Three. onActivityResult relies on this
             // order to map mCurrIndex to a fragment.
-            mManager.beginTransaction().add(R.id.fl_content, mModifyPhoneOne, "one")
-                    .add(R.id.fl_content, mModifyPhoneTwo, "two")
-                    .add(R.id.fl_content, mModifyPhoneThree, "three")
+            mManager.beginTransaction().add(R.id.fl_content, mIdentityOne, "one")
+                    .add(R.id.fl_content, mIdentityTwo, "two")
+                    .add(R.id.fl_content, mIdentityThree, "three")
                     .commit();
         }
 
@@ -90,11 +90,11 @@ public class ModifyIdentityAuthenticationActivity extends BaseActivity {
         mCurrIndex = index;
         FragmentTransaction t = mManager.beginTransaction();
         if (index == 1) {
-            t.show(mModifyPhoneOne).hide(mModifyPhoneTwo).hide(mModifyPhoneThree);
+            t.show(mIdentityOne).hide(mIdentityTwo).hide(mIdentityThree);
         } else if (index == 2) {
-            t.hide(mModifyPhoneOne).show(mModifyPhoneTwo).hide(mModifyPhoneThree);
+            t.hide(mIdentityOne).show(mIdentityTwo).hide(mIdentityThree);
         } else if (index == 3) {
-            t.hide(mModifyPhoneOne).hide(mModifyPhoneTwo).show(mModifyPhoneThree);
+            t.hide(mIdentityOne).hide(mIdentityTwo).show(mIdentityThree);
         }
         t.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Allows the switch even after state has been saved. The cost is that this visibility

@@ -23,8 +23,8 @@ public class CarrentalModifyIdentityAuthenticationAty extends BaseActivity {
     private static final String TAG_TWO = "identityTwo";
 
     private FragmentManager mManager;
-    private UserIdentityAuthenticationOneFragment mModifyPhoneOne;
-    private UserIdentityAuthenticationTwoFragment mModifyPhoneTwo;
+    private UserIdentityAuthenticationOneFragment mIdentityOne;
+    private UserIdentityAuthenticationTwoFragment mIdentityTwo;
     public AuthInfoBean mAuthInfoBean;
     public int mHadPay;
     private int mCurrIndex;
@@ -40,17 +40,17 @@ public class CarrentalModifyIdentityAuthenticationAty extends BaseActivity {
     @Override protected void initView() {
         super.initView();
         mManager = getSupportFragmentManager();
-        mModifyPhoneOne = (UserIdentityAuthenticationOneFragment) mManager.findFragmentByTag(TAG_ONE);
-        mModifyPhoneTwo = (UserIdentityAuthenticationTwoFragment) mManager.findFragmentByTag(TAG_TWO);
-        if (mModifyPhoneOne == null || mModifyPhoneTwo == null) {
+        mIdentityOne = (UserIdentityAuthenticationOneFragment) mManager.findFragmentByTag(TAG_ONE);
+        mIdentityTwo = (UserIdentityAuthenticationTwoFragment) mManager.findFragmentByTag(TAG_TWO);
+        if (mIdentityOne == null || mIdentityTwo == null) {
             FragmentTransaction addTransaction = mManager.beginTransaction();
-            if (mModifyPhoneOne == null) {
-                mModifyPhoneOne = new UserIdentityAuthenticationOneFragment();
-                addTransaction.add(R.id.fl_content, mModifyPhoneOne, TAG_ONE);
+            if (mIdentityOne == null) {
+                mIdentityOne = new UserIdentityAuthenticationOneFragment();
+                addTransaction.add(R.id.fl_content, mIdentityOne, TAG_ONE);
             }
-            if (mModifyPhoneTwo == null) {
-                mModifyPhoneTwo = new UserIdentityAuthenticationTwoFragment();
-                addTransaction.add(R.id.fl_content, mModifyPhoneTwo, TAG_TWO);
+            if (mIdentityTwo == null) {
+                mIdentityTwo = new UserIdentityAuthenticationTwoFragment();
+                addTransaction.add(R.id.fl_content, mIdentityTwo, TAG_TWO);
             }
             addTransaction.commit();
         }
@@ -69,9 +69,9 @@ public class CarrentalModifyIdentityAuthenticationAty extends BaseActivity {
         mCurrIndex = index;
         FragmentTransaction transaction = mManager.beginTransaction();
         if (1 == index) {
-            transaction.show(mModifyPhoneOne).hide(mModifyPhoneTwo);
+            transaction.show(mIdentityOne).hide(mIdentityTwo);
         } else if (index == 2) {
-            transaction.hide(mModifyPhoneOne).show(mModifyPhoneTwo);
+            transaction.hide(mIdentityOne).show(mIdentityTwo);
         }
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.commitAllowingStateLoss();
@@ -83,6 +83,6 @@ public class CarrentalModifyIdentityAuthenticationAty extends BaseActivity {
     // 缺点 需要调用数字编号
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        (mCurrIndex == 1 ? mModifyPhoneOne : mModifyPhoneTwo).onActivityResult(requestCode, resultCode, data);
+        (mCurrIndex == 1 ? mIdentityOne : mIdentityTwo).onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -20,8 +20,8 @@ public class ModifyIdentityAuthenticationActivity extends BaseActivity {
     private static final String PARAM_HAD_PAY = "hadPay";
 
     private FragmentManager mManager;
-    private IdentityAuthenticationOneFragment mModifyPhoneOne;
-    private IdentityAuthenticationTwoFragment mModifyPhoneTwo;
+    private IdentityAuthenticationOneFragment mIdentityOne;
+    private IdentityAuthenticationTwoFragment mIdentityTwo;
     public AuthInfoBean mAuthInfoBean;
     private int mCurrIndex;
 
@@ -36,14 +36,14 @@ public class ModifyIdentityAuthenticationActivity extends BaseActivity {
     @Override protected void initView() {
         super.initView();
         mManager = getSupportFragmentManager();
-        mModifyPhoneOne = (IdentityAuthenticationOneFragment) mManager.findFragmentByTag("one");
-        mModifyPhoneTwo = (IdentityAuthenticationTwoFragment) mManager.findFragmentByTag("two");
-        if (mModifyPhoneOne == null || mModifyPhoneTwo == null) {
-            mModifyPhoneOne = new IdentityAuthenticationOneFragment();
-            mModifyPhoneTwo = new IdentityAuthenticationTwoFragment();
+        mIdentityOne = (IdentityAuthenticationOneFragment) mManager.findFragmentByTag("one");
+        mIdentityTwo = (IdentityAuthenticationTwoFragment) mManager.findFragmentByTag("two");
+        if (mIdentityOne == null || mIdentityTwo == null) {
+            mIdentityOne = new IdentityAuthenticationOneFragment();
+            mIdentityTwo = new IdentityAuthenticationTwoFragment();
             mManager.beginTransaction()
-                            .add(R.id.fl_content, mModifyPhoneOne, "one")
-                            .add(R.id.fl_content, mModifyPhoneTwo, "two")
+                            .add(R.id.fl_content, mIdentityOne, "one")
+                            .add(R.id.fl_content, mIdentityTwo, "two")
                             .commit();
         }
         mCurrIndex = getIntent().getIntExtra(PARAM_INDEX, 1);
@@ -59,9 +59,9 @@ public class ModifyIdentityAuthenticationActivity extends BaseActivity {
         mCurrIndex = index;
         FragmentTransaction transaction = mManager.beginTransaction();
         if (1 == index) {
-            transaction.show(mModifyPhoneOne).hide(mModifyPhoneTwo);
+            transaction.show(mIdentityOne).hide(mIdentityTwo);
         } else if (index == 2) {
-            transaction.hide(mModifyPhoneOne).show(mModifyPhoneTwo);
+            transaction.hide(mIdentityOne).show(mIdentityTwo);
         }
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.commitAllowingStateLoss();
