@@ -54,7 +54,7 @@ public class InvoiceListPresentor extends BasePresenter {
 
                     @Override
                     public void onNext(InvoiceListBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == StatusCons.OK) {
                             view.getInvoiceList(bean);
                         } else if (bean.getStatus() == StatusCons.FORCE_OFFLINE) {
                             view.errorToken();

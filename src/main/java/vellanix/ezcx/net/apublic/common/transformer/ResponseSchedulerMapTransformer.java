@@ -59,11 +59,11 @@ public class ResponseSchedulerMapTransformer implements Observable.Transformer<R
                               // 16 broadcasts forced offline and shows a toast; 53 and 200 stay
                               // silent; any other status shows its StatusCons text. The string is
                               // returned in every case.
-                              if(status==16){
+                              if(status==StatusCons.FORCE_OFFLINE){
                                     context.sendBroadcast(new Intent("cn.seldenor.ezcx.cbcxclient.FORCE_OFFLINE"));
                                     ToastSingleUtil.showShort(context,StatusCons.getString(status));
                               }else {
-                                if (status==53||status==200) {
+                                if (status==StatusCons.NO_DATA||status==StatusCons.OK) {
                                 }else{
                                     ToastSingleUtil.showShort(context,StatusCons.getString(status));
                               }

@@ -56,7 +56,7 @@ public class SchedulerMapTransformer<T extends BaseBean> implements Observable.T
                                   EncryptUtil.isEncrypt = false;
                               }
                               int status = t.getStatus();
-                              if (status == 16) {
+                              if (status == StatusCons.FORCE_OFFLINE) {
                                   //强制下线,这个广播的范围只限制在当前APP内
                                   Intent intent = new Intent("cn.seldenor.ezcx.cbcxclient.FORCE_OFFLINE");
                                   // The explicit component limits delivery to ForceOfflineReceiver
@@ -68,11 +68,11 @@ public class SchedulerMapTransformer<T extends BaseBean> implements Observable.T
                               }else{
                                   // -1 shows a toast and 53 is silent; 200, 7, 137 and 177 are
                                   // silent; every other status shows its StatusCons text.
-                                  if (status==53||status==-1) {
-                                      if (status==-1) {
+                                  if (status==StatusCons.NO_DATA||status==StatusCons.CHECK_FAILED) {
+                                      if (status==StatusCons.CHECK_FAILED) {
                                           ToastSingleUtil.showShort(context, StatusCons.getString(status));
                                       }
-                                  }else if(status==200||status==7||status==177||status==137){
+                                  }else if(status==StatusCons.OK||status==StatusCons.NOT_REGISTERED||status==177||status==StatusCons.NO_PASSWORD){
 
                                   }else{
                                       ToastSingleUtil.showShort(context,StatusCons.getString(status));
