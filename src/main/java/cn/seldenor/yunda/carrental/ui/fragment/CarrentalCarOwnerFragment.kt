@@ -228,13 +228,6 @@ class CarrentalCarOwnerFragment :
         super.onDestroyView()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        if (mMapView != null) {
-            mMapView.onDestroy()
-        }
-    }
-
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         mMapView.onSaveInstanceState(outState)
