@@ -442,7 +442,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         synchronized (ExpressbusFragment.class) {
             if (resultCode == 1000) {
                 if (nearbySearchResult != null && nearbySearchResult.getNearbyInfoList() != null && nearbySearchResult.getNearbyInfoList().size() > 0) {
-                    List<NearbyInfo> temp = nearbySearchResult.getNearbyInfoList();
+                    List<NearbyInfo> temp = new ArrayList<>(nearbySearchResult.getNearbyInfoList());
                     // temp1 is a reused buffer holding the filtered cars for this round.
                     if (temp1 == null) {
                         temp1 = new ArrayList<>();
