@@ -1067,10 +1067,10 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
             tx_now.setTextColor(0xFF313131);
             is_appointment = 0;
             if(pinche.isEnabled()){
-                is_pooling = 1;
+                is_pooling = 0;
             }
             if(bu_pinche.isEnabled()){
-                is_pooling = 0;
+                is_pooling = 1;
             }
             if (select_address_rl.getVisibility() == View.VISIBLE) {
                 isNow = true;
