@@ -1108,7 +1108,8 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
                 // "时间" is the placeholder. It is replaced with the current time so the reservation
                 // panel never shows an empty time.
                 if (tx_time_2.getText().toString().equals("时间")) {
-                    tx_time_2.setText(DateTimeUtil.formatDate2(System.currentTimeMillis()));
+                    call_time = System.currentTimeMillis();
+                    tx_time_2.setText(DateTimeUtil.formatDate2(call_time));
                 }
                 ll_before_call.setAnimation(AnimationUtil.moveToViewLocation());
                 ll_call_car.setVisibility(View.GONE);
