@@ -842,8 +842,8 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
     @Override
     public void onLocationChanged(final AMapLocation amapLocation) {
         if (amapLocation != null && view != null) {
-            // An error code of 0 means the fix succeeded. Failed fixes are only logged and leave
-            // the current start unchanged.
+            // An error code of 0 means the fix succeeded. Failed fixes are logged, leave the
+            // current start unchanged and free the locate button again.
             if (amapLocation.getErrorCode() == 0) {
                 startCityCode = amapLocation.getCityCode(); /*城市编码*/
                 startLat = amapLocation.getLatitude() + "";
@@ -855,6 +855,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
                 Log.e("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
+                iv_location.setSelected(false);
             }
         }
     }
@@ -1051,8 +1052,8 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
     public void onClick(View v) {
 
         if (v.getId() == R.id.iv_location) {
-            // The selected state marks a fix in progress and blocks repeated requests until
-            // onLocationChangedSuccess clears it.
+            // The selected state marks a fix in progress and blocks repeated requests until the
+            // fix, or its failure, clears it.
             if (iv_location.isSelected()) {
                 ToastSingleUtil.showShort(getActivity(), "正在获取您的位置中，请勿点击");
             } else {
