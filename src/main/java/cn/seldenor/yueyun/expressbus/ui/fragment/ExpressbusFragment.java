@@ -811,7 +811,11 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
                 mStartLatLng = new LatLng(mMarker.getPosition().latitude, mMarker.getPosition().longitude);
                 init_circle = 0;
                 initCircle(mStartLatLng);
-                initNearbyQuery(target);
+                // thread is null from a call until the next fix, when the polling starts anew.
+                if (thread != null) {
+                    thread.setLatLng(mStartLatLng);
+                }
+                initNearbyQuery(mStartLatLng);
                 PoiSearchUtil.search("", latLng, this);
             }
         }
