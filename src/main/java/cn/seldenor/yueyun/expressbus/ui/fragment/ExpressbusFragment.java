@@ -1506,9 +1506,10 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         }
         price = pirceBean.data.price;
         pinche_price = pirceBean.data.pinche_price;
-        // The non-pooled fare is the default, in line with bu_pinche starting disabled. The pooled
-        // fare is shown apart in tx_price.
+        // The non-pooled fare is the default, so every new price selects bu_pinche again, as it
+        // starts. The pooled fare is shown apart in tx_price.
         pay_price = price;
+        onClick(bu_pinche);
         tx_price.setText(pirceBean.data.pinche_price);
         tx_price_2.setText(pirceBean.data.price);
         tx_price_3.setText(pirceBean.data.price);
