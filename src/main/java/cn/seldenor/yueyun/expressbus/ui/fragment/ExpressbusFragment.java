@@ -196,8 +196,9 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
     private View view_line;
 
     /**
-     * Only the address-selection panel switches this flag. It decides whether picking a
-     * destination prices the trip at once or asks for a time first.
+     * Switched by 现在 and 预约 on the address-selection panel, and back to true when the call
+     * panel closes. It decides whether picking a destination prices the trip at once or asks for a
+     * time first.
      */
     private boolean isNow = true; /*true：现在   false：预约*/
 
@@ -1626,6 +1627,7 @@ public class ExpressbusFragment extends Fragment implements NearbySearch.NearbyL
         is_scan = false;
 
         is_appointment = 0;
+        isNow = true;
         ll_select.setVisibility(View.VISIBLE);
         tx_before.setTextColor(0xFFBABCC0);
         tx_now.setTextColor(0xFF313131);
