@@ -80,6 +80,17 @@ public class NewenergyPresenter extends BasePresenter<NewenergyFragment> {
         }
     }
 
+    /**
+     * The location client is released with the screen, so its fixes stop once the view is gone.
+     */
+    @Override
+    public void detach() {
+        if (mGDLocationUtil != null) {
+            mGDLocationUtil.destroy();
+        }
+        super.detach();
+    }
+
     public void initRouteSearch() {
         mRouteSearch = new RouteSearch(mView.getActivity().getApplicationContext());
         mRouteSearch.setRouteSearchListener(mRouteSearchListener);

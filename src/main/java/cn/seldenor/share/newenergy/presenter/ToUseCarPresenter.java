@@ -48,6 +48,17 @@ public class ToUseCarPresenter extends BasePresenter<ToUseCarActivity> {
     }
 
     /**
+     * The location client is released with the screen, so its fixes stop once the view is gone.
+     */
+    @Override
+    public void detach() {
+        if (mGDLocationUtil != null) {
+            mGDLocationUtil.destroy();
+        }
+        super.detach();
+    }
+
+    /**
      * 位置监听
      */
     private class MyLocationListener implements AMapLocationListener {
