@@ -149,9 +149,9 @@ class CarDetailActivity : BaseActivity<CarDetailActivity, CarDetailPresenter>(),
             } else {
                 val intent = Intent(this, SelectDateAty::class.java)
                 intent.putExtra("device_id", device_id)
-                // dateList is assigned only by the first detail response, so this branch needs
-                // that response to have arrived. An empty list sends no extra.
-                if (dateList.size > 0) {
+                // dateList is assigned only by the first detail response. Before it, or with an
+                // empty list, no extra is sent.
+                if (::dateList.isInitialized && dateList.size > 0) {
                     intent.putExtra("dateList", JsonUtils.parseObjectToJson(dateList))
                 }
                 startActivity(intent)
