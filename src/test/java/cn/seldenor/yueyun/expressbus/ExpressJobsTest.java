@@ -166,7 +166,9 @@ public class ExpressJobsTest {
 
     /**
      * EB-1 the start is the place nearest the phone, EB-3 the express cars nearby are drawn (not the special
-     * cars), EB-2 dragging the map moves the pick-up point to the place under it, with its neighbours' bubbles.
+     * cars), EB-2 dragging the map moves the pick-up point to the place under it, with its neighbours'
+     * bubbles, and the cars follow it: a car found again keeps its marker, one out of reach goes, also when
+     * searched again 5 s later. A failed fix leaves the locate button usable.
      */
     @Test
     public void locateNearbyCarsAndDrag() {
@@ -176,11 +178,7 @@ public class ExpressJobsTest {
         TestEnv.await(() -> markerAt(map, 22.5452, 114.0631) && markerAt(map, 22.5398, 114.0512));
         assertFalse(markerAt(map, 22.5470, 114.0552));
 
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 500, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, 900, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, 900, 0));
+        drag(view, 200, 100, 200, 900);
         TestEnv.await(() -> "深圳图书馆".contentEquals(hubText(R.id.tv_start).getText()));
         TestEnv.await(() -> {
             for (Marker m : RideSteps.markers(map)) {
@@ -190,6 +188,40 @@ public class ExpressJobsTest {
             }
             return false;
         });
+        Marker farCar = null;
+        for (Marker m : RideSteps.markers(map)) {
+            if (Math.abs(m.getPosition().latitude - 22.5398) < 1e-6) {
+                farCar = m;
+            }
+        }
+        // 276 m east, the farthest car is found after one drawn later than it
+        drag(view, 600, 200, 100, 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RideSteps.markers(map).contains(farCar));
+        // 2.2 km west, the cars by the first start are out of reach
+        for (int i = 0; i < 5; i++) {
+            drag(view, 100, 200, 900, 200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(RideSteps.markers(map).contains(farCar));
+        assertFalse(markerAt(map, 22.5489, 114.0702));
+
+        System.setProperty("stub.location", "error:12");
+        main.findViewById(R.id.iv_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("stub.location");
+        main.findViewById(R.id.iv_location).performClick();
+        TestEnv.await(() -> "市民中心".contentEquals(hubText(R.id.tv_start).getText()));
+    }
+
+    /** The map dragged by a finger from (x0, y0) to (x1, y1). */
+    private static void drag(TextureMapView view, int x0, int y0, int x1, int y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2f, (y0 + y1) / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     /**
@@ -284,6 +316,7 @@ public class ExpressJobsTest {
         pick(-2);
         assertEquals("1人乘车", hubText(R.id.tx_need_num).getText().toString());
         assertEquals(pooled, hubText(R.id.tx_price).getText().toString());
+        main.findViewById(R.id.tx_now).performClick();
 
         call(R.id.call);
         assertEquals("正在为您呼叫拼车快车", text(R.id.tv_status).getText().toString());
@@ -418,16 +451,35 @@ public class ExpressJobsTest {
         assertEquals("提交成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
     }
 
-    /** EB-21: the back key closes the call panel first and leaves the hub open. */
+    private void back() {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /**
+     * EB-21: the back key closes the call panel first and leaves the hub open. The next end is a trip now
+     * and not pooled, though pooling was chosen before, or the reservation panel was switched to now.
+     */
     @Test
     public void backKeyStepsThePanelsBack() {
         located();
         chooseEnd();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.findViewById(R.id.pinche).performClick();
+        back();
         assertEquals(View.GONE, main.findViewById(R.id.ll_call_car).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.select_address_RL).getVisibility());
         assertEquals("到哪里去", hubText(R.id.tv_end).getText().toString());
         assertFalse(main.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        main.findViewById(R.id.tx_before).performClick();
+        main.findViewById(R.id.tv_end).performClick();
+        RideSteps.pickAddress(main, "世界之窗");
+        TestEnv.dialogWith(R.id.base_tv_select_time_confirm).findViewById(R.id.base_tv_select_time_confirm).performClick();
+        TestEnv.await(() -> main.findViewById(R.id.ll_before_call).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tx_now).performClick();
+        back();
+        chooseEnd();
+        call(R.id.call);
+        assertEquals("正在为您呼叫快车", text(R.id.tv_status).getText().toString());
     }
 }

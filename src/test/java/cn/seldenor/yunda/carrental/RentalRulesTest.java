@@ -1,5 +1,6 @@
 package cn.seldenor.yunda.carrental;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -83,7 +84,8 @@ public class RentalRulesTest {
 
     /**
      * R4, R13..R15: 租车 leads by the user's standing: identity first, its review while under review,
-     * identity again once refused, the deposit once approved, the dates once the deposit is paid.
+     * identity again once refused, the deposit once approved, the dates once the deposit is paid, also
+     * from a car whose detail did not load.
      */
     @Test
     public void rentingGoesByIdentityThenDeposit() {
@@ -108,6 +110,9 @@ public class RentalRulesTest {
         backend.share().payDeposit(uid);
         detail.findViewById(R.id.tv_zuche).performClick();
         assertEquals(SelectDateAty.class.getName(), Rental.opened(detail));
+        CarDetailActivity gone = TestEnv.open(new Intent(detail, CarDetailActivity.class).putExtra("device_id", "999"), CarDetailActivity.class);
+        gone.findViewById(R.id.tv_zuche).performClick();
+        assertEquals(SelectDateAty.class.getName(), Rental.opened(gone));
     }
 
     /** The rental tab shown again (owner side, then renter side), which loads the home afresh. */
