@@ -407,8 +407,10 @@ class SpecializecarFragment : Fragment(), SpecializeView, AMap.InfoWindowAdapter
             mStartLatLng = LatLng(latitude,longitude)
             mPresenter.setInit_circle(0)
             mPresenter.initCircle(mStartLatLng!!)
-            // The nearby search uses latLng, which was read before the animation started, while
-            // the start point uses the marker's position after startAnimation.
+            // The nearby search and its 5 s polling use latLng, which was read before the
+            // animation started, while the start point uses the marker's position after
+            // startAnimation.
+            thread?.setLatLngData(latLng)
             initNearbyQuery(latLng)
             mPresenter.asynLocation(mStartLatLng!!)
         }
