@@ -78,7 +78,10 @@ public class SpecialCarHomeTest {
         assertEquals("22.5339", tab.fragment.getStartLat());
     }
 
-    /** SC-3: the special cars near the start are on the map; cars of other services are not. */
+    /**
+     * SC-3: the special cars near the start are on the map; cars of other services are not. Dragged 2 km
+     * west, those out of reach go, also when searched again 5 s later.
+     */
     @Test
     public void showsNearbySpecialCars() {
         tab = SpecialCarTab.open();
@@ -89,6 +92,11 @@ public class SpecialCarHomeTest {
                 && SpecialCarTab.showsMarkerAt(map, 22.5385, 114.0640) && SpecialCarTab.showsMarkerAt(map, 22.5502, 114.0598);
         });
         assertFalse(SpecialCarTab.showsMarkerAt(map, 22.5452, 114.0631));
+
+        tab.drag(new LatLng(22.5431, 114.0364));
+        SpecialCarTab.pass(6000);
+        assertTrue(SpecialCarTab.showsMarkerAt(map, 22.5470, 114.0552));
+        assertFalse(SpecialCarTab.showsMarkerAt(map, 22.5385, 114.0640));
     }
 
     /** SC-4: a start chosen in the address picker replaces the located one and the map goes there. */
