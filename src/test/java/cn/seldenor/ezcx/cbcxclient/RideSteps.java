@@ -91,6 +91,9 @@ public final class RideSteps {
         RecyclerView list = select.findViewById(R.id.rv_search);
         TestEnv.await(() -> list.getChildCount() > 0
                 && keyword.contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_address_start)).getText()));
+        // typing the keyword takes longer than a double tap, so a tap on the list just before is not its first half
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+                .idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout() + 1));
         TestEnv.tap(list, list.getChildAt(0));
     }
 
