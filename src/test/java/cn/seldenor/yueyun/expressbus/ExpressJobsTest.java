@@ -154,14 +154,19 @@ public class ExpressJobsTest {
         }
     }
 
-    private static boolean markerAt(AMap map, double lat, double lon) {
+    /** The marker at that point, or null. */
+    private static Marker marker(AMap map, double lat, double lon) {
         for (Marker m : RideSteps.markers(map)) {
             LatLng p = m.getPosition();
             if (p != null && Math.abs(p.latitude - lat) < 1e-6 && Math.abs(p.longitude - lon) < 1e-6) {
-                return true;
+                return m;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static boolean markerAt(AMap map, double lat, double lon) {
+        return marker(map, lat, lon) != null;
     }
 
     /**
@@ -188,12 +193,7 @@ public class ExpressJobsTest {
             }
             return false;
         });
-        Marker farCar = null;
-        for (Marker m : RideSteps.markers(map)) {
-            if (Math.abs(m.getPosition().latitude - 22.5398) < 1e-6) {
-                farCar = m;
-            }
-        }
+        Marker farCar = marker(map, 22.5398, 114.0512);
         // 276 m east, the farthest car is found after one drawn later than it
         drag(view, 600, 200, 100, 200);
         shadowOf(Looper.getMainLooper()).idle();
